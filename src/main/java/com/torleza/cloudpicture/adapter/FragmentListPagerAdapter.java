@@ -4,14 +4,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Pages come from the given list by position, and the list is kept by reference.
  */
-public class FragmentListPagerAdapter<T> extends n {
+public class FragmentListPagerAdapter<T> extends FragmentPagerAdapter {
 
     private ArrayList<T> fragments;
 
@@ -21,17 +21,17 @@ public class FragmentListPagerAdapter<T> extends n {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public Object j(ViewGroup container, int position) {
-        return super.j(container, position);
+    public Object instantiateItem(ViewGroup container, int position) {
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public Fragment u(int position) {
+    public Fragment getItem(int position) {
         // Every element must be a Fragment; any other type fails this cast with
         // ClassCastException.
         return (Fragment) fragments.get(position);

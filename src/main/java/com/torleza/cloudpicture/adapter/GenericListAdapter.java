@@ -19,9 +19,9 @@ public class GenericListAdapter<T> extends BaseAdapter {
     
     private final Context context;
     /**
-     * Starts empty and only addItems fills it. Nothing here removes entries.
+     * Starts empty; addItems fills it, setData shares the caller's list.
      */
-    private final List<T> items;
+    private List<T> items;
     private final boolean highlighted;
     
     public GenericListAdapter(Context context, boolean highlighted) {
@@ -41,6 +41,11 @@ public class GenericListAdapter<T> extends BaseAdapter {
         notifyDataSetChanged();
     }
     
+    public void setData(List<T> data) {
+        items = data;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return items.size();

@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import butterknife.ButterKnife;
 
 import com.torleza.cloudpicture.customview.LoadingDialog;
-import com.torleza.cloudpicture.util.ToastUtils;
+import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -28,7 +28,7 @@ public abstract class BaseActivity2 extends Activity {
     private void handleBackPress() {
         if (!exitArmed) {
             exitArmed = true;
-            ToastUtils.showToast(this, "再按一次退出程序");
+            ToastUtil.showToast(this, "再按一次退出程序");
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import butterknife.ButterKnife;
 
 import com.torleza.cloudpicture.customview.LoadingDialog;
-import com.torleza.cloudpicture.util.ToastUtils;
+import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -30,7 +30,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     private void handleBackPress() {
         if (!exitArmed) {
             exitArmed = true;
-            ToastUtils.showToast(this, "再按一次退出程序");
+            ToastUtil.showToast(this, "再按一次退出程序");
             Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override

@@ -9,7 +9,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.torleza.cloudpicture.util.AppUtils;
-import com.torleza.cloudpicture.util.ToastUtils;
+import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -82,9 +82,9 @@ public class PhotoSaver {
             // false with no file.
             Log.e("FileUtil", "saveBitmap:失败");
             if (AppUtils.isExternalStorageMounted()) {
-                ToastUtils.showToast(context, "图片保存失败请重试");
+                ToastUtil.showToast(context, "图片保存失败请重试");
             } else {
-                ToastUtils.showToast(context, "未找到存储卡，无法存储照片！");
+                ToastUtil.showToast(context, "未找到存储卡，无法存储照片！");
             }
             onFinish.onResult(false, null);
             e2.printStackTrace();

@@ -132,9 +132,9 @@ public class CaptchaDialog extends AlertDialog {
         HttpRequestBean request = new HttpRequestBean();
         request.setUrl("https://app.example/api/login/getverifyimg?phoneNo=" + phone);
         // The cast requires the dialog to be built with an Activity context.
-        new HttpUtil((Activity) context, "nodialog").requestStream(request, new HttpUtil.StreamCallback() {
+        new HttpUtil((Activity) context, "nodialog").downloadStream(request, new HttpUtil.StreamCallback() {
             @Override
-            public void onStreamResult(InputStream inputStream, int statusCode) {
+            public void onStream(InputStream inputStream, int statusCode) {
                 try {
                     // Decoding runs off the main thread. Only a 200 response posts an update, so
                     // other statuses leave the current image.

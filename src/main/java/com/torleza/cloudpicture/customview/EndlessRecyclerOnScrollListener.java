@@ -1,6 +1,6 @@
 package com.torleza.cloudpicture.customview;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Abstract, with only private state, so subclasses add all the scrolling behaviour.

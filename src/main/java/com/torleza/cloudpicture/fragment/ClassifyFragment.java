@@ -74,7 +74,7 @@ public class ClassifyFragment extends BaseFragment {
     private ClassifyAdapter applyAdapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return 2131427387;
     }
 
@@ -84,7 +84,7 @@ public class ClassifyFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         rlSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,7 +123,7 @@ public class ClassifyFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         // Empty lists let the adapters and click handlers exist before any cached data arrives.
         contentList = new LinkedList<>();
         formatList = new LinkedList<>();

@@ -22,18 +22,18 @@ public class ClassifyFragment_ViewBinding implements Unbinder {
   public ClassifyFragment_ViewBinding(ClassifyFragment target, View source) {
     this.target = target;
 
-    target.llKeywordSearch = Utils.c(source, R.id.ll_keyword_search, "field 'llKeywordSearch'", LinearLayout.class);
-    target.rlSearch = Utils.c(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
-    target.tvApply = Utils.c(source, R.id.tv_apply, "field 'tvApply'", TextView.class);
-    target.flowTagApply = Utils.c(source, R.id.flow_tag_apply, "field 'flowTagApply'", FlowTagLayout.class);
-    target.tvPicFormat = Utils.c(source, R.id.tv_pic_format, "field 'tvPicFormat'", TextView.class);
-    target.flowTagFormat = Utils.c(source, R.id.flow_tag_format, "field 'flowTagFormat'", FlowTagLayout.class);
-    target.tvPicContent = Utils.c(source, R.id.tv_pic_content, "field 'tvPicContent'", TextView.class);
-    target.ivArrowContent = Utils.c(source, R.id.iv_arrow_content, "field 'ivArrowContent'", ImageView.class);
-    target.rlPicContent = Utils.c(source, R.id.rl_pic_content, "field 'rlPicContent'", RelativeLayout.class);
-    target.flowTagContent = Utils.c(source, R.id.flow_tag_content, "field 'flowTagContent'", FlowTagLayout.class);
-    target.tvPicGender = Utils.c(source, R.id.tv_pic_gender, "field 'tvPicGender'", TextView.class);
-    target.flowTagGender = Utils.c(source, R.id.flow_tag_gender, "field 'flowTagGender'", FlowTagLayout.class);
+    target.llKeywordSearch = Utils.findRequiredViewAsType(source, R.id.ll_keyword_search, "field 'llKeywordSearch'", LinearLayout.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
+    target.tvApply = Utils.findRequiredViewAsType(source, R.id.tv_apply, "field 'tvApply'", TextView.class);
+    target.flowTagApply = Utils.findRequiredViewAsType(source, R.id.flow_tag_apply, "field 'flowTagApply'", FlowTagLayout.class);
+    target.tvPicFormat = Utils.findRequiredViewAsType(source, R.id.tv_pic_format, "field 'tvPicFormat'", TextView.class);
+    target.flowTagFormat = Utils.findRequiredViewAsType(source, R.id.flow_tag_format, "field 'flowTagFormat'", FlowTagLayout.class);
+    target.tvPicContent = Utils.findRequiredViewAsType(source, R.id.tv_pic_content, "field 'tvPicContent'", TextView.class);
+    target.ivArrowContent = Utils.findRequiredViewAsType(source, R.id.iv_arrow_content, "field 'ivArrowContent'", ImageView.class);
+    target.rlPicContent = Utils.findRequiredViewAsType(source, R.id.rl_pic_content, "field 'rlPicContent'", RelativeLayout.class);
+    target.flowTagContent = Utils.findRequiredViewAsType(source, R.id.flow_tag_content, "field 'flowTagContent'", FlowTagLayout.class);
+    target.tvPicGender = Utils.findRequiredViewAsType(source, R.id.tv_pic_gender, "field 'tvPicGender'", TextView.class);
+    target.flowTagGender = Utils.findRequiredViewAsType(source, R.id.flow_tag_gender, "field 'flowTagGender'", FlowTagLayout.class);
   }
 
   @Override

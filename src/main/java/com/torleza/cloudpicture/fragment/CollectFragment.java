@@ -86,7 +86,7 @@ public class CollectFragment extends BaseFragment {
     private ReceiverUtils receiver = new ReceiverUtils();
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return 2131427388;
     }
 
@@ -99,7 +99,7 @@ public class CollectFragment extends BaseFragment {
     }
 
     @Override
-    protected void initListener() {
+    protected void bindListeners() {
         //收藏点击
         adapter.z(new b.a.a.a.a.a_2.d_2() {
             @Override
@@ -119,7 +119,7 @@ public class CollectFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         ivBack.setVisibility(View.GONE);
         tvTitle.setText("\u6536\u85cf");
         collectList = new ArrayList<CollectPictureBean>();
@@ -130,7 +130,7 @@ public class CollectFragment extends BaseFragment {
         footerView = View.inflate(getActivity(), 2131427420, null);
 
         LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
-        layoutManager.A2(GridLayoutManager.VERTICAL);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
         adapter = new CollectAdapter(2131427402, collectList);
         adapter.u();
@@ -229,7 +229,7 @@ public class CollectFragment extends BaseFragment {
             public void onResult(String response, int errorcode) {
                 try {
                     // swiperefresh is null if the view was unbound before the response arrived.
-                    if (swiperefresh != null && swiperefresh.k()) {
+                    if (swiperefresh != null && swiperefresh.isRefreshing()) {
                         swiperefresh.setRefreshing(false);
                     }
 

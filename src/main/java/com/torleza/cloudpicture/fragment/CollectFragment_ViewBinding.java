@@ -23,15 +23,15 @@ public class CollectFragment_ViewBinding implements Unbinder {
   public CollectFragment_ViewBinding(CollectFragment target, View source) {
     this.target = target;
 
-    target.ivBack = Utils.c(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvTitle = Utils.c(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.recyclerview = Utils.c(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
-    target.swiperefresh = Utils.c(source, R.id.swiperefresh, "field 'swiperefresh'", SwipeRefreshLayout.class);
-    target.ivNodata = Utils.c(source, R.id.iv_nodata, "field 'ivNodata'", ImageView.class);
-    target.rlNodata = Utils.c(source, R.id.rl_nodata, "field 'rlNodata'", RelativeLayout.class);
-    target.ivTopTight = Utils.c(source, R.id.iv_top_tight, "field 'ivTopTight'", ImageView.class);
-    target.tvHintNodata = Utils.c(source, R.id.tv_hint_nodata, "field 'tvHintNodata'", TextView.class);
-    target.btnRefresh = Utils.c(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.swiperefresh = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swiperefresh'", SwipeRefreshLayout.class);
+    target.ivNodata = Utils.findRequiredViewAsType(source, R.id.iv_nodata, "field 'ivNodata'", ImageView.class);
+    target.rlNodata = Utils.findRequiredViewAsType(source, R.id.rl_nodata, "field 'rlNodata'", RelativeLayout.class);
+    target.ivTopTight = Utils.findRequiredViewAsType(source, R.id.iv_top_tight, "field 'ivTopTight'", ImageView.class);
+    target.tvHintNodata = Utils.findRequiredViewAsType(source, R.id.tv_hint_nodata, "field 'tvHintNodata'", TextView.class);
+    target.btnRefresh = Utils.findRequiredViewAsType(source, R.id.btn_refresh, "field 'btnRefresh'", Button.class);
   }
 
   @Override

@@ -138,8 +138,8 @@ public class MineFragment extends BaseFragment {
 
         // An empty cached name counts as missing, so a fixed guest label is shown instead of a
         // blank.
-        if (!TextUtils.isEmpty(MyApplication.cacheManager.getValue("accountName"))) {
-            tvAccountName.setText(MyApplication.cacheManager.getValueOrDefault("accountName", ""));
+        if (!TextUtils.isEmpty(MyApplication.cacheManager.getString("accountName"))) {
+            tvAccountName.setText(MyApplication.cacheManager.getStringOrDefault("accountName", ""));
         } else {
             tvAccountName.setText("游客");
         }
@@ -360,7 +360,7 @@ public class MineFragment extends BaseFragment {
      * Defaults to "", unlike bindListeners, which shows the guest label for an empty name.
      */
     private void refreshAccountName() {
-        tvAccountName.setText(MyApplication.cacheManager.getValueOrDefault("accountName", ""));
+        tvAccountName.setText(MyApplication.cacheManager.getStringOrDefault("accountName", ""));
     }
 
     /**

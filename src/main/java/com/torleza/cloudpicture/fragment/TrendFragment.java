@@ -53,7 +53,7 @@ import com.torleza.cloudpicture.util.HttpUtil;
 import com.torleza.cloudpicture.util.PopupWindowUtils;
 import com.torleza.cloudpicture.util.ReceiverUtils;
 import com.torleza.cloudpicture.util.ToastUtil;
-import com.torleza.cloudpicture.util.ToastUtils;
+import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -153,7 +153,7 @@ public class TrendFragment extends BaseFragment {
 
 
         LinearLayoutManager linearlayoutmanager = new GridLayoutManager(getActivity(), 1);
-        linearlayoutmanager.A2(OrientationHelper.VERTICAL);
+        linearlayoutmanager.setOrientation(OrientationHelper.VERTICAL);
         recyclerview.setLayoutManager(linearlayoutmanager);
 
         reportAdapter = new ReportAdapter(R.layout.item_search_list, reports);
@@ -404,7 +404,7 @@ public class TrendFragment extends BaseFragment {
                 try {
                     // The spinner is stopped before the response is parsed, so a failure below
                     // cannot leave it running.
-                    if (null != swiperefresh && swiperefresh.k()) {
+                    if (null != swiperefresh && swiperefresh.isRefreshing()) {
                         swiperefresh.setRefreshing(false);
                     }
                     if (200 == code && data != null) {
@@ -447,7 +447,7 @@ public class TrendFragment extends BaseFragment {
                     // A parse or other failure is treated like a server error, and a retry hint is
                     // also shown.
                     showEmptyState(false);
-                    ToastUtils.showToast(context, getString(R.string.error_try_again));
+                    ToastUtil.showToast(context, getString(R.string.error_try_again));
                     e.printStackTrace();
                 }
             }
@@ -679,7 +679,7 @@ public class TrendFragment extends BaseFragment {
                                 try {
                                     // The spinner is also stopped here in case a pull-to-refresh
                                     // is still showing when the collect reply arrives.
-                                    if (null != swiperefresh && swiperefresh.k()) {
+                                    if (null != swiperefresh && swiperefresh.isRefreshing()) {
                                         swiperefresh.setRefreshing(false);
                                     }
                                     if (data != null && 200 == code) {

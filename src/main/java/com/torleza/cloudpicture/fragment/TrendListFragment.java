@@ -38,7 +38,7 @@ import com.torleza.cloudpicture.customview.roundedimageview.RoundedImageView;
 import com.torleza.cloudpicture.util.AppUtils;
 import com.torleza.cloudpicture.util.BroadcastUtils;
 import com.torleza.cloudpicture.util.HttpUtil;
-import com.torleza.cloudpicture.util.ToastUtils;
+import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -276,7 +276,7 @@ public class TrendListFragment extends Fragment {
                             // Any server code other than "0" rolls back the page and shows the
                             // server's message.
                             onLoadFailed();
-                            ToastUtils.showToast(getActivity(), picListBeans.getMsg());
+                            ToastUtil.showToast(getActivity(), picListBeans.getMsg());
                         }
                     } else {
                         onLoadFailed();

@@ -61,7 +61,7 @@ public class AppUtils {
      * out.
      */
     public static boolean isLoggedIn() {
-        return !TextUtils.isEmpty(MyApplication.cacheManager.getString("Token", "")) && "1".equals(MyApplication.cacheManager.getString("isLogin", ""));
+        return !TextUtils.isEmpty(MyApplication.cacheManager.getStringOrDefault("Token", "")) && "1".equals(MyApplication.cacheManager.getStringOrDefault("isLogin", ""));
     }
 
     /**
@@ -69,7 +69,7 @@ public class AppUtils {
      * callers should stop.
      */
     public static boolean checkLoginOrRedirect(Context context) {
-        boolean isLoggedIn = !TextUtils.isEmpty(MyApplication.cacheManager.getString("Token", "")) && "1".equals(MyApplication.cacheManager.getString("isLogin", ""));
+        boolean isLoggedIn = !TextUtils.isEmpty(MyApplication.cacheManager.getStringOrDefault("Token", "")) && "1".equals(MyApplication.cacheManager.getStringOrDefault("isLogin", ""));
         if (!isLoggedIn) {
             context.startActivity(new Intent(context, LoginOrRegisterActivity.class));
             return false;
@@ -219,7 +219,7 @@ public class AppUtils {
     }
 
     public interface DelayedTask {
-        void execute();
+        void run2();
     }
 
     /**
@@ -231,7 +231,7 @@ public class AppUtils {
             public void run() {
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
-                        task.execute();
+                        task.run2();
                     }
                 });
             }
@@ -245,7 +245,7 @@ public class AppUtils {
      */
     public static boolean ensureDeviceId(Context mContext) {
         try {
-            if (!TextUtils.isEmpty(MyApplication.cacheManager.getString("DeviceId", ""))) {
+            if (!TextUtils.isEmpty(MyApplication.cacheManager.getStringOrDefault("DeviceId", ""))) {
                 return true;
             }
             String deviceId;
@@ -534,15 +534,15 @@ public class AppUtils {
     }
 
     public static String getToken() {
-        return MyApplication.cacheManager.getString("Token", "");
+        return MyApplication.cacheManager.getStringOrDefault("Token", "");
     }
 
     public static String getAccountName() {
-        return MyApplication.cacheManager.getString("accountName", "");
+        return MyApplication.cacheManager.getStringOrDefault("accountName", "");
     }
 
     public static String getIFolderId() {
-        return MyApplication.cacheManager.getString("iFolderId", "");
+        return MyApplication.cacheManager.getStringOrDefault("iFolderId", "");
     }
 
     /**
@@ -550,7 +550,7 @@ public class AppUtils {
      * without the telephony lookup that ensureDeviceId does.
      */
     public static String getDeviceId() {
-        String device_id = MyApplication.cacheManager.getString("DeviceId", "");
+        String device_id = MyApplication.cacheManager.getStringOrDefault("DeviceId", "");
         if (TextUtils.isEmpty(device_id)) {
             device_id = generateDeviceId();
             MyApplication.cacheManager.putString("DeviceId", device_id);
@@ -613,9 +613,9 @@ public class AppUtils {
             MyApplication.deviceInfo.setSystemType("Android");
             MyApplication.deviceInfo.setAppVersion(AppUtils.getAppVersionName(context));
             MyApplication.deviceInfo.setSystemVersion(Build.VERSION.RELEASE);
-            ToastUtils.logError("安卓系统", Build.VERSION.RELEASE);
+            ToastUtil.logError("安卓系统", Build.VERSION.RELEASE);
             MyApplication.deviceInfo.setModel(Build.MODEL);
-            ToastUtils.logError("手机型号", Build.MODEL);
+            ToastUtil.logError("手机型号", Build.MODEL);
         } catch (Exception e) {
             e.printStackTrace();
         }

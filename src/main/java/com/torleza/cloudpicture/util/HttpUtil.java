@@ -248,8 +248,8 @@ public class HttpUtil {
                 a0 res = client.a(request).a();
                 stream = res.d0().R();
                 statusCode = res.f0();
-                ToastUtils.logError("响应代码",res.f0()+"");
-                ToastUtils.logError("响应信息",res.l0());
+                ToastUtil.logError("响应代码",res.f0()+"");
+                ToastUtil.logError("响应信息",res.l0());
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,7 @@
 package com.torleza.cloudpicture.util;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -31,5 +32,9 @@ public class ToastUtil {
 		// Gravity stays set on the shared toast, so later showToast calls also appear centered.
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		toast.show();
+	}
+
+	public static void logError(String tag, String msg) {
+		Log.e(tag, msg);
 	}
 }

@@ -44,7 +44,7 @@ public class AppStartActivity extends Activity {
         setContentView(R.layout.activity_app_start);
 
         // Device info and screen measurement run only once "isagreement" is cached as "1".
-        if ("1".equals(MyApplication.cacheManager.getAsString("isagreement"))) {
+        if ("1".equals(MyApplication.cacheManager.getString("isagreement"))) {
             AppUtils.initDeviceInfo(getApplication());
             int width = a_2.b();
             int height = a_2.a();
@@ -144,7 +144,7 @@ public class AppStartActivity extends Activity {
      * the home page may open before they return.
      */
     private void checkLoginState() {
-        if ("1".equals(MyApplication.cacheManager.getAsString("isagreement"))) {
+        if ("1".equals(MyApplication.cacheManager.getString("isagreement"))) {
             if (AppUtils.isLoggedIn()) {
                 autoLogin();
                 // The analytics identity here uses the cached iFolderId, set before autoLogin's
@@ -178,8 +178,8 @@ public class AppStartActivity extends Activity {
      * only printed, so the cached session stays as it was.
      */
     private void autoLogin() {
-        String desAccount = MyApplication.cacheManager.getString("desAccount", "");
-        String desPassword = MyApplication.cacheManager.getString("desPassword", "");
+        String desAccount = MyApplication.cacheManager.getStringOrDefault("desAccount", "");
+        String desPassword = MyApplication.cacheManager.getStringOrDefault("desPassword", "");
         if (desAccount != null && !desAccount.equals("") && desPassword != null && !desPassword.equals("")) {
             try {
                 String name = DesUtils.decrypt(desAccount, DesUtils.getAppKey());

@@ -48,7 +48,7 @@ import com.torleza.cloudpicture.util.PopupHelper;
 import com.torleza.cloudpicture.util.PopupWindowUtils;
 import com.torleza.cloudpicture.util.ReceiverUtils;
 import com.torleza.cloudpicture.util.ToastUtil;
-import com.torleza.cloudpicture.util.ToastUtils;
+import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class HomePageActivity extends BaseFragmentActivity {
     @Override
     protected void bindListeners() {
         // APP首次启动提示
-        if ("0".equals(MyApplication.cacheManager.getString(
+        if ("0".equals(MyApplication.cacheManager.getStringOrDefault(
                 "app_open_first", "0"))) {
             AppUtils.runDelayed(context, new AppUtils.DelayedTask() {
                 @Override
@@ -536,17 +536,17 @@ public class HomePageActivity extends BaseFragmentActivity {
                                 }
                                 startActivity(intent);
                             } else {
-                                ToastUtils.showToast(context, jObj.optString("msg"));
+                                ToastUtil.showToast(context, jObj.optString("msg"));
                             }
                         } else {
-                            ToastUtils.showToast(context, getString(R.string.send_img_fail));
+                            ToastUtil.showToast(context, getString(R.string.send_img_fail));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.showToast(context, getString(R.string.send_img_fail));
+                        ToastUtil.showToast(context, getString(R.string.send_img_fail));
                     }
                 } else {
-                    ToastUtils.showToast(context, getString(R.string.send_img_fail));
+                    ToastUtil.showToast(context, getString(R.string.send_img_fail));
                 }
             }
         });

@@ -28,7 +28,7 @@ import com.torleza.cloudpicture.bean.PictureInfoListBean;
 import com.torleza.cloudpicture.bean.SearchPicBean;
 import com.torleza.cloudpicture.util.AppUtils;
 import com.torleza.cloudpicture.util.HttpUtil;
-import com.torleza.cloudpicture.util.ToastUtils;
+import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,7 +57,7 @@ public class HotChoicenessActivity extends BaseActivity {
         pictures = new ArrayList<>();
         SearchPicBean searchPicBean = new SearchPicBean();
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        layoutManager.A2(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PictureAdapter(R.layout.select_picture_item, pictures);
         adapter.u();
@@ -149,14 +149,14 @@ public class HotChoicenessActivity extends BaseActivity {
                             }
                         } else {
                             onLoadFailed();
-                            ToastUtils.showToast(context, listBean.getMsg());
+                            ToastUtil.showToast(context, listBean.getMsg());
                         }
                     } else {
                         onLoadFailed();
                     }
                 } catch (Exception e) {
                     onLoadFailed();
-                    ToastUtils.showToast(context, getString(R.string.nonet));
+                    ToastUtil.showToast(context, getString(R.string.nonet));
                     e.printStackTrace();
                 }
             }

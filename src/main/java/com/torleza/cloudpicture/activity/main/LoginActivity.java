@@ -367,7 +367,7 @@ public class LoginActivity extends BaseActivity {
                                     MyApplication.cacheManager.putString("isLogin", "1");
                                     AppUtils.runDelayed(LoginActivity.this.context, new AppUtils.DelayedTask() {
                                         @Override
-                                        public void run() {
+                                        public void run2() {
                                             AppUtils.checkVipStatusSilently((Activity) context, new AppUtils.VipStatusCallback() {
                                                 @Override
                                                 public void onVipStatus(boolean isVip) {

@@ -60,7 +60,7 @@ import com.torleza.cloudpicture.util.PermissionUtils;
 import com.torleza.cloudpicture.util.PopupHelper;
 import com.torleza.cloudpicture.util.ReceiverUtils;
 import com.torleza.cloudpicture.util.ToastUtil;
-import com.torleza.cloudpicture.util.ToastUtils;
+import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -845,7 +845,7 @@ public class PictureDetailActivity extends BaseActivity {
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setUrl("https://api.picture-service.example/internal/datagrand.php?" + signedParams);
         HttpUtil httpUtil = new HttpUtil((Activity) context, "nodialog");
-        httpUtil.get(requestBean, new HttpUtil.StringCallback() {
+        httpUtil.requestString(requestBean, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int code) {
 
@@ -936,7 +936,7 @@ public class PictureDetailActivity extends BaseActivity {
         requestBody.setUrl("https://picture-service.example/api/favorite/setcollect");
         requestBody.setRequetboby(params);
         HttpUtil httpUtil = new HttpUtil((Activity) context);
-        httpUtil.post(requestBody, new HttpUtil.StringCallback() {
+        httpUtil.postForm(requestBody, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int code) {
                 try {
@@ -1503,7 +1503,7 @@ public class PictureDetailActivity extends BaseActivity {
         requestBody.setUrl("https://picture-service.example/api/graphicitem/detail");
         requestBody.setRequetboby(params);
         HttpUtil httpUtil = new HttpUtil((Activity) context, "nodialog");
-        httpUtil.post(requestBody, new HttpUtil.StringCallback() {
+        httpUtil.postForm(requestBody, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int code) {
                 // The detail is reported as viewed on any 200 response, before the response code
@@ -1525,7 +1525,7 @@ public class PictureDetailActivity extends BaseActivity {
                             showCopyrightInfo();
                             fillDetailViews();
                         } else {
-                            ToastUtils.showToast(context, jsonObject.optString("msg"));
+                            ToastUtil.showToast(context, jsonObject.optString("msg"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1545,7 +1545,7 @@ public class PictureDetailActivity extends BaseActivity {
         requestBody.setUrl("https://picture-service.example/api/recommend/guesslike");
         requestBody.setRequetboby(params);
         HttpUtil httpUtil = new HttpUtil((Activity) context, "nodilog");
-        httpUtil.post(requestBody, new HttpUtil.StringCallback() {
+        httpUtil.postForm(requestBody, new HttpUtil.StringCallback() {
 
             @Override
             public void onResult(String result, int code) {
@@ -1561,7 +1561,7 @@ public class PictureDetailActivity extends BaseActivity {
                                 recommendAdapter.notifyDataSetChanged();
                             }
                         } else {
-                            ToastUtils.showToast(context, recommendBean.getMsg());
+                            ToastUtil.showToast(context, recommendBean.getMsg());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1582,7 +1582,7 @@ public class PictureDetailActivity extends BaseActivity {
         HttpRequestBean requestBody = new HttpRequestBean();
         requestBody.setUrl("https://picture-service.example/api/searchpicture/gettrynum");
         HttpUtil httpUtil = new HttpUtil((Activity) context);
-        httpUtil.post(requestBody, new HttpUtil.StringCallback() {
+        httpUtil.postForm(requestBody, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int code) {
                 try {
@@ -1693,7 +1693,7 @@ public class PictureDetailActivity extends BaseActivity {
         }
 
         HttpUtil httpUtil = new HttpUtil((Activity) context, "nodialog");
-        httpUtil.post(listRequest, new HttpUtil.StringCallback() {
+        httpUtil.postForm(listRequest, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int code) {
                 try {
@@ -1738,11 +1738,11 @@ public class PictureDetailActivity extends BaseActivity {
                         }
                     } else {
                         showEmptyState();
-                        ToastUtils.showToast(context, getString(R.string.requesterror_notify));
+                        ToastUtil.showToast(context, getString(R.string.requesterror_notify));
                     }
                 } catch (Exception e) {
                     showEmptyState();
-                    ToastUtils.showToast(context, getString(R.string.requesterror_notify));
+                    ToastUtil.showToast(context, getString(R.string.requesterror_notify));
                     e.printStackTrace();
                 }
             }

@@ -42,7 +42,7 @@ import com.torleza.cloudpicture.base.BaseActivity;
 import com.torleza.cloudpicture.bean.SampleBean;
 import com.torleza.cloudpicture.bean.SampleTopBean;
 import com.torleza.cloudpicture.customview.ColorPlateView;
-import com.torleza.cloudpicture.customview.SpacingItemDecoration;
+import com.torleza.cloudpicture.customview.SpaceItemDecoration;
 import com.torleza.cloudpicture.customview.VerticalSeekBar;
 import com.torleza.cloudpicture.util.AppUtils;
 import com.torleza.cloudpicture.util.BitmapUtils;
@@ -213,15 +213,15 @@ public class SampleActivity extends BaseActivity {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         //横向排列
-        layoutManager.A2(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerview.setLayoutManager(layoutManager);
-        recyclerview.addItemDecoration(new SpacingItemDecoration(2, 10));
+        recyclerview.addItemDecoration(new SpaceItemDecoration(2, 10));
 
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(context);
         //横向排列
-        layoutManager2.A2(LinearLayoutManager.HORIZONTAL);
+        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         rcyTop.setLayoutManager(layoutManager2);
-        rcyTop.addItemDecoration(new SpacingItemDecoration(2, 10));
+        rcyTop.addItemDecoration(new SpaceItemDecoration(2, 10));
 
 
         sampleAdapter = new SampleAdapter(R.layout.sample_type_item, sampleList);
@@ -700,7 +700,7 @@ public class SampleActivity extends BaseActivity {
 
                 // The hint toast shows only until the cache key holds "1", so it appears on first
                 // use only.
-                if ("1".equals(MyApplication.cacheManager.getString("Show_Extract_First", ""))) {
+                if ("1".equals(MyApplication.cacheManager.getStringOrDefault("Show_Extract_First", ""))) {
                 } else {
                     ToastUtil.showToastCenter(context, getString(R.string.show_extract_alert));
                     MyApplication.cacheManager.putString("Show_Extract_First", "1");

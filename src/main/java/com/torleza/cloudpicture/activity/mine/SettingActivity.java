@@ -185,13 +185,13 @@ public class SettingActivity extends BaseActivity {
                                     // The analytics user id is cleared together with the locally
                                     // cached login fields.
                                     GrowingIO.getInstance().clearUserId();
-                                    MyApplication.cacheManager.put("Token", "");
-                                    MyApplication.cacheManager.put("accountName", "");
-                                    MyApplication.cacheManager.put("iFolderId", "");
-                                    MyApplication.cacheManager.put("isLogin", "");
+                                    MyApplication.cacheManager.putString("Token", "");
+                                    MyApplication.cacheManager.putString("accountName", "");
+                                    MyApplication.cacheManager.putString("iFolderId", "");
+                                    MyApplication.cacheManager.putString("isLogin", "");
                                     // Token is blanked above and then overwritten here, so the
                                     // stored token after logout is the response's data field.
-                                    MyApplication.cacheManager.put("Token", resultObject.optString("data"));
+                                    MyApplication.cacheManager.putString("Token", resultObject.optString("data"));
                                     finish();
                                     // The activity finishes first, then the broadcast asks the
                                     // receiver to move to the home page.

@@ -83,7 +83,7 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
         // 延时开启相机预览
         AppUtils.runDelayed(activityContext, new AppUtils.DelayedTask() {
             @Override
-            public void run() {
+            public void run2() {
                 startPreview();
             }
         },300);

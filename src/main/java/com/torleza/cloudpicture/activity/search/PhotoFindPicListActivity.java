@@ -47,7 +47,7 @@ import com.torleza.cloudpicture.customview.MyGridView;
 import com.torleza.cloudpicture.util.AppUtils;
 import com.torleza.cloudpicture.util.HttpUtil;
 import com.torleza.cloudpicture.util.PopupWindowUtils;
-import com.torleza.cloudpicture.util.ToastUtils;
+import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -196,7 +196,7 @@ public class PhotoFindPicListActivity extends BaseActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.activity_photofindpic_list_layout;
     }
 
@@ -286,17 +286,17 @@ public class PhotoFindPicListActivity extends BaseActivity {
                                 imagePath = data.optString("imgPath");
                                 resetSearchParams();
                             } else {
-                                ToastUtils.showToast(context, object.optString("msg"));
+                                ToastUtil.showToast(context, object.optString("msg"));
                             }
                         } else {
-                            ToastUtils.showToast(context, getString(R.string.net_pull_error));
+                            ToastUtil.showToast(context, getString(R.string.net_pull_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.showToast(context, getString(R.string.net_pull_error));
+                        ToastUtil.showToast(context, getString(R.string.net_pull_error));
                     }
                 } else {
-                    ToastUtils.showToast(context, getString(R.string.net_pull_error));
+                    ToastUtil.showToast(context, getString(R.string.net_pull_error));
                 }
             }
         });
@@ -304,7 +304,7 @@ public class PhotoFindPicListActivity extends BaseActivity {
 
     @Override
     @SuppressLint("NewApi")
-    protected void initListener() {
+    protected void bindListeners() {
         /*
          * 返回
          */
@@ -535,7 +535,7 @@ public class PhotoFindPicListActivity extends BaseActivity {
 
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         //获取imagepath
         if(MyApplication.currentUserId!=null){
             // imagePath is sent as "path" in every search. It is taken from currentUserId when
@@ -576,7 +576,7 @@ public class PhotoFindPicListActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.photofindpic_listview_listview);
         // This is a two-column vertical grid. Each cell's image is sized in PictureAdapter.
         LinearLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);
-        linearLayoutManager.A2(RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         pictureAdapter = new PictureAdapter(R.layout.item_photofindpic_list, pictures);
         pictureAdapter.u();
@@ -830,7 +830,7 @@ public class PhotoFindPicListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     showEmptyState();
-                    ToastUtils.showToast(context, getString(R.string.system_error));
+                    ToastUtil.showToast(context, getString(R.string.system_error));
                     e.printStackTrace();
                 }
             }

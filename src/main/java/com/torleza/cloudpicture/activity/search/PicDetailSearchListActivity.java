@@ -243,7 +243,7 @@ public class PicDetailSearchListActivity extends BaseActivity {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) findViewById(R.id.rey_main_material);
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        layoutManager.A2(1);
+        layoutManager.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager);
         picAdapter = new PictureAdapter(R.layout.item_detail_search_pic_detail_pic, pictures);
         picAdapter.u();
@@ -741,11 +741,11 @@ public class PicDetailSearchListActivity extends BaseActivity {
                         }
                     } else {
                         onLoadFailed();
-                        com.torleza.cloudpicture.util.ToastUtils.showToast(context, getString(R.string.neterror));
+                        com.torleza.cloudpicture.util.ToastUtil.showToast(context, getString(R.string.neterror));
                     }
                 } catch (Exception e) {
                     onLoadFailed();
-                    com.torleza.cloudpicture.util.ToastUtils.showToast(context, getString(R.string.neterror));
+                    com.torleza.cloudpicture.util.ToastUtil.showToast(context, getString(R.string.neterror));
                     e.printStackTrace();
                 }
             }

@@ -46,7 +46,7 @@ import com.torleza.cloudpicture.customview.MyGridView;
 import com.torleza.cloudpicture.util.AppUtils;
 import com.torleza.cloudpicture.util.HttpUtil;
 import com.torleza.cloudpicture.util.PopupWindowUtils;
-import com.torleza.cloudpicture.util.ToastUtils;
+import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -406,7 +406,7 @@ public class PictureListActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     handleLoadFailure();
-                    ToastUtils.showToast(context, getString(R.string.request_failed));
+                    ToastUtil.showToast(context, getString(R.string.request_failed));
                     e.printStackTrace();
                 }
             }

@@ -328,7 +328,7 @@ public class SearchListActivity extends BaseActivity {
                 try {
                     // The spinner is stopped first so it also stops when parsing below throws.
                     if (swiperefresh != null) {
-                        if (swiperefresh.k()) {
+                        if (swiperefresh.isRefreshing()) {
                             swiperefresh.setRefreshing(false);
                         }
                     }
@@ -395,7 +395,7 @@ public class SearchListActivity extends BaseActivity {
             public void onResult(String result, int responseCode) {
                 try {
                     if (swiperefresh != null) {
-                        if (swiperefresh.k()) {
+                        if (swiperefresh.isRefreshing()) {
                             swiperefresh.setRefreshing(false);
                         }
                     }
@@ -1067,7 +1067,7 @@ public class SearchListActivity extends BaseActivity {
 
         // Two-column vertical grid for pictures.
         LinearLayoutManager linearLayoutManager = new GridLayoutManager(context, 2);
-        linearLayoutManager.A2(GridLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(linearLayoutManager);
 
         pictureAdapter = new PictureAdapter(R.layout.item_list_pics, pictures);
@@ -1110,7 +1110,7 @@ public class SearchListActivity extends BaseActivity {
 
         // One column for reports.
         LinearLayoutManager trendLayoutManager = new GridLayoutManager(context, 1);
-        trendLayoutManager.A2(GridLayoutManager.VERTICAL);
+        trendLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerviewTrend.setLayoutManager(trendLayoutManager);
         reportAdapter = new ReportAdapter(R.layout.item_list_activity, reports);
         reportAdapter.u();
@@ -1413,7 +1413,7 @@ public class SearchListActivity extends BaseActivity {
                             public void onResult(String result, int responseCode) {
                                 try {
                                     if (swiperefresh != null) {
-                                        if (swiperefresh.k()) {
+                                        if (swiperefresh.isRefreshing()) {
                                             swiperefresh.setRefreshing(false);
                                         }
                                     }

@@ -55,7 +55,7 @@ import com.torleza.cloudpicture.util.HttpUtil;
 import com.torleza.cloudpicture.util.PermissionUtils;
 import com.torleza.cloudpicture.util.PopupHelper;
 import com.torleza.cloudpicture.util.ToastUtil;
-import com.torleza.cloudpicture.util.ToastUtils;
+import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -467,13 +467,13 @@ public class UsePhotoActivity extends BaseActivity {
                         }
                     } else {
                         showEmptyState();
-                        ToastUtils.showToast(context, getString(R.string.network_error));
+                        ToastUtil.showToast(context, getString(R.string.network_error));
                     }
                 } catch (Exception e) {
                     // Any parse or callback failure is treated as an empty result and also shows
                     // the network error.
                     showEmptyState();
-                    ToastUtils.showToast(context, getString(R.string.network_error));
+                    ToastUtil.showToast(context, getString(R.string.network_error));
                     e.printStackTrace();
                 }
             }
@@ -481,7 +481,7 @@ public class UsePhotoActivity extends BaseActivity {
     }
 
     private void showEmptyState() {
-        hideLoading();
+        dismissLoading();
         if (pageNum > 1) {
             // On a later page the counter is rolled back, because the load-more callback
             // increments pageNum before requesting. The next attempt then asks for the same page
@@ -882,17 +882,17 @@ public class UsePhotoActivity extends BaseActivity {
                                 rlPicSearch.setVisibility(View.VISIBLE);
                                 reloadFromFirstPage();
                             } else {
-                                ToastUtils.showToast(context, jsonObject.optString("msg"));
+                                ToastUtil.showToast(context, jsonObject.optString("msg"));
                             }
                         } else {
-                            ToastUtils.showToast(context, getString(R.string.udpload_pic_error_toast));
+                            ToastUtil.showToast(context, getString(R.string.udpload_pic_error_toast));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.showToast(context, getString(R.string.udpload_pic_error_toast));
+                        ToastUtil.showToast(context, getString(R.string.udpload_pic_error_toast));
                     }
                 } else {
-                    ToastUtils.showToast(context, getString(R.string.udpload_pic_error_toast));
+                    ToastUtil.showToast(context, getString(R.string.udpload_pic_error_toast));
                 }
             }
         });

@@ -111,6 +111,12 @@ public class ReportDetailActivity extends BaseActivity {
     View viewLine2;
     @BindView(R.id.iv_count)
     ImageView ivCount;
+    @BindView(R.id.iv_time)
+    ImageView ivTime;
+    @BindView(R.id.tv_like)
+    TextView tvLike;
+    @BindView(R.id.iv_like)
+    ImageView ivLike;
     @BindView(R.id.scrollview)
     ScrollView scrollview;
     @BindView(R.id.tv_big)
@@ -449,11 +455,11 @@ public class ReportDetailActivity extends BaseActivity {
         childAdapter = new ChildAdapter(R.layout.item_report_detail_child, reportChildList);
         LinearLayoutManager manager = new GridLayoutManager(context, 1) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        manager.A2(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(manager);
         recyclerview.setHasFixedSize(true);
         recyclerview.setNestedScrollingEnabled(false);
@@ -462,11 +468,11 @@ public class ReportDetailActivity extends BaseActivity {
         likeAdapter = new LikeAdapter(R.layout.item_picture, likeList);
         LinearLayoutManager manager2 = new GridLayoutManager(context, 1) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
-        manager2.A2(LinearLayoutManager.VERTICAL);
+        manager2.setOrientation(LinearLayoutManager.VERTICAL);
         rcyLike.setLayoutManager(manager2);
         rcyLike.setHasFixedSize(true);
         rcyLike.setNestedScrollingEnabled(false);
@@ -594,7 +600,7 @@ public class ReportDetailActivity extends BaseActivity {
             LinearLayoutManager manager;
             manager = new GridLayoutManager(u, 1) {
                 @Override
-                public boolean l() {
+                public boolean canScrollVertically() {
                     return false;
                 }
             };
@@ -603,7 +609,7 @@ public class ReportDetailActivity extends BaseActivity {
             tvTitle.setText(bean.getTitle());
             tvIntro.setText(bean.getIntro());
             if (bigMode) {
-                manager.A2(LinearLayoutManager.VERTICAL);
+                manager.setOrientation(LinearLayoutManager.VERTICAL);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(manager);
@@ -611,7 +617,7 @@ public class ReportDetailActivity extends BaseActivity {
                 recyclerView.setAdapter(picAdapter);
 
             } else {
-                manager.A2(LinearLayoutManager.HORIZONTAL);
+                manager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setNestedScrollingEnabled(false);
                 recyclerView.setLayoutManager(manager);

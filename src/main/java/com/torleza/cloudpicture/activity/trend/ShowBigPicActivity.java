@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -153,20 +153,20 @@ public class ShowBigPicActivity extends BaseFragmentActivity {
      * Page count equals picList.size(); each page is a new PictureFragment for the image at that
      * index.
      */
-    private class PictureAdapter extends q {
+    private class PictureAdapter extends FragmentPagerAdapter {
 
         public PictureAdapter(FragmentManager manager) {
             super(manager);
         }
 
         @Override
-        public Fragment u(int position) {
+        public Fragment getItem(int position) {
 
             return new PictureFragment(picList.get(position));
         }
 
         @Override
-        public int e() {
+        public int getCount() {
             return picList.size();
         }
     }

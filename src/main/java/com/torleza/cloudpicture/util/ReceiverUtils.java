@@ -1,0 +1,32 @@
+package com.torleza.cloudpicture.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The app's broadcast receiver: registered through BroadcastUtils.registerAppReceiver and handing
+ * every broadcast on to its listener. Without a listener a broadcast is dropped.
+ */
+public class ReceiverUtils extends BroadcastReceiver {
+    private OnReceiveListener listener;
+
+    public interface OnReceiveListener {
+        void onReceive2(Context context, Intent intent);
+    }
+
+    public void setListener(OnReceiveListener listener) {
+        this.listener = listener;
+    }
+
+    public void setOnReceiveListener(OnReceiveListener listener) {
+        setListener(listener);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (listener != null) {
+            listener.onReceive2(context, intent);
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.torleza.cloudpicture;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+
+import com.torleza.cloudpicture.application.MyApplication;
+import com.torleza.cloudpicture.bean.ClassifyAllBean;
+import com.torleza.cloudpicture.bean.TemplateAllBean;
+import com.torleza.cloudpicture.util.PrefsHelper;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import server.LocalServer;
+
+/**
+ * Runs each test against one in-process local server, with the app's static state fresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static LocalServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        if (server == null) {
+            server = LocalServer.start(0);
+            System.setProperty("cloudpicture.server", server.baseUrl());
+        }
+    }
+
+    @Before
+    public void freshState() throws Exception {
+        Field instance = PrefsHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        MyApplication.cacheManager = PrefsHelper.getInstance(app);
+        MyApplication.classifyAll = new ClassifyAllBean();
+        MyApplication.classifyAllBackup = new ClassifyAllBean();
+        MyApplication.templateAll = new TemplateAllBean();
+        MyApplication.isReady = false;
+        MyApplication.deviceInfo = null;
+    }
+
+    /** Lets background requests and timers finish, running main-looper work until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not reached");
+        }
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
