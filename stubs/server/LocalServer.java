@@ -137,6 +137,21 @@ public class LocalServer {
 
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
 
+    /** Signs an account in for a test that starts behind the login: makes it if new, binds the device, returns a token. */
+    public synchronized Map<String, Object> signIn(String name, String password, String device) {
+        Account a = accounts.get(name);
+        if (a == null) {
+            a = new Account();
+            a.name = name;
+            a.phone = "1380000" + (1000 + accounts.size());
+            a.password = password;
+            a.id = String.valueOf(accounts.size() + 1);
+            accounts.put(name, a);
+        }
+        if (!a.devices.contains(device)) a.devices.add(device);
+        return session(a);
+    }
+
     public synchronized String lastImageCode() { return lastImageCode; }
 
     public synchronized String imageCode(String seed) { return imageCodes.get(seed); }

@@ -30,10 +30,12 @@ import server.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static LocalServer server;
+    protected static final String DEVICE = "test-device";
 
     @BeforeClass
     public static void startServer() throws Exception {
-        if (server == null) {
+        // RunApp may be pointed at a server started by hand instead.
+        if (server == null && System.getProperty("cloudpicture.server") == null) {
             server = LocalServer.start(0);
             System.setProperty("cloudpicture.server", server.baseUrl());
         }
@@ -51,6 +53,16 @@ public abstract class AppTestBase {
         MyApplication.templateAll = new TemplateAllBean();
         MyApplication.isReady = false;
         MyApplication.deviceInfo = null;
+    }
+
+    /** Starts a test behind the login: the account is signed in on the server and stored as LoginActivity stores it. */
+    protected static void signIn(String account) {
+        java.util.Map<String, Object> session = server.signIn(account, "secret1", DEVICE);
+        MyApplication.cacheManager.putString("DeviceId", DEVICE);
+        MyApplication.cacheManager.putString("accountName", account);
+        MyApplication.cacheManager.putString("Token", (String) session.get("token"));
+        MyApplication.cacheManager.putString("iFolderId", (String) session.get("id"));
+        MyApplication.cacheManager.putString("isLogin", "1");
     }
 
     /** Lets background requests and timers finish, running main-looper work until the condition holds. */
