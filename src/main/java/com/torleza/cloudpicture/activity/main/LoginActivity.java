@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -55,9 +57,9 @@ public class LoginActivity extends BaseActivity {
     TextView tvHave;
     @BindView(R.id.et_password)
     EditText etPassword;
-    @BindView(R.id.rl_gotoregister)
+    @BindView(R.id.rl_goto_register)
     RelativeLayout rlGotoRegister;
-    @BindView(R.id.iv_passwordview)
+    @BindView(R.id.iv_password_view)
     ImageView ivPasswordView;
     @BindView(R.id.tv_welcome)
     TextView tvWelcome;
@@ -146,15 +148,22 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.iv_back, R.id.rl_gotoregister, R.id.tv_forget,
-            R.id.rl_user_agreement, R.id.rl_commit, R.id.ctv})
+    @OnClick({R.id.iv_back, R.id.rl_goto_register, R.id.tv_forget,
+            R.id.rl_user_agreement, R.id.rl_commit, R.id.ctv, R.id.iv_password_view})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_commit:
                 attemptLogin();
                 break;
-            case R.id.rl_gotoregister:
+            case R.id.rl_goto_register:
                 startActivity(new Intent(context, RegisterActivity.class));
+                break;
+            case R.id.iv_password_view:
+                if (etPassword.getTransformationMethod() instanceof PasswordTransformationMethod) {
+                    etPassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                } else {
+                    etPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                }
                 break;
             case R.id.tv_forget:
                 startActivity(new Intent(context, ForgetPasswordActivity.class));
