@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -32,16 +33,15 @@ public class LoginActivityTest extends AppTestBase {
 
     @Before
     public void device() {
-        AppUtils.initDeviceInfo(RuntimeEnvironment.getApplication());
         MyApplication.cacheManager.putString("DeviceId", DEVICE);
     }
 
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** Runs the action and waits for the toast it leads to. */
-    static String toastAfter(Runnable action) {
+    public static String toastAfter(Runnable action) {
         int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
         action.run();
         waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > shown);
@@ -49,7 +49,7 @@ public class LoginActivityTest extends AppTestBase {
     }
 
     @SuppressWarnings("unchecked")
-    static <T extends Dialog> T lastShown(Class<T> type) {
+    public static <T extends Dialog> T lastShown(Class<T> type) {
         T found = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (type.isInstance(d)) found = (T) d;
@@ -57,11 +57,24 @@ public class LoginActivityTest extends AppTestBase {
         return found;
     }
 
-    static boolean backgroundIs(View view, int resId) {
+    public static boolean backgroundIs(View view, int resId) {
         return view.getBackground().getConstantState() == view.getContext().getDrawable(resId).getConstantState();
     }
 
-    static String opened(Activity activity) {
+    /** The captcha image has replaced the layout's placeholder. */
+    public static boolean showsCaptcha(ImageView image) {
+        return image.getDrawable().getConstantState() != image.getContext().getDrawable(R.drawable.login_check_none).getConstantState();
+    }
+
+    /** Taps the captcha image and waits for the new one; returns the server's code for it. */
+    public static String refreshCaptcha(ImageView image) {
+        Drawable before = image.getDrawable();
+        image.performClick();
+        waitUntil(() -> image.getDrawable() != before);
+        return server.lastImageCode();
+    }
+
+    public static String opened(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
@@ -117,7 +130,7 @@ public class LoginActivityTest extends AppTestBase {
         click(activity, R.id.rl_commit);
         CaptchaDialog captcha = lastShown(CaptchaDialog.class);
         ImageView image = captcha.findViewById(R.id.capture_code_image);
-        waitUntil(() -> image.getDrawable() != null);
+        waitUntil(() -> showsCaptcha(image));
         captcha.findViewById(R.id.capture_code_close).performClick();
         assertFalse(captcha.isShowing());
 
@@ -125,11 +138,8 @@ public class LoginActivityTest extends AppTestBase {
         CaptchaDialog second = lastShown(CaptchaDialog.class);
         assertTrue(second != captcha && second.isShowing());
         ImageView secondImage = second.findViewById(R.id.capture_code_image);
-        waitUntil(() -> secondImage.getDrawable() != null);
-        secondImage.setImageDrawable(null);
-        secondImage.performClick();
-        waitUntil(() -> secondImage.getDrawable() != null);
-        String code = server.lastImageCode();
+        waitUntil(() -> showsCaptcha(secondImage));
+        String code = refreshCaptcha(secondImage);
 
         assertEquals("请输入图形验证码", toastAfter(() -> second.findViewById(R.id.capture_code_confirm).performClick()));
         ((EditText) second.findViewById(R.id.capture_code_input)).setText(code + "x");

@@ -1,0 +1,110 @@
+package com.torleza.cloudpicture.activity.main;
+
+import static com.torleza.cloudpicture.activity.main.LoginActivityTest.opened;
+import static com.torleza.cloudpicture.activity.main.LoginActivityTest.refreshCaptcha;
+import static com.torleza.cloudpicture.activity.main.LoginActivityTest.showsCaptcha;
+import static com.torleza.cloudpicture.activity.main.LoginActivityTest.toastAfter;
+import static com.torleza.cloudpicture.activity.main.LoginActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.torleza.cloudpicture.AppTestBase;
+import com.torleza.cloudpicture.R;
+import com.torleza.cloudpicture.application.MyApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+public class RegisterActivityTest extends AppTestBase {
+
+    private static RegisterActivity openWithCaptcha() {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ImageView image = activity.findViewById(R.id.iv_img_code);
+        waitUntil(() -> showsCaptcha(image));
+        return activity;
+    }
+
+    @Test
+    public void registerWithImageAndSmsCodesThenLogIn() {
+        RegisterActivity activity = openWithCaptcha();
+        String phone = "13911110001";
+        type(activity, R.id.et_account, "reg-amy");
+        type(activity, R.id.et_phone_num, phone);
+        type(activity, R.id.et_img_code, refreshCaptcha(activity.findViewById(R.id.iv_img_code)));
+        click(activity, R.id.btn_get_code);
+        Button getCode = activity.findViewById(R.id.btn_get_code);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "60S".contentEquals(getCode.getText());
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("获取验证码", getCode.getText().toString());
+
+        type(activity, R.id.et_sms_code, server.lastSmsCode(phone));
+        type(activity, R.id.et_password, "secret9");
+        click(activity, R.id.ctv);
+        click(activity, R.id.rl_register);
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("reg-amy", MyApplication.cacheManager.getString("accountName"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        assertEquals("reg-amy", ((EditText) login.findViewById(R.id.et_phone_num)).getText().toString());
+        type(login, R.id.et_password, "secret9");
+        click(login, R.id.ctv);
+        click(login, R.id.rl_commit);
+        waitUntil(login::isFinishing);
+        assertEquals(HomePageActivity.class.getName(), opened(login));
+    }
+
+    @Test
+    public void fieldChecksServerCodesAndLinks() {
+        RegisterActivity activity = openWithCaptcha();
+        assertEquals("请输入手机号码", toastAfter(() -> click(activity, R.id.btn_get_code)));
+        type(activity, R.id.et_phone_num, "13911110002");
+        assertEquals("请输入图形验证码", toastAfter(() -> click(activity, R.id.btn_get_code)));
+        type(activity, R.id.et_img_code, "nope");
+        assertEquals("图形验证码错误", toastAfter(() -> click(activity, R.id.btn_get_code)));
+        assertEquals(null, server.lastSmsCode("13911110002"));
+
+        type(activity, R.id.et_phone_num, "");
+        type(activity, R.id.et_img_code, "");
+        assertEquals("请输入用户名", toastAfter(() -> click(activity, R.id.rl_register)));
+        type(activity, R.id.et_account, "reg-bob");
+        assertEquals("请输入手机号码", toastAfter(() -> click(activity, R.id.rl_register)));
+        type(activity, R.id.et_phone_num, "13911110002");
+        assertEquals("请输入图形验证码", toastAfter(() -> click(activity, R.id.rl_register)));
+        type(activity, R.id.et_img_code, "abcd");
+        assertEquals("请输入短信验证码", toastAfter(() -> click(activity, R.id.rl_register)));
+        type(activity, R.id.et_sms_code, "000000");
+        assertEquals("请输入密码", toastAfter(() -> click(activity, R.id.rl_register)));
+        type(activity, R.id.et_password, "12345");
+        assertEquals("密码长度不能少于6位", toastAfter(() -> click(activity, R.id.rl_register)));
+        type(activity, R.id.et_password, "123456");
+        assertEquals("请先勾选协议", toastAfter(() -> click(activity, R.id.rl_register)));
+        click(activity, R.id.ctv);
+        assertEquals("短信验证码错误", toastAfter(() -> click(activity, R.id.rl_register)));
+        assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
+
+        click(activity, R.id.rl_goto_login);
+        assertEquals(LoginActivity.class.getName(), opened(activity));
+        click(activity, R.id.rl_user_agreement);
+        assertEquals(UserRegisterAgreement1Activity.class.getName(), opened(activity));
+        assertFalse(activity.isFinishing());
+        click(activity, R.id.iv_back);
+        assertTrue(activity.isFinishing());
+    }
+}
