@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.customview.MessageDialog;
 import com.torleza.cloudpicture.util.AppUtils;
@@ -18,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** AppStartActivity on a later launch: agreement stored, encrypted login stored as LoginActivity stores it. */
-public class AppStartAutoLoginTest extends AppTestBase {
+public class AppStartAutoLoginTest extends AccountTestBase {
 
     private static boolean broadcast(String content) {
         for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
@@ -40,7 +39,7 @@ public class AppStartAutoLoginTest extends AppTestBase {
 
     private static AppStartActivity launch() {
         AppStartActivity activity = Robolectric.buildActivity(AppStartActivity.class).setup().get();
-        assertNull(LoginActivityTest.lastShown(MessageDialog.class));
+        assertNull(lastShown(MessageDialog.class));
         return activity;
     }
 

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.os.Environment;
-import android.widget.TextView;
 
-import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 
 import org.junit.Test;
@@ -19,11 +17,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-public class CleanCacheActivityTest extends AppTestBase {
-
-    private static String text(CleanCacheActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+public class CleanCacheActivityTest extends AccountTestBase {
 
     @Test
     public void showsTheCacheSizeAndClearsIt() throws Exception {

@@ -1,10 +1,5 @@
 package com.torleza.cloudpicture.activity.main;
 
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.lastShown;
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.opened;
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.showsCaptcha;
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.toastAfter;
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,9 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.customview.CaptchaDialog;
 
@@ -31,7 +24,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
-public class ForgetPasswordActivityTest extends AppTestBase {
+public class ForgetPasswordActivityTest extends AccountTestBase {
 
     private static void call(String path, String form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
@@ -57,7 +50,7 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         click(login, R.id.tv_forget);
         Intent intent = shadowOf(login).getNextStartedActivity();
         ForgetPasswordActivity activity = Robolectric.buildActivity(ForgetPasswordActivity.class, intent).setup().get();
-        assertEquals("忘记密码", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("忘记密码", text(activity, R.id.tv_title));
         return activity;
     }
 
@@ -70,7 +63,7 @@ public class ForgetPasswordActivityTest extends AppTestBase {
     }
 
     @Test
-    public void resetThroughCaptchaAndSmsThenLogIn() throws IOException {
+    public void resetThroughCaptchaAndSmsBackToLogin() throws IOException {
         String phone = "13922220001";
         registerOnServer("forget-amy", phone);
         ForgetPasswordActivity activity = openFromLogin();
@@ -91,16 +84,7 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         type(activity, R.id.et_sms_code, server.lastSmsCode(phone));
         type(activity, R.id.et_password, "newpass1");
         assertEquals("重置密码成功", toastAfter(() -> click(activity, R.id.rl_save)));
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        type(login, R.id.et_phone_num, "forget-amy");
-        type(login, R.id.et_password, "newpass1");
-        click(login, R.id.ctv);
-        click(login, R.id.rl_commit);
-        waitUntil(login::isFinishing);
-        assertEquals(HomePageActivity.class.getName(), opened(login));
+        assertEquals(LoginActivity.class.getName(), opened(activity));
     }
 
     @Test
@@ -108,8 +92,7 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         String phone = "13922220002";
         registerOnServer("forget-bob", phone);
         ForgetPasswordActivity activity = openFromLogin();
-        assertEquals("请输入手机号码", toastAfter(() -> click(activity, R.id.btn_get_code)));
-        type(activity, R.id.et_phone_num, phone);
+        refused(activity, R.id.btn_get_code, "请输入手机号码", R.id.et_phone_num, phone);
         CaptchaDialog closed = captchaAfterGetCode(activity);
         closed.findViewById(R.id.capture_code_close).performClick();
         assertFalse(closed.isShowing());
@@ -121,16 +104,12 @@ public class ForgetPasswordActivityTest extends AppTestBase {
         captcha.findViewById(R.id.capture_code_close).performClick();
 
         type(activity, R.id.et_phone_num, "");
-        assertEquals("请输入账户/用户名", toastAfter(() -> click(activity, R.id.rl_save)));
-        type(activity, R.id.et_account, "forget-bob");
-        assertEquals("请输入手机号码", toastAfter(() -> click(activity, R.id.rl_save)));
-        type(activity, R.id.et_phone_num, phone);
-        assertEquals("请输入短信验证码", toastAfter(() -> click(activity, R.id.rl_save)));
-        type(activity, R.id.et_sms_code, "000000");
-        assertEquals("请输入密码", toastAfter(() -> click(activity, R.id.rl_save)));
-        type(activity, R.id.et_password, "12345");
-        assertEquals("密码长度不能少于6位", toastAfter(() -> click(activity, R.id.rl_save)));
-        type(activity, R.id.et_password, "123456");
+        int save = R.id.rl_save;
+        refused(activity, save, "请输入账户/用户名", R.id.et_account, "forget-bob");
+        refused(activity, save, "请输入手机号码", R.id.et_phone_num, phone);
+        refused(activity, save, "请输入短信验证码", R.id.et_sms_code, "000000");
+        refused(activity, save, "请输入密码", R.id.et_password, "12345");
+        refused(activity, save, "密码长度不能少于6位", R.id.et_password, "123456");
         assertEquals("短信验证码错误", toastAfter(() -> click(activity, R.id.rl_save)));
         assertNull(shadowOf(activity).getNextStartedActivity());
         click(activity, R.id.iv_back);

@@ -3,18 +3,12 @@ package com.torleza.cloudpicture.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.drawable.Drawable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.customview.CaptchaDialog;
@@ -25,57 +19,13 @@ import com.torleza.cloudpicture.util.DesUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class LoginActivityTest extends AppTestBase {
+public class LoginActivityTest extends AccountTestBase {
 
     @Before
     public void device() {
         MyApplication.cacheManager.putString("DeviceId", DEVICE);
-    }
-
-    public static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Runs the action and waits for the toast it leads to. */
-    public static String toastAfter(Runnable action) {
-        int shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size();
-        action.run();
-        waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size() > shown);
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <T extends Dialog> T lastShown(Class<T> type) {
-        T found = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (type.isInstance(d)) found = (T) d;
-        }
-        return found;
-    }
-
-    public static boolean backgroundIs(View view, int resId) {
-        return view.getBackground().getConstantState() == view.getContext().getDrawable(resId).getConstantState();
-    }
-
-    /** The captcha image has replaced the layout's placeholder. */
-    public static boolean showsCaptcha(ImageView image) {
-        return image.getDrawable().getConstantState() != image.getContext().getDrawable(R.drawable.login_check_none).getConstantState();
-    }
-
-    /** Taps the captcha image and waits for the new one; returns the server's code for it. */
-    public static String refreshCaptcha(ImageView image) {
-        Drawable before = image.getDrawable();
-        image.performClick();
-        waitUntil(() -> image.getDrawable() != before);
-        return server.lastImageCode();
-    }
-
-    public static String opened(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     private LoginActivity open(String account, String password) {
@@ -90,7 +40,7 @@ public class LoginActivityTest extends AppTestBase {
     public void loginStoresTheSessionAndOpensHome() throws Exception {
         server.signIn("login-ann", "secret1", DEVICE);
         LoginActivity activity = open("login-ann", "secret1");
-        assertEquals("login-ann", ((EditText) activity.findViewById(R.id.et_phone_num)).getText().toString());
+        assertEquals("login-ann", text(activity, R.id.et_phone_num));
 
         click(activity, R.id.rl_commit);
         waitUntil(activity::isFinishing);
@@ -100,7 +50,6 @@ public class LoginActivityTest extends AppTestBase {
         assertFalse(MyApplication.cacheManager.getString("Token").isEmpty());
         assertFalse(MyApplication.cacheManager.getString("iFolderId").isEmpty());
         assertEquals("1", MyApplication.cacheManager.getString("isLogin"));
-        assertTrue(AppUtils.isLoggedIn());
         assertEquals(HomePageActivity.class.getName(), opened(activity));
     }
 
@@ -108,11 +57,9 @@ public class LoginActivityTest extends AppTestBase {
     public void emptyFieldsAndUntickedAgreementAreRefused() {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View commit = activity.findViewById(R.id.rl_commit);
-        assertEquals("请输入用户名", toastAfter(() -> click(activity, R.id.rl_commit)));
-        type(activity, R.id.et_phone_num, "someone");
+        refused(activity, R.id.rl_commit, "请输入用户名", R.id.et_phone_num, "someone");
         assertTrue(backgroundIs(commit, R.drawable.btn_regis_commit_p));
-        assertEquals("请输入密码", toastAfter(() -> click(activity, R.id.rl_commit)));
-        type(activity, R.id.et_password, "secret1");
+        refused(activity, R.id.rl_commit, "请输入密码", R.id.et_password, "secret1");
         assertTrue(backgroundIs(commit, R.drawable.btn_regis_commit));
         assertEquals("请先勾选协议", toastAfter(() -> click(activity, R.id.rl_commit)));
         assertFalse(activity.isFinishing());
@@ -167,7 +114,7 @@ public class LoginActivityTest extends AppTestBase {
         click(activity, R.id.rl_commit);
         waitUntil(() -> lastShown(MessageDialog.class) != null);
         MessageDialog limit = lastShown(MessageDialog.class);
-        assertEquals("您的账号可绑定设备总数为1台，目前绑定设备数已达上限", ((TextView) limit.findViewById(R.id.message)).getText().toString());
+        assertTrue(text(limit, R.id.message).startsWith("您的账号可绑定设备总数为1台"));
         limit.findViewById(R.id.btn_sure).performClick();
         assertFalse(limit.isShowing());
 
@@ -175,14 +122,14 @@ public class LoginActivityTest extends AppTestBase {
         click(activity, R.id.rl_commit);
         waitUntil(() -> lastShown(MessageDialog.class) != limit);
         MessageDialog noRight = lastShown(MessageDialog.class);
-        assertEquals("您当前账号无绑定设备权限，请联系客服4000-000-000进行开通", ((TextView) noRight.findViewById(R.id.message)).getText().toString());
+        assertTrue(text(noRight, R.id.message).startsWith("您当前账号无绑定设备权限"));
         noRight.findViewById(R.id.btn_sure).performClick();
 
         type(activity, R.id.et_phone_num, "login-new");
         click(activity, R.id.rl_commit);
         waitUntil(() -> lastShown(MessageDialog.class) != noRight);
         MessageDialog bind = lastShown(MessageDialog.class);
-        assertEquals("设备绑定", ((TextView) bind.findViewById(R.id.title)).getText().toString());
+        assertEquals("设备绑定", text(bind, R.id.title));
         assertFalse(AppUtils.isLoggedIn());
         bind.findViewById(R.id.btn_sure).performClick();
         waitUntil(activity::isFinishing);

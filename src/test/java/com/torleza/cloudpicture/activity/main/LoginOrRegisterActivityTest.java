@@ -1,19 +1,17 @@
 package com.torleza.cloudpicture.activity.main;
 
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class LoginOrRegisterActivityTest extends AppTestBase {
+public class LoginOrRegisterActivityTest extends AccountTestBase {
 
     @Test
     public void loginGateOpensItWithItsLinks() {

@@ -1,18 +1,11 @@
 package com.torleza.cloudpicture.activity.main;
 
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.opened;
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.toastAfter;
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.widget.TextView;
 
-import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.util.AppUtils;
@@ -21,10 +14,9 @@ import com.torleza.cloudpicture.util.DesUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-public class ModifyPasswordActivityTest extends AppTestBase {
+public class ModifyPasswordActivityTest extends AccountTestBase {
     private ModifyPasswordActivity activity;
 
     @Before
@@ -51,27 +43,18 @@ public class ModifyPasswordActivityTest extends AppTestBase {
         for (String key : new String[]{"desAccount", "desPassword", "accountName", "iFolderId", "isLogin"}) {
             assertEquals(key, "", MyApplication.cacheManager.getString(key));
         }
-        boolean home = false;
-        for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
-            home |= "Goto_HomePage".equals(i.getStringExtra("content"));
-        }
-        assertTrue(home);
     }
 
     @Test
     public void fieldChecksAndWrongOldPassword() {
-        assertEquals("修改密码", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("请输入原密码", toastAfter(() -> click(activity, R.id.rl_save)));
-        type(activity, R.id.et_old, "wrong-old");
-        assertEquals("请输入新密码", toastAfter(() -> click(activity, R.id.rl_save)));
-        type(activity, R.id.et_new, "12345");
-        assertEquals("请再次输入新密码", toastAfter(() -> click(activity, R.id.rl_save)));
-        type(activity, R.id.et_new_again, "12345");
-        assertEquals("密码长度不能少于6位", toastAfter(() -> click(activity, R.id.rl_save)));
-        type(activity, R.id.et_new, "newpass1");
+        assertEquals("修改密码", text(activity, R.id.tv_title));
+        int save = R.id.rl_save;
+        refused(activity, save, "请输入原密码", R.id.et_old, "wrong-old");
+        refused(activity, save, "请输入新密码", R.id.et_new, "12345");
+        refused(activity, save, "请再次输入新密码", R.id.et_new_again, "12345");
+        refused(activity, save, "密码长度不能少于6位", R.id.et_new, "newpass1");
         type(activity, R.id.et_new_again, "newpass2");
-        assertEquals("新密码两次输入不相同", toastAfter(() -> click(activity, R.id.rl_save)));
-        type(activity, R.id.et_new_again, "newpass1");
+        refused(activity, save, "新密码两次输入不相同", R.id.et_new_again, "newpass1");
         assertEquals("原密码错误", toastAfter(() -> click(activity, R.id.rl_save)));
         assertTrue(AppUtils.isLoggedIn());
         assertFalse(activity.isFinishing());

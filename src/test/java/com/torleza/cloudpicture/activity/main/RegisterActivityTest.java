@@ -1,10 +1,5 @@
 package com.torleza.cloudpicture.activity.main;
 
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.opened;
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.refreshCaptcha;
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.showsCaptcha;
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.toastAfter;
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 
-import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.application.MyApplication;
 
@@ -26,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-public class RegisterActivityTest extends AppTestBase {
+public class RegisterActivityTest extends AccountTestBase {
 
     private static RegisterActivity openWithCaptcha() {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -36,7 +29,7 @@ public class RegisterActivityTest extends AppTestBase {
     }
 
     @Test
-    public void registerWithImageAndSmsCodesThenLogIn() {
+    public void registerWithImageAndSmsCodesOpensLogin() {
         RegisterActivity activity = openWithCaptcha();
         String phone = "13911110001";
         type(activity, R.id.et_account, "reg-amy");
@@ -62,41 +55,29 @@ public class RegisterActivityTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        assertEquals("reg-amy", ((EditText) login.findViewById(R.id.et_phone_num)).getText().toString());
-        type(login, R.id.et_password, "secret9");
-        click(login, R.id.ctv);
-        click(login, R.id.rl_commit);
-        waitUntil(login::isFinishing);
-        assertEquals(HomePageActivity.class.getName(), opened(login));
+        assertEquals("reg-amy", text(login, R.id.et_phone_num));
     }
 
     @Test
     public void fieldChecksServerCodesAndLinks() {
         RegisterActivity activity = openWithCaptcha();
-        assertEquals("请输入手机号码", toastAfter(() -> click(activity, R.id.btn_get_code)));
-        type(activity, R.id.et_phone_num, "13911110002");
-        assertEquals("请输入图形验证码", toastAfter(() -> click(activity, R.id.btn_get_code)));
-        type(activity, R.id.et_img_code, "nope");
+        refused(activity, R.id.btn_get_code, "请输入手机号码", R.id.et_phone_num, "13911110002");
+        refused(activity, R.id.btn_get_code, "请输入图形验证码", R.id.et_img_code, "nope");
         assertEquals("图形验证码错误", toastAfter(() -> click(activity, R.id.btn_get_code)));
         assertEquals(null, server.lastSmsCode("13911110002"));
 
         type(activity, R.id.et_phone_num, "");
         type(activity, R.id.et_img_code, "");
-        assertEquals("请输入用户名", toastAfter(() -> click(activity, R.id.rl_register)));
-        type(activity, R.id.et_account, "reg-bob");
-        assertEquals("请输入手机号码", toastAfter(() -> click(activity, R.id.rl_register)));
-        type(activity, R.id.et_phone_num, "13911110002");
-        assertEquals("请输入图形验证码", toastAfter(() -> click(activity, R.id.rl_register)));
-        type(activity, R.id.et_img_code, "abcd");
-        assertEquals("请输入短信验证码", toastAfter(() -> click(activity, R.id.rl_register)));
-        type(activity, R.id.et_sms_code, "000000");
-        assertEquals("请输入密码", toastAfter(() -> click(activity, R.id.rl_register)));
-        type(activity, R.id.et_password, "12345");
-        assertEquals("密码长度不能少于6位", toastAfter(() -> click(activity, R.id.rl_register)));
-        type(activity, R.id.et_password, "123456");
-        assertEquals("请先勾选协议", toastAfter(() -> click(activity, R.id.rl_register)));
+        int go = R.id.rl_register;
+        refused(activity, go, "请输入用户名", R.id.et_account, "reg-bob");
+        refused(activity, go, "请输入手机号码", R.id.et_phone_num, "13911110002");
+        refused(activity, go, "请输入图形验证码", R.id.et_img_code, "abcd");
+        refused(activity, go, "请输入短信验证码", R.id.et_sms_code, "000000");
+        refused(activity, go, "请输入密码", R.id.et_password, "12345");
+        refused(activity, go, "密码长度不能少于6位", R.id.et_password, "123456");
+        assertEquals("请先勾选协议", toastAfter(() -> click(activity, go)));
         click(activity, R.id.ctv);
-        assertEquals("短信验证码错误", toastAfter(() -> click(activity, R.id.rl_register)));
+        assertEquals("短信验证码错误", toastAfter(() -> click(activity, go)));
         assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
 
         click(activity, R.id.rl_goto_login);

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.TextView;
 
-import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 
 import org.junit.Test;
@@ -17,14 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Both agreement screens (UserRegisterAgreementActivity and UserRegisterAgreement1Activity), opened from the start screen's agreement dialog. */
-public class UserRegisterAgreementActivityTest extends AppTestBase {
+public class UserRegisterAgreementActivityTest extends AccountTestBase {
 
     private static void openAndClose(AppStartActivity start, Dialog dialog, int link, Class<? extends Activity> screen, String title) {
         dialog.findViewById(link).performClick();
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-        assertEquals(title, ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(title, text(activity, R.id.tv_title));
         click(activity, R.id.iv_back);
         assertTrue(activity.isFinishing());
     }

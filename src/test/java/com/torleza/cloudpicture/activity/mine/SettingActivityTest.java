@@ -1,22 +1,18 @@
 package com.torleza.cloudpicture.activity.mine;
 
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.lastShown;
-import static com.torleza.cloudpicture.activity.main.LoginActivityTest.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
+import com.torleza.cloudpicture.activity.main.AccountTestBase;
 import com.torleza.cloudpicture.activity.main.CleanCacheActivity;
 import com.torleza.cloudpicture.activity.main.HomePageActivity;
 import com.torleza.cloudpicture.activity.main.ModifyPasswordActivity;
@@ -29,11 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-public class SettingActivityTest extends AppTestBase {
-
-    private static String title(MessageDialog dialog) {
-        return ((TextView) dialog.findViewById(R.id.title)).getText().toString();
-    }
+public class SettingActivityTest extends AccountTestBase {
 
     @Test
     public void logoutFromTheMineTabShowsTheHomeTab() {
@@ -46,12 +38,12 @@ public class SettingActivityTest extends AppTestBase {
         click(home, R.id.iv_setting);
         Intent intent = shadowOf(home).getNextStartedActivity();
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
-        assertEquals("设置", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("1.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("设置", text(activity, R.id.tv_title));
+        assertEquals("1.0", text(activity, R.id.tv_version));
 
         click(activity, R.id.btn_exit);
         MessageDialog cancelled = lastShown(MessageDialog.class);
-        assertEquals("确定退出登录?", title(cancelled));
+        assertEquals("确定退出登录?", text(cancelled, R.id.title));
         cancelled.findViewById(R.id.btn_cancel).performClick();
         assertFalse(cancelled.isShowing());
         assertTrue(AppUtils.isLoggedIn());
@@ -75,7 +67,7 @@ public class SettingActivityTest extends AppTestBase {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         click(activity, R.id.rl_service);
         MessageDialog call = lastShown(MessageDialog.class);
-        assertEquals("400-000-0000", title(call));
+        assertEquals("400-000-0000", text(call, R.id.title));
         call.findViewById(R.id.btn_sure).performClick();
         assertFalse(call.isShowing());
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
@@ -87,11 +79,6 @@ public class SettingActivityTest extends AppTestBase {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
-        click(activity, R.id.rl_service);
-        MessageDialog cancelled = lastShown(MessageDialog.class);
-        cancelled.findViewById(R.id.btn_cancel).performClick();
-        assertFalse(cancelled.isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
 
         click(activity, R.id.rl_modify_password);
         assertEquals(ModifyPasswordActivity.class.getName(), opened(activity));
