@@ -830,16 +830,16 @@ public class PictureListActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    @OnClick({R.id.iv_picture_inlist_back, R.id.iv_picture_inlist_search_back, R.id.rl_picture_inlist_search,
-            R.id.rl_picture_inlist_paixu, R.id.rl_picture_inlist_shaixuan})
+    @OnClick({R.id.iv_back, R.id.iv_back_search, R.id.rl_keyword_search,
+            R.id.rl_paixu, R.id.rl_shaixuan})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.iv_picture_inlist_back:
-            case R.id.iv_picture_inlist_search_back:
+            case R.id.iv_back:
+            case R.id.iv_back_search:
                 finish();
                 break;
 
-            case R.id.rl_picture_inlist_search:
+            case R.id.rl_keyword_search:
                 // Passes the current keyword to the search screen through MyApplication. This
                 // screen then finishes, so going back from the search screen does not return here.
                 MyApplication.isUpdating = true;
@@ -848,7 +848,7 @@ public class PictureListActivity extends BaseActivity {
                 finish();
                 break;
 
-            case R.id.rl_picture_inlist_paixu:
+            case R.id.rl_paixu:
                 tvPaixu.setTextColor(getResources().getColor(R.color.blue));
                 ivPaixu.setImageResource(R.mipmap.icon_screen_up);
 
@@ -861,7 +861,7 @@ public class PictureListActivity extends BaseActivity {
                 }
                 break;
 
-            case R.id.rl_picture_inlist_shaixuan:
+            case R.id.rl_shaixuan:
                 tvShaixuan.setTextColor(getResources().getColor(R.color.blue));
                 if (filterPopup != null) {
                     filterPopup.showAtLocation(rlShaixuan, Gravity.CENTER, 0, 0);
