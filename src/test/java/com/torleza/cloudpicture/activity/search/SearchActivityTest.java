@@ -22,12 +22,20 @@ import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.application.MyApplication;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SearchActivityTest extends AppTestBase {
+
+    /** No search is being edited (another screen's test may have left one). */
+    @Before
+    public void noSearchBeingEdited() {
+        MyApplication.isUpdating = false;
+        MyApplication.lastLabel = null;
+    }
 
     private static void storeHistory(String oldestFirst) {
         RuntimeEnvironment.getApplication().getSharedPreferences("history", Context.MODE_PRIVATE)
