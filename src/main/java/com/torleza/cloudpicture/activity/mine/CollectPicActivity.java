@@ -148,13 +148,13 @@ public class CollectPicActivity extends BaseActivity {
         loadCollectList();
     }
 
-    @OnClick({R.id.iv_back, R.id.btn_refresh})
+    @OnClick({R.id.iv_back, R.id.btn_Refresh})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
                 break;
-            case R.id.btn_refresh:
+            case R.id.btn_Refresh:
                 // Retry starts again from page 1, so the response replaces whatever the list held.
                 page = 1;
                 loadCollectList();

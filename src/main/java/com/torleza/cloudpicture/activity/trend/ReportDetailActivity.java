@@ -537,7 +537,7 @@ public class ReportDetailActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.iv_back, R.id.rl_small, R.id.rl_big, R.id.rl_collect, R.id.rl_limit_no_login})
+    @OnClick({R.id.iv_back, R.id.rl_small, R.id.rl_big, R.id.rl_collect, R.id.iv_limit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -572,7 +572,7 @@ public class ReportDetailActivity extends BaseActivity {
                     toggleCollect();
                 }
                 break;
-            case R.id.rl_limit_no_login:
+            case R.id.iv_limit:
                 if (AppUtils.checkLoginOrRedirect(context)) {
                     showVipDialog();
                 }
