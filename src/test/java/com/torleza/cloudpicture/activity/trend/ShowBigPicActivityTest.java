@@ -126,6 +126,12 @@ public class ShowBigPicActivityTest extends AppTestBase {
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.getInsertStatements().get(0).getUri());
         assertTrue(album.getDeletedUris().isEmpty());
 
+        server.setVip("saver", false);
+        click(vip, R.id.iv_download);
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, album.getInsertStatements().size());
+        server.setVip("saver", true);
+
         MyApplication.cacheManager.putString("DeviceId", "second-device");
         click(vip, R.id.iv_download);
         waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.title) != null
