@@ -17,7 +17,6 @@ import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.activity.main.PictureDetailActivity;
 import com.torleza.cloudpicture.application.MyApplication;
-import com.torleza.cloudpicture.util.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +36,6 @@ public class CollectPicActivityTest extends AppTestBase {
 
     @Before
     public void started() {
-        AppUtils.initDeviceInfo(RuntimeEnvironment.getApplication());
         MyApplication.cacheManager.putString("DeviceId", DEVICE);
     }
 

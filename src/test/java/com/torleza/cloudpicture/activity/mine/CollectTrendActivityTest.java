@@ -14,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -25,12 +24,10 @@ import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.activity.trend.ReportDetailActivity;
 import com.torleza.cloudpicture.application.MyApplication;
-import com.torleza.cloudpicture.util.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,7 +36,6 @@ public class CollectTrendActivityTest extends AppTestBase {
 
     @Before
     public void started() {
-        AppUtils.initDeviceInfo(RuntimeEnvironment.getApplication());
         MyApplication.cacheManager.putString("DeviceId", DEVICE);
     }
 

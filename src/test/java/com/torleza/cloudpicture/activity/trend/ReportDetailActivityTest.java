@@ -1,7 +1,6 @@
 package com.torleza.cloudpicture.activity.trend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.activity.main.LoginOrRegisterActivity;
 import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.bean.ReportDetailInfoBean;
-import com.torleza.cloudpicture.util.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +33,9 @@ import java.util.List;
 
 public class ReportDetailActivityTest extends AppTestBase {
 
-    /** What the start screen leaves behind: device info and the device id. */
+    /** The device id the start screen leaves behind. */
     @Before
     public void started() {
-        AppUtils.initDeviceInfo(RuntimeEnvironment.getApplication());
         MyApplication.cacheManager.putString("DeviceId", DEVICE);
     }
 

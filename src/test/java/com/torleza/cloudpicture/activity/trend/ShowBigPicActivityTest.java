@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,7 +21,6 @@ import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.activity.main.LoginOrRegisterActivity;
 import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.fragment.PictureFragment;
-import com.torleza.cloudpicture.util.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +36,6 @@ public class ShowBigPicActivityTest extends AppTestBase {
 
     @Before
     public void started() {
-        AppUtils.initDeviceInfo(RuntimeEnvironment.getApplication());
         MyApplication.cacheManager.putString("DeviceId", DEVICE);
     }
 
