@@ -312,7 +312,7 @@ public class LocalServer {
             case "searchpicture/getlist":
                 return pictureList(r, "3");
             case "recommend/getlist":
-                return pictureList(r, "2");
+                return recommend(r);
             case "recommend/guesslike":
                 return guessLike(r);
             case "graphicitem/detail":
@@ -501,6 +501,19 @@ public class LocalServer {
             found.sort((x, y) -> y.date.compareTo(x.date));
         }
         return page(found, r, this::picItem);
+    }
+
+    /**
+     * The recommendation feed (home grid, hot choiceness) does not run dry, as the app's 50-item cap
+     * and its endless load-more expect: past the catalogue it starts the ranked list over. Its info
+     * totals stay the catalogue's.
+     */
+    private Object recommend(Req r) {
+        List<Pic> ranked = new ArrayList<>(data.pictures);
+        ranked.sort((x, y) -> popularity(y) - popularity(x));
+        List<Pic> feed = new ArrayList<>();
+        while (feed.size() < Math.max(1, num(r.get("page"))) * PAGE_SIZE) feed.addAll(ranked);
+        return with(page(feed, r, this::picItem), null, map("total", ranked.size(), "allTotal", ranked.size()));
     }
 
     private Object guessLike(Req r) {
