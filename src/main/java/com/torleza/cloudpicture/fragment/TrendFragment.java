@@ -369,10 +369,10 @@ public class TrendFragment extends BaseFragment {
     }
 
 
-    @OnClick({R.id.rl_search, R.id.rl_filter})
+    @OnClick({R.id.ll_keywordSearch, R.id.rl_filter})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.rl_search:
+            case R.id.ll_keywordSearch:
                 //---------------------搜索
                 Intent intent = new Intent(context, SearchActivity.class);
                 // Marks the search screen as opened from the trend list.
