@@ -422,8 +422,8 @@ public class PictureDetailActivity extends BaseActivity {
 
     @OnClick({R.id.iv_back, R.id.rl_collect, R.id.rl_sample, R.id.rl_search, R.id.btn_filter_reset,
             R.id.btn_filter_confirm, R.id.rl_get_pic, R.id.rl_filter, R.id.rl_condition1, R.id.rl_condition2,
-            R.id.rl_condition3, R.id.iv_close, R.id.iv_iwenhao, R.id.iv_arrow_gk, R.id.iv_arrow_yc,
-            R.id.iv_gkwenhao, R.id.iv_ycwenhao, R.id.tv_gk_ask, R.id.tv_yc_ask})
+            R.id.rl_condition3, R.id.iv_close, R.id.iv_wenhao, R.id.iv_gk_ycz, R.id.iv_yc_ycz,
+            R.id.tv_gk_ycz, R.id.tv_yc_ycz, R.id.tv_gk_ask, R.id.tv_yc_ask})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -560,7 +560,7 @@ public class PictureDetailActivity extends BaseActivity {
                 collectFilterSelections();
                 rlFilterAll.setVisibility(View.GONE);
                 break;
-            case R.id.iv_iwenhao://版权类型说明
+            case R.id.iv_wenhao://版权类型说明
                 if (copyrightPopup != null && !copyrightPopup.isShowing()) {
                     tvCopyrightTitle.setText("版权类型");
                     tvCopyrightTag.setVisibility(View.VISIBLE);
@@ -573,10 +573,10 @@ public class PictureDetailActivity extends BaseActivity {
                     copyrightPopup.showAtLocation(rlSample, Gravity.BOTTOM, 0, 0);
                 }
                 break;
-            case R.id.iv_arrow_gk:
-            case R.id.iv_arrow_yc:
-            case R.id.iv_ycwenhao:
-            case R.id.iv_gkwenhao:
+            case R.id.iv_gk_ycz:
+            case R.id.iv_yc_ycz:
+            case R.id.tv_yc_ycz:
+            case R.id.tv_gk_ycz:
                 PopupDialog popupDialog = new PopupDialog(context);
                 popupDialog.show();
                 break;
@@ -788,7 +788,7 @@ public class PictureDetailActivity extends BaseActivity {
             tvZz.setVisibility(View.VISIBLE);
             ivLine.setVisibility(View.GONE);
 
-            rlGkbq.setVisibility(View.GONE);
+            rlGkbq.setVisibility(View.VISIBLE);
             if (picDetail.getEvidence_id() == 0) {
                 ivGkYcz.setVisibility(View.GONE);
                 tvGkYcz.setVisibility(View.GONE);

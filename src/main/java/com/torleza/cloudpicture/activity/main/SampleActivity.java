@@ -691,12 +691,12 @@ public class SampleActivity extends BaseActivity {
         }
     }
 
-    @OnClick({R.id.btn_full, R.id.btn_part, R.id.iv_minus, R.id.iv_plus, R.id.btn_confirm, R.id.iv_back, R.id.btn_bg_color, R.id.btn_cancel, R.id.iv_xiguan, R.id.btn_reset, R.id.btn_full_save})
+    @OnClick({R.id.btn_full, R.id.btn_part, R.id.iv_minus, R.id.iv_plus, R.id.btn_confirm, R.id.iv_back, R.id.btn_bg_color, R.id.btn_cancel, R.id.rl_xise, R.id.btn_reset, R.id.iv_top_tight})
     public void onViewClicked(View view) {
 
 
         switch (view.getId()) {
-            case R.id.iv_xiguan: //取色
+            case R.id.rl_xise: //取色
 
                 // The hint toast shows only until the cache key holds "1", so it appears on first
                 // use only.
@@ -809,7 +809,7 @@ public class SampleActivity extends BaseActivity {
                 finish();
                 break;
 
-            case R.id.btn_full_save:
+            case R.id.iv_top_tight:
 
                 // The bars are hidden first so the capture shows only the canvas, because
                 // non-visible children are not drawn.
