@@ -11,6 +11,7 @@ import android.view.View;
 import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.bean.ClassifyAllBean;
 import com.torleza.cloudpicture.bean.TemplateAllBean;
+import com.torleza.cloudpicture.util.AppUtils;
 import com.torleza.cloudpicture.util.PrefsHelper;
 
 import org.junit.Before;
@@ -52,7 +53,7 @@ public abstract class AppTestBase {
         MyApplication.classifyAllBackup = new ClassifyAllBean();
         MyApplication.templateAll = new TemplateAllBean();
         MyApplication.isReady = false;
-        MyApplication.deviceInfo = null;
+        AppUtils.initDeviceInfo(app); // as AppStartActivity does before any other screen
     }
 
     /** Starts a test behind the login: the account is signed in on the server and stored as LoginActivity stores it. */
