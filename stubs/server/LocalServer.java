@@ -471,6 +471,8 @@ public class LocalServer {
                 items.add(map("id", id, "sThumbnailPath", base + "/img/tpl/" + id + "_small.png", "sLargePath", base + "/img/tpl/" + id + "_big.png",
                         "dPublishTime", "2025-06-01 10:00:00", "iClassifyId", g.type));
             }
+            // Each garment list ends with the "custom" item (SampleActivity opens the customisation page for it).
+            items.add(map("id", "custom", "sThumbnailPath", base + "/img/tpl/custom_small.png", "iClassifyId", g.type));
             lists.put(g.type, items);
         }
         out.put("info", map("site", site, "map", titles));
