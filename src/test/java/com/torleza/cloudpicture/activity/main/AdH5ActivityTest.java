@@ -11,6 +11,8 @@ import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.util.AppUtils;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +20,16 @@ import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdH5ActivityTest extends AppTestBase {
+
+    @BeforeClass
+    public static void serverOfThisSandbox() throws Exception {
+        SampleActivityTest.serverOfThisSandbox();
+    }
+
+    @AfterClass
+    public static void handBackServer() {
+        SampleActivityTest.handBackServer();
+    }
 
     @Test
     public void customisationPageFromTheSampleShowsTitleAndPageAndGoesBack() {
