@@ -48,12 +48,15 @@ public class PictureDetailActivityTest extends AppTestBase {
 
     /** Opens the detail as the app does (AppUtils.openPictureDetail from a screen) and waits for its pictures. */
     static PictureDetailActivity open(String popId) {
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.openPictureDetail(caller, popId, "req1", popId, "1", "relate_cloud_app");
-        PictureDetailActivity a = Robolectric.buildActivity(PictureDetailActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().get();
+        PictureDetailActivity a = start(popId);
         waitUntil(() -> a.findViewById(R.id.ll_recommend).getVisibility() == View.VISIBLE);
         return a;
+    }
+
+    private static PictureDetailActivity start(String popId) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openPictureDetail(caller, popId, "req1", popId, "1", "relate_cloud_app");
+        return Robolectric.buildActivity(PictureDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
     private static String text(Activity a, int id) {
@@ -117,6 +120,13 @@ public class PictureDetailActivityTest extends AppTestBase {
         Intent next = started(a, PictureDetailActivity.class);
         assertEquals("relate_cloud_app", next.getStringExtra("scenetype"));
         assertFalse("10001".equals(next.getStringExtra("popid")));
+    }
+
+    @Test
+    public void unknownPictureShowsTheServerMessage() {
+        PictureDetailActivity a = start("99999");
+        waitUntil(() -> "图片不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.findViewById(R.id.rl_first).getVisibility());
     }
 
     @Test
@@ -294,6 +304,7 @@ public class PictureDetailActivityTest extends AppTestBase {
     @Test
     public void copyrightTipsAndCertificateDialog() {
         PictureDetailActivity a = open("10001");
+        assertTrue(a.findViewById(R.id.iv_wenhao).isShown() && a.findViewById(R.id.iv_yc_ycz).isShown());
         click(a, R.id.iv_wenhao);
         PopupWindow tip = shownPopup();
         assertEquals("版权类型", ((TextView) tip.getContentView().findViewById(R.id.tv_title)).getText().toString());

@@ -202,6 +202,7 @@ public class SampleActivityTest extends AppTestBase {
 
         // eyedropper: the hint only the first time; a press on the pattern takes its colour
         ShadowToast.reset();
+        assertTrue(a.findViewById(R.id.rl_xise).isShown());
         click(a, R.id.rl_xise);
         assertEquals(a.getString(R.string.show_extract_alert), ShadowToast.getTextOfLatestToast());
         assertEquals("1", MyApplication.cacheManager.getString("Show_Extract_First"));
@@ -217,7 +218,7 @@ public class SampleActivityTest extends AppTestBase {
     @Test
     public void saveCapturesTheGarmentIntoTheAlbum() {
         SampleActivity a = openSample();
-        assertEquals(View.VISIBLE, a.findViewById(R.id.iv_top_tight).getVisibility());
+        assertTrue(a.findViewById(R.id.iv_top_tight).isShown());
         click(a, R.id.iv_top_tight);
         waitUntil(() -> "已保存到相册！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!shadowOf(a.getContentResolver()).getInsertStatements().isEmpty());
