@@ -9,13 +9,11 @@ import android.widget.TextView;
 
 import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
-import com.torleza.cloudpicture.util.AppUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,7 +31,6 @@ public class AdH5ActivityTest extends AppTestBase {
 
     @Test
     public void customisationPageFromTheSampleShowsTitleAndPageAndGoesBack() {
-        AppUtils.initDeviceInfo(RuntimeEnvironment.getApplication());
         SampleActivity sample = SampleActivityTest.openSample();
         androidx.recyclerview.widget.RecyclerView garments = sample.findViewById(R.id.recyclerview);
         waitUntil(() -> garments.findViewHolderForAdapterPosition(garments.getAdapter().getItemCount() - 1) != null);

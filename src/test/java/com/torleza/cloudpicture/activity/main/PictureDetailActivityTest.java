@@ -24,7 +24,6 @@ import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.customview.PopupDialog;
 import com.torleza.cloudpicture.util.AppUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,12 +38,6 @@ import server.LocalServer;
 
 public class PictureDetailActivityTest extends AppTestBase {
     private static final String NO_TRIALS = "您的免费试用次数已用完，需要开通VIP账户后才可继续使用哦！";
-
-    @Before
-    public void appStarted() {
-        // What the start screen does before any other screen talks to the server.
-        AppUtils.initDeviceInfo(RuntimeEnvironment.getApplication());
-    }
 
     /** Opens the detail as the app does (AppUtils.openPictureDetail from a screen) and waits for its pictures. */
     static PictureDetailActivity open(String popId) {

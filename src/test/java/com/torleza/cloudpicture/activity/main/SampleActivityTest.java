@@ -24,7 +24,6 @@ import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.util.AppUtils;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -63,11 +62,6 @@ public class SampleActivityTest extends AppTestBase {
         } else {
             System.setProperty("cloudpicture.server", otherServer);
         }
-    }
-
-    @Before
-    public void appStarted() {
-        AppUtils.initDeviceInfo(RuntimeEnvironment.getApplication());
     }
 
     /** The virtual sample of picture 10001 with the bag templates (site 2), reached from its detail; pattern and garment loaded. */
