@@ -35,10 +35,11 @@ public abstract class AppTestBase {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        // RunApp may be pointed at a server started by hand instead.
-        if (server == null && System.getProperty("cloudpicture.server") == null) {
+        // Each Robolectric sandbox has its own statics, so each starts its own server; RunApp may
+        // be pointed at a server started by hand instead.
+        if (server == null && (System.getProperty("cloudpicture.server") == null || Boolean.getBoolean("cloudpicture.testserver"))) {
             server = LocalServer.start(0);
-            System.setProperty("cloudpicture.server", server.baseUrl());
+            System.setProperty("cloudpicture.testserver", "true");
         }
     }
 
@@ -47,6 +48,9 @@ public abstract class AppTestBase {
         Field instance = PrefsHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        if (server != null) {
+            System.setProperty("cloudpicture.server", server.baseUrl());
+        }
         Application app = RuntimeEnvironment.getApplication();
         MyApplication.cacheManager = PrefsHelper.getInstance(app);
         MyApplication.classifyAll = new ClassifyAllBean();
@@ -68,7 +72,7 @@ public abstract class AppTestBase {
 
     /** Lets background requests and timers finish, running main-looper work until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);

@@ -10,24 +10,12 @@ import android.widget.TextView;
 import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdH5ActivityTest extends AppTestBase {
-
-    @BeforeClass
-    public static void serverOfThisSandbox() throws Exception {
-        SampleActivityTest.serverOfThisSandbox();
-    }
-
-    @AfterClass
-    public static void handBackServer() {
-        SampleActivityTest.handBackServer();
-    }
 
     @Test
     public void customisationPageFromTheSampleShowsTitleAndPageAndGoesBack() {

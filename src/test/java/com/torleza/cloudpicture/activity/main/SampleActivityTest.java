@@ -23,47 +23,15 @@ import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.util.AppUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import server.LocalServer;
-
 /** Real drawing (Glide hands over RGB_565 bitmaps, which the legacy bitmap shadow cannot draw). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SampleActivityTest extends AppTestBase {
-    private static String otherServer;
-
-    /**
-     * This graphics mode runs in a Robolectric sandbox of its own, whose AppTestBase.server starts out
-     * null while the address of another sandbox's server may already be set: start one here then.
-     */
-    @BeforeClass
-    public static void serverOfThisSandbox() throws Exception {
-        otherServer = null;
-        if (server == null) {
-            otherServer = System.getProperty("cloudpicture.server");
-            server = LocalServer.start(0);
-            System.setProperty("cloudpicture.server", server.baseUrl());
-        }
-    }
-
-    /** Stops this sandbox's server and hands the address back to the one before, if any. */
-    @AfterClass
-    public static void handBackServer() {
-        server.stop();
-        server = null;
-        if (otherServer == null) {
-            System.clearProperty("cloudpicture.server");
-        } else {
-            System.setProperty("cloudpicture.server", otherServer);
-        }
-    }
-
     /** The virtual sample of picture 10001 with the bag templates (site 2), reached from its detail; pattern and garment loaded. */
     static SampleActivity openSample() {
         signIn("sample-vip");
