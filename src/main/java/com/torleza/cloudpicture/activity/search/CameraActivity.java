@@ -91,6 +91,13 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        // The camera is opened again in onResume, so a later visit can preview.
+        CameraController.getInstance().releaseCamera();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.camera_menu, menu);
