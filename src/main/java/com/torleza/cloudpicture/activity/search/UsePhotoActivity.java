@@ -634,7 +634,7 @@ public class UsePhotoActivity extends BaseActivity {
     }
 
     @OnClick({R.id.iv_choice_type_close,
-            R.id.tv_retake, R.id.rl_filter, R.id.rl_condition1, R.id.rl_condition2, R.id.rl_condition3, R.id.tv_useImage, R.id.rl_sample, R.id.rl_search, R.id.iv_close,
+            R.id.tv_retake, R.id.rl_filter, R.id.rl_condition_1, R.id.rl_condition_2, R.id.rl_condition_3, R.id.tv_use_photo, R.id.rl_sample, R.id.rl_search, R.id.iv_close,
             R.id.btn_filter_confirm, R.id.btn_filter_reset})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -679,19 +679,19 @@ public class UsePhotoActivity extends BaseActivity {
                 startActivity(intent);
                 finish();
                 break;
-            case R.id.rl_condition1:
+            case R.id.rl_condition_1:
 
                 selectSortTab(1);
                 break;
-            case R.id.rl_condition2:
+            case R.id.rl_condition_2:
 
                 selectSortTab(2);
                 break;
-            case R.id.rl_condition3:
+            case R.id.rl_condition_3:
 
                 selectSortTab(3);
                 break;
-            case R.id.tv_useImage:
+            case R.id.tv_use_photo:
                 rlChoiceType.setVisibility(View.VISIBLE);
                 break;
             case R.id.rl_search:
