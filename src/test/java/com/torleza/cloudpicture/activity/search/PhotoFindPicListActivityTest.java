@@ -1,0 +1,206 @@
+package com.torleza.cloudpicture.activity.search;
+
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.classesLoaded;
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.openItem;
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.photoTaken;
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.pullToRefresh;
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.scrollToEnd;
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.serverList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.torleza.cloudpicture.AppTestBase;
+import com.torleza.cloudpicture.R;
+import com.torleza.cloudpicture.application.MyApplication;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+public class PhotoFindPicListActivityTest extends AppTestBase {
+
+    /** Opened as the home screen opens it after its upload: the uploaded picture's path in currentUserId. */
+    private ActivityController<PhotoFindPicListActivity> opened(String uploadedPath) throws Exception {
+        classesLoaded();
+        photoTaken();
+        MyApplication.currentUserId = uploadedPath;
+        ActivityController<PhotoFindPicListActivity> controller = Robolectric.buildActivity(PhotoFindPicListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoFindPicListActivity.class)).setup();
+        loaded(controller.get());
+        return controller;
+    }
+
+    private static RecyclerView loaded(PhotoFindPicListActivity activity) {
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.photofindpic_listview_refresh);
+        // A first page shows the loading dialog (a refresh the spinner) until the answer is in.
+        waitUntil(() -> !refresh.isRefreshing() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        return activity.findViewById(R.id.photofindpic_listview_listview);
+    }
+
+    private static String picture(String popId) {
+        return server.baseUrl() + "/img/pic/" + popId + "_1_small.png";
+    }
+
+    private static String text(PhotoFindPicListActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void showsTheResultsForTheUploadedPicturePagesRefreshesAndOpensOne() throws Exception {
+        String path = picture("10003");
+        PhotoFindPicListActivity activity = opened(path).get();
+        assertEquals("以图搜图", text(activity, R.id.tex_Center));
+        assertSame(MyApplication.cachedBitmap, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView)).getDrawable()).getBitmap());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pickimage).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cameraimage).getVisibility());
+        RecyclerView list = loaded(activity);
+        assertEquals(serverList("path", path, "newStorgreet", "3").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+
+        assertEquals(11, list.getAdapter().getItemCount());
+        scrollToEnd(list);
+        scrollToEnd(list);
+        assertEquals(25, list.getAdapter().getItemCount());
+        pullToRefresh(activity.findViewById(R.id.photofindpic_listview_refresh));
+        loaded(activity);
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        click(activity, R.id.img_Back);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void sortAndFilterPopupsAtTopAndBottom() throws Exception {
+        String path = picture("10005");
+        PhotoFindPicListActivity activity = opened(path).get();
+        RecyclerView list = loaded(activity);
+
+        click(activity, R.id.photofindpic_list_sort_top);
+        PopupWindow sort = popup();
+        assertTrue(sort.isShowing());
+        sort.getContentView().findViewById(R.id.pop_sort_latest).performClick();
+        assertFalse(sort.isShowing());
+        assertEquals("最新发布", text(activity, R.id.photofindpic_list_sort_label_top));
+        assertEquals("最新发布", text(activity, R.id.photofindpic_list_sort_label_bottom));
+        loaded(activity);
+        assertEquals(serverList("path", path, "newStorgreet", "1").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+        click(activity, R.id.photofindpic_list_sort_bottom);
+        assertTrue(sort.isShowing());
+        sort.getContentView().findViewById(R.id.pop_sort_popular).performClick();
+        assertEquals("最受欢迎", text(activity, R.id.photofindpic_list_sort_label_top));
+        loaded(activity);
+        assertEquals(serverList("path", path, "newStorgreet", "2").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+        click(activity, R.id.photofindpic_list_sort_top);
+        sort.getContentView().findViewById(R.id.pop_sort_close).performClick();
+        assertFalse(sort.isShowing());
+
+        click(activity, R.id.photofindpic_list_filter_top);
+        PopupWindow filter = popup();
+        assertTrue(filter.isShowing());
+        View content = filter.getContentView();
+        GridView patterns = content.findViewById(R.id.pop_filter_pattern_grid);
+        GridView genders = content.findViewById(R.id.pop_filter_gender_grid);
+        content.findViewById(R.id.pop_filter_toggle_all).performClick();
+        assertEquals(6, patterns.getAdapter().getCount());
+        patterns.performItemClick(null, 1, 1);  // 几何
+        assertTrue(((com.torleza.cloudpicture.bean.ClassifyBaseBean) patterns.getAdapter().getItem(1)).isChecked());
+        content.findViewById(R.id.pop_filter_reset).performClick();
+        assertFalse(((com.torleza.cloudpicture.bean.ClassifyBaseBean) patterns.getAdapter().getItem(1)).isChecked());
+        patterns.performItemClick(null, 0, 0);  // 花卉
+        content.findViewById(R.id.pop_filter_confirm).performClick();
+        assertFalse(filter.isShowing());
+        loaded(activity);
+        assertEquals(serverList("path", path, "newStorgreet", "2", "patternContent", "101").length(), list.getAdapter().getItemCount());
+
+        click(activity, R.id.photofindpic_list_filter_bottom);
+        assertTrue(filter.isShowing());
+        patterns.performItemClick(null, 0, 0);
+        patterns.performItemClick(null, 3, 3);  // 佩斯利
+        genders.performItemClick(null, 2, 2);   // 童装: no picture has both
+        content.findViewById(R.id.pop_filter_confirm).performClick();
+        loaded(activity);
+        waitUntil(() -> activity.findViewById(R.id.photofindpic_listview_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void cropsAndSearchesAgainTakesANewPhotoAndShowsNewResults() throws Exception {
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new ComponentName(RuntimeEnvironment.getApplication(), PhotoFindPicListActivity.class), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode);
+        ActivityController<PhotoFindPicListActivity> controller = opened(picture("10003"));
+        PhotoFindPicListActivity activity = controller.get();
+
+        click(activity, R.id.pickimage);
+        Intent crop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        assertEquals("content", crop.getData().getScheme());
+        File cropped = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photofindpic.jpg");
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(Uri.fromFile(cropped), output);
+        assertEquals(600, crop.getIntExtra("outputX", 0));
+        try (FileOutputStream out = new FileOutputStream(cropped)) {  // what the crop app writes
+            Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        click(activity, R.id.photofindpic_list_sort_top);
+        popup().getContentView().findViewById(R.id.pop_sort_latest).performClick();
+        loaded(activity);
+        shadowOf(activity).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().setData(output));
+        Field imagePath = PhotoFindPicListActivity.class.getDeclaredField("imagePath");
+        imagePath.setAccessible(true);
+        waitUntil(() -> {
+            try {
+                return ((String) imagePath.get(activity)).startsWith(server.baseUrl() + "/img/upload/");
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        RecyclerView list = loaded(activity);
+        assertEquals("匹配度最高", text(activity, R.id.photofindpic_list_sort_label_top));
+        assertEquals(serverList("path", (String) imagePath.get(activity), "newStorgreet", "3").getJSONObject(0).getString("popId"),
+                openItem(activity, list, 0));
+
+        click(activity, R.id.cameraimage);
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        assertEquals("photo", camera.getStringExtra("type"));
+
+        String next = picture("10013");
+        MyApplication.currentUserId = next;
+        MyApplication.cachedBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), PhotoFindPicListActivity.class));
+        loaded(activity);
+        assertSame(MyApplication.cachedBitmap, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView)).getDrawable()).getBitmap());
+        assertEquals(serverList("path", next, "newStorgreet", "3").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+    }
+}
