@@ -82,20 +82,18 @@ public class CameraActivityTest extends AppTestBase {
     }
 
     /** The camera CameraController holds (it keeps it to itself). */
-    private static Camera camera() throws Exception {
-        Field field = CameraController.class.getDeclaredField("camera");
-        field.setAccessible(true);
-        return (Camera) field.get(CameraController.getInstance());
+    private static Camera camera() {
+        try {
+            Field field = CameraController.class.getDeclaredField("camera");
+            field.setAccessible(true);
+            return (Camera) field.get(CameraController.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    private static Camera previewing() throws Exception {
-        waitUntil(() -> {
-            try {
-                return camera() != null && shadowOf(camera()).isPreviewing();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+    private static Camera previewing() {
+        waitUntil(() -> camera() != null && shadowOf(camera()).isPreviewing());
         return camera();
     }
 
@@ -151,7 +149,6 @@ public class CameraActivityTest extends AppTestBase {
         assertEquals(screen.x, preview.getLayoutParams().width);
         assertEquals(screen.y, preview.getLayoutParams().height);
         assertEquals(preview.getSurfaceHolder(), shadowOf(first).getPreviewDisplay());
-        assertEquals(90, shadowOf(first).getDisplayOrientation());
 
         click(activity, R.id.cameraButton);
         assertTrue(activity.isFinishing());

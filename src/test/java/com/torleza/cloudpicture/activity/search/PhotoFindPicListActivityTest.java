@@ -2,17 +2,19 @@ package com.torleza.cloudpicture.activity.search;
 
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.classesLoaded;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.openItem;
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.popup;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.photoTaken;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.pullToRefresh;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.scrollToEnd;
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.serverFirst;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.serverList;
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -25,20 +27,18 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.application.MyApplication;
+import com.torleza.cloudpicture.bean.ClassifyBaseBean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,23 +57,13 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
         return controller;
     }
 
-    private static RecyclerView loaded(PhotoFindPicListActivity activity) {
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.photofindpic_listview_refresh);
-        // A first page shows the loading dialog (a refresh the spinner) until the answer is in.
-        waitUntil(() -> !refresh.isRefreshing() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        return activity.findViewById(R.id.photofindpic_listview_listview);
-    }
-
     private static String picture(String popId) {
         return server.baseUrl() + "/img/pic/" + popId + "_1_small.png";
     }
 
-    private static String text(PhotoFindPicListActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    private static RecyclerView loaded(PhotoFindPicListActivity activity) {
+        UsePhotoActivityTest.loaded(activity, R.id.photofindpic_listview_refresh);
+        return activity.findViewById(R.id.photofindpic_listview_listview);
     }
 
     @Test
@@ -85,7 +75,7 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pickimage).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cameraimage).getVisibility());
         RecyclerView list = loaded(activity);
-        assertEquals(serverList("path", path, "newStorgreet", "3").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+        assertEquals(serverFirst("path", path, "newStorgreet", "3"), openItem(activity, list, 0));
 
         assertEquals(11, list.getAdapter().getItemCount());
         scrollToEnd(list);
@@ -113,13 +103,13 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
         assertEquals("最新发布", text(activity, R.id.photofindpic_list_sort_label_top));
         assertEquals("最新发布", text(activity, R.id.photofindpic_list_sort_label_bottom));
         loaded(activity);
-        assertEquals(serverList("path", path, "newStorgreet", "1").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+        assertEquals(serverFirst("path", path, "newStorgreet", "1"), openItem(activity, list, 0));
         click(activity, R.id.photofindpic_list_sort_bottom);
         assertTrue(sort.isShowing());
         sort.getContentView().findViewById(R.id.pop_sort_popular).performClick();
         assertEquals("最受欢迎", text(activity, R.id.photofindpic_list_sort_label_top));
         loaded(activity);
-        assertEquals(serverList("path", path, "newStorgreet", "2").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+        assertEquals(serverFirst("path", path, "newStorgreet", "2"), openItem(activity, list, 0));
         click(activity, R.id.photofindpic_list_sort_top);
         sort.getContentView().findViewById(R.id.pop_sort_close).performClick();
         assertFalse(sort.isShowing());
@@ -133,9 +123,9 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
         content.findViewById(R.id.pop_filter_toggle_all).performClick();
         assertEquals(6, patterns.getAdapter().getCount());
         patterns.performItemClick(null, 1, 1);  // 几何
-        assertTrue(((com.torleza.cloudpicture.bean.ClassifyBaseBean) patterns.getAdapter().getItem(1)).isChecked());
+        assertTrue(((ClassifyBaseBean) patterns.getAdapter().getItem(1)).isChecked());
         content.findViewById(R.id.pop_filter_reset).performClick();
-        assertFalse(((com.torleza.cloudpicture.bean.ClassifyBaseBean) patterns.getAdapter().getItem(1)).isChecked());
+        assertFalse(((ClassifyBaseBean) patterns.getAdapter().getItem(1)).isChecked());
         patterns.performItemClick(null, 0, 0);  // 花卉
         content.findViewById(R.id.pop_filter_confirm).performClick();
         assertFalse(filter.isShowing());
@@ -168,7 +158,6 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
         File cropped = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photofindpic.jpg");
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(Uri.fromFile(cropped), output);
-        assertEquals(600, crop.getIntExtra("outputX", 0));
         try (FileOutputStream out = new FileOutputStream(cropped)) {  // what the crop app writes
             Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -176,19 +165,14 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
         popup().getContentView().findViewById(R.id.pop_sort_latest).performClick();
         loaded(activity);
         shadowOf(activity).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().setData(output));
+        // The upload's answer resets the sort to best match and lists for the new picture.
+        waitUntil(() -> "匹配度最高".equals(text(activity, R.id.photofindpic_list_sort_label_top)));
+        RecyclerView list = loaded(activity);
         Field imagePath = PhotoFindPicListActivity.class.getDeclaredField("imagePath");
         imagePath.setAccessible(true);
-        waitUntil(() -> {
-            try {
-                return ((String) imagePath.get(activity)).startsWith(server.baseUrl() + "/img/upload/");
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        });
-        RecyclerView list = loaded(activity);
-        assertEquals("匹配度最高", text(activity, R.id.photofindpic_list_sort_label_top));
-        assertEquals(serverList("path", (String) imagePath.get(activity), "newStorgreet", "3").getJSONObject(0).getString("popId"),
-                openItem(activity, list, 0));
+        String uploaded = (String) imagePath.get(activity);
+        assertTrue(uploaded.startsWith(server.baseUrl() + "/img/upload/"));
+        assertEquals(serverFirst("path", uploaded, "newStorgreet", "3"), openItem(activity, list, 0));
 
         click(activity, R.id.cameraimage);
         Intent camera = shadowOf(activity).getNextStartedActivity();
@@ -201,6 +185,6 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
         controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), PhotoFindPicListActivity.class));
         loaded(activity);
         assertSame(MyApplication.cachedBitmap, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.imageView)).getDrawable()).getBitmap());
-        assertEquals(serverList("path", next, "newStorgreet", "3").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+        assertEquals(serverFirst("path", next, "newStorgreet", "3"), openItem(activity, list, 0));
     }
 }

@@ -2,24 +2,23 @@ package com.torleza.cloudpicture.activity.search;
 
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.classesLoaded;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.openItem;
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.popup;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.pullToRefresh;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.scrollToEnd;
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.serverFirst;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.serverList;
+import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
@@ -28,7 +27,6 @@ import com.torleza.cloudpicture.bean.ClassifyBaseBean;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Nothing in the app starts this screen: it is started here by an intent with its extra detail_pic. */
 public class PicDetailSearchListActivityTest extends AppTestBase {
@@ -46,17 +44,8 @@ public class PicDetailSearchListActivityTest extends AppTestBase {
     }
 
     private static RecyclerView loaded(PicDetailSearchListActivity activity) {
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
-        waitUntil(() -> !refresh.isRefreshing() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        UsePhotoActivityTest.loaded(activity, R.id.refresh_layout);
         return activity.findViewById(R.id.rey_main_material);
-    }
-
-    private static String text(PicDetailSearchListActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     @Test
@@ -67,7 +56,7 @@ public class PicDetailSearchListActivityTest extends AppTestBase {
         ImageView picture = activity.findViewById(R.id.img_pic);
         waitUntil(() -> picture.getDrawable() != null);
         RecyclerView list = loaded(activity);
-        assertEquals(serverList("path", path, "newStorgreet", "3").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+        assertEquals(serverFirst("path", path, "newStorgreet", "3"), openItem(activity, list, 0));
 
         assertEquals(11, list.getAdapter().getItemCount());
         scrollToEnd(list);
@@ -95,12 +84,12 @@ public class PicDetailSearchListActivityTest extends AppTestBase {
         assertEquals("最新发布", text(activity, R.id.txt_sort_a));
         assertEquals("最新发布", text(activity, R.id.txt_sort_b));
         loaded(activity);
-        assertEquals(serverList("path", path, "newStorgreet", "1").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+        assertEquals(serverFirst("path", path, "newStorgreet", "1"), openItem(activity, list, 0));
         click(activity, R.id.rel_sort_b);
         sort.getContentView().findViewById(R.id.txt_sort_popular).performClick();
         assertEquals("最受欢迎", text(activity, R.id.txt_sort_a));
         loaded(activity);
-        assertEquals(serverList("path", path, "newStorgreet", "2").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+        assertEquals(serverFirst("path", path, "newStorgreet", "2"), openItem(activity, list, 0));
         click(activity, R.id.rel_sort_a);
         sort.getContentView().findViewById(R.id.rel_mask).performClick();
         assertFalse(sort.isShowing());

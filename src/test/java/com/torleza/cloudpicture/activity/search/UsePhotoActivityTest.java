@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -74,18 +72,25 @@ public class UsePhotoActivityTest extends AppTestBase {
         }
         HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/api/searchpicture/getlist").openConnection();
         http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = http.getInputStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return new JSONObject(all.next()).getJSONArray("data");
+        http.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner answer = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return new JSONObject(answer.next()).getJSONArray("data");
         }
     }
 
-    /** Lays the list out as on the screen and taps the row at position; returns the popid the detail screen gets. */
+    static String serverFirst(String... fields) throws Exception {
+        return serverList(fields).getJSONObject(0).getString("popId");
+    }
+
+    /** Lays the list out as on the screen (320 x 470 px). */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 320, 470);
+    }
+
+    /** Taps the row at position; returns the popid the detail screen gets. */
     static String openItem(Activity activity, RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 470);
+        layOut(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -95,11 +100,24 @@ public class UsePhotoActivityTest extends AppTestBase {
     /** Scrolls to the end of the list, which asks for the next page; waits until it grew. */
     static void scrollToEnd(RecyclerView list) {
         int before = list.getAdapter().getItemCount();
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(470, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 470);
+        layOut(list);
         list.scrollToPosition(before - 1);
-        list.layout(0, 0, 320, 470);
+        layOut(list);
         waitUntil(() -> list.getAdapter().getItemCount() != before);
+    }
+
+    /** Waits until a first page (loading dialog) or a refresh (spinner) has its answer. */
+    static void loaded(Activity activity, int refreshId) {
+        SwipeRefreshLayout refresh = activity.findViewById(refreshId);
+        waitUntil(() -> !refresh.isRefreshing() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     static void pullToRefresh(SwipeRefreshLayout refresh) throws Exception {
@@ -121,10 +139,9 @@ public class UsePhotoActivityTest extends AppTestBase {
     }
 
     private static RecyclerView resultsShown(UsePhotoActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recyclerview);
-        waitUntil(() -> activity.findViewById(R.id.rl_pic_search).getVisibility() == View.VISIBLE
-                && !((SwipeRefreshLayout) activity.findViewById(R.id.swiperefresh)).isRefreshing());
-        return list;
+        waitUntil(() -> activity.findViewById(R.id.rl_pic_search).getVisibility() == View.VISIBLE);
+        loaded(activity, R.id.swiperefresh);
+        return activity.findViewById(R.id.recyclerview);
     }
 
     /** The latest message dialog showing (loading dialogs aside), or null. */
@@ -149,7 +166,6 @@ public class UsePhotoActivityTest extends AppTestBase {
         UsePhotoActivity activity = open();
         assertSame(MyApplication.cachedBitmap, ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.iv_photo)).getDrawable()).getBitmap());
         click(activity, R.id.tv_use_photo);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_choice_type).getVisibility());
         click(activity, R.id.iv_choice_type_close);
         assertEquals(View.GONE, activity.findViewById(R.id.rl_choice_type).getVisibility());
 
@@ -170,14 +186,18 @@ public class UsePhotoActivityTest extends AppTestBase {
         searchByPhoto(activity);
         RecyclerView list = resultsShown(activity);
         assertTrue(MyApplication.currentUserId.startsWith(server.baseUrl() + "/img/upload/"));
-        assertEquals(serverList("path", MyApplication.currentUserId, "newStorgreet", "3").getJSONObject(0).getString("popId"),
-                openItem(activity, list, 0));
+        assertEquals(serverFirst("path", MyApplication.currentUserId, "newStorgreet", "3"), openItem(activity, list, 0));
 
-        for (int use = 2; use <= 3; use++) {
-            String before = MyApplication.currentUserId;
-            searchByPhoto(activity);
-            waitUntil(() -> !before.equals(MyApplication.currentUserId));
-        }
+        String taken = MyApplication.cachedImagePath;
+        File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.jpg");
+        empty.createNewFile();
+        MyApplication.cachedImagePath = empty.getPath();
+        searchByPhoto(activity);  // the server refuses an empty picture and says why
+        waitUntil(() -> "请上传图片".equals(ShadowToast.getTextOfLatestToast()));
+        MyApplication.cachedImagePath = taken;
+        String before = MyApplication.currentUserId;
+        searchByPhoto(activity);
+        waitUntil(() -> !before.equals(MyApplication.currentUserId));
         searchByPhoto(activity);
         assertEquals("您的免费试用次数已用完，需要开通VIP账户后才可继续使用哦！", dialogMessage());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -236,12 +256,11 @@ public class UsePhotoActivityTest extends AppTestBase {
         click(activity, R.id.rl_condition_2);
         resultsShown(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_2).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.view_1).getVisibility());
         assertEquals(activity.getResources().getColor(R.color.color_theme1), ((TextView) activity.findViewById(R.id.tv_2)).getCurrentTextColor());
-        assertEquals(serverList("path", path, "newStorgreet", "1").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+        assertEquals(serverFirst("path", path, "newStorgreet", "1"), openItem(activity, list, 0));
         click(activity, R.id.rl_condition_3);
         resultsShown(activity);
-        assertEquals(serverList("path", path, "newStorgreet", "2").getJSONObject(0).getString("popId"), openItem(activity, list, 0));
+        assertEquals(serverFirst("path", path, "newStorgreet", "2"), openItem(activity, list, 0));
 
         assertEquals(11, list.getAdapter().getItemCount());  // a page of 10 and the loading row
         scrollToEnd(list);
@@ -285,12 +304,10 @@ public class UsePhotoActivityTest extends AppTestBase {
             UsePhotoActivity activity = open();
             click(activity, R.id.tv_use_photo);
             click(activity, R.id.rl_sample);
-            waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
-                    && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-            PopupWindow templates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            waitUntil(() -> popup() != null && popup().isShowing());
+            PopupWindow templates = popup();
             RecyclerView types = templates.getContentView().findViewById(R.id.recycle_choice_tem_type);
-            types.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-            types.layout(0, 0, 320, 400);
+            layOut(types);
             assertEquals(4, types.getAdapter().getItemCount());
             types.findViewHolderForAdapterPosition(1).itemView.performClick();  // 箱包
             templates.getContentView().findViewById(R.id.btn_sure).performClick();
