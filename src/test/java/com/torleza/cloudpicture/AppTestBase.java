@@ -14,6 +14,8 @@ import com.torleza.cloudpicture.bean.TemplateAllBean;
 import com.torleza.cloudpicture.util.AppUtils;
 import com.torleza.cloudpicture.util.PrefsHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -51,6 +53,10 @@ public abstract class AppTestBase {
         if (server != null) {
             System.setProperty("cloudpicture.server", server.baseUrl());
         }
+        // A test that ends on a bound click leaves ButterKnife's shared debounce shut for the next one.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.setBoolean(null, true);
         Application app = RuntimeEnvironment.getApplication();
         MyApplication.cacheManager = PrefsHelper.getInstance(app);
         MyApplication.classifyAll = new ClassifyAllBean();
@@ -72,18 +78,18 @@ public abstract class AppTestBase {
 
     /** Lets background requests and timers finish, running main-looper work until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not reached");
-        }
+        throw new AssertionError("condition not reached");
     }
 
     protected static void click(Activity activity, int id) {

@@ -288,7 +288,7 @@ public class HomePageActivityTest extends AppTestBase {
             call("/api/searchpicture/gettrynum", token);
         }
         chooser.getContentView().findViewById(R.id.take_photo_method_rl).performClick();
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof com.torleza.cloudpicture.customview.MessageDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog vip = ShadowDialog.getLatestDialog();
         assertTrue(texts(vip.getWindow().getDecorView()).contains("您的免费试用次数已用完"));
         assertNull(shadowOf(home).peekNextStartedActivity());

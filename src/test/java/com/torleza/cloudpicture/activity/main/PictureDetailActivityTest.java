@@ -105,7 +105,7 @@ public class PictureDetailActivityTest extends AppTestBase {
         // a guest sees the small picture under the mark
         View picture = row(a.findViewById(R.id.rcy_pic), 0);
         assertEquals(View.VISIBLE, picture.findViewById(R.id.iv_mark).getVisibility());
-        assertTrue(reported("rec_click", "10001") && reported("view", "10001"));
+        waitUntil(() -> reported("rec_click", "10001") && reported("view", "10001"));
 
         RecyclerView guess = a.findViewById(R.id.rcy_recommend);
         assertEquals(LocalServer.PAGE_SIZE, guess.getAdapter().getItemCount());
@@ -149,7 +149,7 @@ public class PictureDetailActivityTest extends AppTestBase {
         click(a, R.id.rl_collect);
         waitUntil(() -> "已收藏".equals(text(a, R.id.tv_collection)));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(reported("collect", "10002"));
+        waitUntil(() -> reported("collect", "10002"));
         // the server keeps it: the detail opens favourited
         PictureDetailActivity again = open("10002");
         assertEquals("已收藏", text(again, R.id.tv_collection));
@@ -184,7 +184,7 @@ public class PictureDetailActivityTest extends AppTestBase {
         PictureDetailActivity a = open("10001");
         click(a, R.id.rl_get_pic);
         waitUntil(() -> "已保存到相册！".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(reported("download", "10001"));
+        waitUntil(() -> reported("download", "10001"));
 
         // several pictures: the download popup, the checked ones are saved
         PictureDetailActivity many = open("10003");
@@ -230,7 +230,7 @@ public class PictureDetailActivityTest extends AppTestBase {
         }
         click(a, R.id.rl_sample);
         dialogSaying(NO_TRIALS);
-        assertTrue(reported("imitate", "10001"));
+        waitUntil(() -> reported("imitate", "10001"));
 
         // a VIP is not counted; several pictures open the chooser
         server.setVip("detail-sample", true);
