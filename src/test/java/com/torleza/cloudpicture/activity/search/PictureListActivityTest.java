@@ -34,6 +34,7 @@ public class PictureListActivityTest extends AppTestBase {
 
     @Before
     public void loadClasses() {
+        MyApplication.cacheManager.putString("app_open_first", "1"); // no first-run guide popup over the lists
         SearchActivity host = Robolectric.buildActivity(SearchActivity.class).setup().get();
         AppUtils.loadClassifyData(host);
         waitUntil(() -> MyApplication.isReady);
