@@ -28,7 +28,6 @@ import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.activity.search.CameraActivity;
 import com.torleza.cloudpicture.activity.search.PhotoFindPicListActivity;
 import com.torleza.cloudpicture.application.MyApplication;
-import com.torleza.cloudpicture.util.AppUtils;
 import com.torleza.cloudpicture.util.BroadcastUtils;
 
 import org.json.JSONObject;
@@ -51,7 +50,6 @@ public class HomePageActivityTest extends AppTestBase {
 
     /** Starts the home screen as AppStartActivity leaves the app for it (device info set, guide seen). */
     public static HomePageActivity startHome() {
-        AppUtils.initDeviceInfo(RuntimeEnvironment.getApplication());
         MyApplication.isLoading = false;
         if (MyApplication.cacheManager.getString("app_open_first").isEmpty()) {
             MyApplication.cacheManager.putString("app_open_first", "1");

@@ -15,11 +15,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
-import com.torleza.cloudpicture.util.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 
@@ -27,7 +25,6 @@ public class HotChoicenessActivityTest extends AppTestBase {
 
     /** Started from the home tab's "more" links, behind their login gate. */
     private static HotChoicenessActivity start() {
-        AppUtils.initDeviceInfo(RuntimeEnvironment.getApplication());
         return Robolectric.buildActivity(HotChoicenessActivity.class).setup().get();
     }
 

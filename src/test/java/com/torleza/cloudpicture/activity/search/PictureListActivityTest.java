@@ -3,6 +3,7 @@ package com.torleza.cloudpicture.activity.search;
 import static com.torleza.cloudpicture.activity.search.SearchListActivityTest.latestPopup;
 import static com.torleza.cloudpicture.activity.search.SearchListActivityTest.open;
 import static com.torleza.cloudpicture.activity.search.SearchListActivityTest.pull;
+import static com.torleza.cloudpicture.activity.search.SearchListActivityTest.rows;
 import static com.torleza.cloudpicture.activity.search.SearchListActivityTest.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,14 +53,6 @@ public class PictureListActivityTest extends AppTestBase {
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swiperefresh);
         waitUntil(() -> !refresh.isRefreshing());
         return activity;
-    }
-
-    private static int rows(RecyclerView list) {
-        int n = 0;
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (list.getAdapter().getItemViewType(i) == 0) n++;
-        }
-        return n;
     }
 
     private static boolean chosen(GridView grid, int position) {

@@ -65,7 +65,7 @@ public class SearchListActivityTest extends AppTestBase {
     }
 
     /** Result rows in a list (the load-more row not counted). */
-    private static int rows(RecyclerView list) {
+    static int rows(RecyclerView list) {
         int n = 0;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (list.getAdapter().getItemViewType(i) == 0) n++;
