@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,6 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,11 +52,15 @@ public class HomePageActivityTest extends AppTestBase {
 
     /** Starts the home screen as AppStartActivity leaves the app for it (device info set, guide seen). */
     public static HomePageActivity startHome() {
+        return homeController().get();
+    }
+
+    static ActivityController<HomePageActivity> homeController() {
         MyApplication.isLoading = false;
         if (MyApplication.cacheManager.getString("app_open_first").isEmpty()) {
             MyApplication.cacheManager.putString("app_open_first", "1");
         }
-        return Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        return Robolectric.buildActivity(HomePageActivity.class).setup();
     }
 
     public static <T extends Fragment> T fragment(HomePageActivity home, Class<T> type) {
@@ -189,6 +195,15 @@ public class HomePageActivityTest extends AppTestBase {
         BroadcastUtils.sendBroadcast(home, "Goto_Trend");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, page(home));
+    }
+
+    @Test
+    public void leavesTheForegroundComesBackAndCloses() {
+        ActivityController<HomePageActivity> controller = homeController();
+        controller.pause().stop().saveInstanceState(new Bundle()).restart().start().resume();
+        click(controller.get(), R.id.tab_classify_layout);
+        assertEquals(1, page(controller.get()));
+        controller.pause().stop().destroy();
     }
 
     @Test
