@@ -66,6 +66,7 @@ public class LocalServer {
     private final List<byte[]> uploads = new ArrayList<>();
     private final List<Map<String, String>> actions = new ArrayList<>();
     private final Map<String, Integer> reportViews = new HashMap<>();
+    private String minAppVersion;
 
     static class Account {
         String name, phone, password, id;
@@ -94,7 +95,7 @@ public class LocalServer {
     }
     static class TplGroup { String title, type; int items = 2; }
     static class Data {
-        String siteName = "";
+        String siteName = "", minAppVersion = "";
         Map<String, List<Cls>> classes, trendClasses;
         List<Pic> pictures;
         List<Report> reports;
@@ -103,7 +104,7 @@ public class LocalServer {
 
     static class Req {
         Map<String, String> p = new HashMap<>();
-        String token;
+        String token, version;
         byte[] file;
         String get(String k) { String v = p.get(k); return v == null ? "" : v.trim(); }
     }
@@ -111,6 +112,7 @@ public class LocalServer {
     private LocalServer(int port) throws IOException {
         System.setProperty("java.awt.headless", "true");
         data = GSON.fromJson(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8), Data.class);
+        minAppVersion = data.minAppVersion;
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         base = "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();
         http.createContext("/", this::handle);
@@ -172,6 +174,9 @@ public class LocalServer {
 
     public synchronized List<String> boundDevices(String account) { return new ArrayList<>(acc(account).devices); }
 
+    /** Lowest app version that getAppVersion lets start without an update (data.json's minAppVersion until set). */
+    public synchronized void setMinAppVersion(String version) { minAppVersion = version; }
+
     /** Query parameters of every internal/datagrand.php call so far. */
     public synchronized List<Map<String, String>> reportedActions() { return new ArrayList<>(actions); }
 
@@ -219,6 +224,7 @@ public class LocalServer {
     private static Req read(HttpExchange ex) throws IOException {
         Req r = new Req();
         r.token = ex.getRequestHeaders().getFirst("access-token");
+        r.version = ex.getRequestHeaders().getFirst("version");
         form(ex.getRequestURI().getRawQuery(), r.p);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -267,10 +273,25 @@ public class LocalServer {
 
     // ---- endpoints -------------------------------------------------------------------------
 
+    /** Whether version a is below b, compared number by number (1.9 is below 1.10; a missing number counts as 0). */
+    private static boolean lower(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(number(x, i), number(y, i));
+            if (d != 0) return d < 0;
+        }
+        return false;
+    }
+
+    private static int number(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
     private Object answer(String key, Req r) throws IOException {
         switch (key) {
             case "account/getAppVersion":
-                return ok(map("forceUp", false));
+                return ok(map("forceUp", lower(r.version == null ? "" : r.version, minAppVersion)));
             case "apptoken/get":
                 return ok(newToken(""));
             case "login/validateimgverify": {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
@@ -38,6 +39,21 @@ public class AppStartActivityTest extends AppTestBase {
         HomePageActivity homePage = Robolectric.buildActivity(HomePageActivity.class, home).setup().get();
         androidx.viewpager.widget.ViewPager pager = homePage.findViewById(R.id.viewPager);
         assertEquals(4, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void olderAppMustUpdate() {
+        server.setMinAppVersion("1.0.1");
+        try {
+            AppStartActivity activity = Robolectric.buildActivity(AppStartActivity.class).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+            waitUntil(() -> ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString().equals("发现新版本"));
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+            assertTrue(activity.isFinishing());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            server.setMinAppVersion("1.0");
+        }
     }
 
     @Test
