@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend (project issue 3; shared/GUIDE.md "The local server").
+ * Stands in for the app's backend.
  * Plain JDK HTTP server plus Gson. Only the request path decides the handler (everything after
  * "/api/", "/internal/datagrand.php", "/img/..."), so the different hosts in the app's code all
  * land here. State (accounts, tokens, codes, favourites, devices, trial counters, uploads) is kept

@@ -1,9 +1,7 @@
 // Stand-in for com.growingio.android.sdk.agent.VdsAgent, the GrowingIO analytics agent the app
-// reports clicks, dialogs and fragment changes to. Analytics is left out here: every call does
-// nothing. Fragments are taken as Object, as the callers use different Fragment classes.
+// reports clicks and seek-bar changes to. Analytics is left out here: every call does nothing.
 package com.growingio.android.sdk.agent;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.AdapterView;
@@ -24,27 +22,5 @@ public final class VdsAgent {
     }
 
     public static void onStopTrackingTouch(Object listener, SeekBar seekBar) {
-    }
-
-    /**
-     * No dialog is tracked here, so this always answers false.
-     */
-    public static boolean isRightClass(String className, String methodName, String methodDesc, String ownerClass) {
-        return false;
-    }
-
-    public static void showDialog(Dialog dialog) {
-    }
-
-    public static void onFragmentHiddenChanged(Object fragment, boolean hidden) {
-    }
-
-    public static void onFragmentPause(Object fragment) {
-    }
-
-    public static void onFragmentResume(Object fragment) {
-    }
-
-    public static void setFragmentUserVisibleHint(Object fragment, boolean isVisibleToUser) {
     }
 }

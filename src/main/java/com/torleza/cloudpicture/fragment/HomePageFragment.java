@@ -39,7 +39,7 @@ import com.torleza.cloudpicture.customview.roundedimageview.RoundedImageView;
 import com.torleza.cloudpicture.util.DisplayUtils;
 import com.torleza.cloudpicture.util.HttpHelper;
 import com.torleza.cloudpicture.util.StatisticsUtils;
-import com.torleza.cloudpicture.util.ToastUtil;
+import com.torleza.cloudpicture.util.ToastUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -365,7 +365,7 @@ public class HomePageFragment extends Fragment {
                         } else {
                             //图片列表请求失败
                             loadFailed();
-                            ToastUtil.show(getActivity(), weatherInfo.getMsg());
+                            ToastUtils.show(getActivity(), weatherInfo.getMsg());
                         }
                     } else {
                         loadFailed();

@@ -53,7 +53,6 @@ import com.torleza.cloudpicture.util.HttpUtil;
 import com.torleza.cloudpicture.util.PopupWindowUtils;
 import com.torleza.cloudpicture.util.ReceiverUtils;
 import com.torleza.cloudpicture.util.ToastUtil;
-import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,10 +17,6 @@ public class BitmapUtils {
         return BitmapFactory.decodeStream(inputStream);
     }
 
-    public static Bitmap decodeLimitedStream(InputStream inputStream, int length) {
-        return streamToBitmap(inputStream, length);
-    }
-
     public static Bitmap scaleBitmap(Bitmap bitmap, int width, int height) {
         return Bitmap.createScaledBitmap(bitmap, width, height, true);
     }
@@ -34,9 +30,5 @@ public class BitmapUtils {
         if (showToast) {
             ToastUtil.showToastCenter(context, uri != null ? "已保存到相册！" : "保存图片失败！");
         }
-    }
-
-    public static void saveBitmapToAlbumDuplicate(Context context, Bitmap bitmap, String fileName, boolean showToast) {
-        saveBitmapToAlbum(context, bitmap, fileName, showToast);
     }
 }

@@ -19,10 +19,6 @@ public class ReceiverUtils extends BroadcastReceiver {
         this.listener = listener;
     }
 
-    public void setOnReceiveListener(OnReceiveListener listener) {
-        setListener(listener);
-    }
-
     @Override
     public void onReceive(Context context, Intent intent) {
         if (listener != null) {

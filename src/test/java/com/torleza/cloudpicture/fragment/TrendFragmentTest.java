@@ -2,8 +2,6 @@ package com.torleza.cloudpicture.fragment;
 
 import static com.torleza.cloudpicture.activity.main.HomePageActivityTest.fragment;
 import static com.torleza.cloudpicture.activity.main.HomePageActivityTest.startHome;
-import static com.torleza.cloudpicture.activity.main.HomePageActivityTest.texts;
-import static com.torleza.cloudpicture.activity.main.HotChoicenessActivityTest.pull;
 import static com.torleza.cloudpicture.fragment.TrendListFragmentTest.frame;
 import static com.torleza.cloudpicture.fragment.TrendListFragmentTest.scrollToEnd;
 import static org.junit.Assert.assertEquals;

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +27,6 @@ import com.torleza.cloudpicture.activity.main.LoginOrRegisterActivity;
 import com.torleza.cloudpicture.activity.main.PictureDetailActivity;
 import com.torleza.cloudpicture.activity.search.SearchActivity;
 import com.torleza.cloudpicture.activity.trend.ReportDetailActivity;
-import com.torleza.cloudpicture.customview.nestedscrollview.DZStickyNavLayouts;
 
 import org.junit.Test;
 
@@ -97,12 +98,15 @@ public class TrendListFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, page(home));
 
-        // Pulling the carousel past its end switches to the trend tab.
+        // Dragging the carousel on past its end and letting go switches to the trend tab.
         click(home, R.id.tab_home_layout);
-        DZStickyNavLayouts pull = f.stickyNavLayout;
         f.reportRecycler.scrollBy(100000, 0);
-        pull.onNestedPreScroll(f.reportRecycler, 10000, 0, new int[2]);
-        pull.onStopNestedScroll(f.reportRecycler);
+        long t = SystemClock.uptimeMillis();
+        f.reportRecycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 20, 0));
+        for (int x = 290; x >= 10; x -= 10) {
+            f.reportRecycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, 20, 0));
+        }
+        f.reportRecycler.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 20, 0));
         assertEquals(0, page(home));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(2, page(home));

@@ -48,7 +48,6 @@ import com.torleza.cloudpicture.util.PopupHelper;
 import com.torleza.cloudpicture.util.PopupWindowUtils;
 import com.torleza.cloudpicture.util.ReceiverUtils;
 import com.torleza.cloudpicture.util.ToastUtil;
-import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -60,7 +60,6 @@ import com.torleza.cloudpicture.util.PermissionUtils;
 import com.torleza.cloudpicture.util.PopupHelper;
 import com.torleza.cloudpicture.util.ReceiverUtils;
 import com.torleza.cloudpicture.util.ToastUtil;
-import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

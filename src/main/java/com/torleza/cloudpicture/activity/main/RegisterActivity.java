@@ -174,7 +174,7 @@ public class RegisterActivity extends BaseActivity {
                 // Only a 200 response is decoded. Otherwise the previous image stays on screen.
                 if (200 == statusCode) {
                     try {
-                        captchaBitmap = BitmapUtils.decodeLimitedStream(inputStream, inputStream.available());
+                        captchaBitmap = BitmapUtils.streamToBitmap(inputStream, inputStream.available());
                         // A null decode result leaves the existing image in place.
                         if (captchaBitmap != null) {
                             ivImgCode.setImageBitmap(captchaBitmap);

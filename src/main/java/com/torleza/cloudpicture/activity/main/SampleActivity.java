@@ -845,7 +845,7 @@ public class SampleActivity extends BaseActivity {
                 }
 
                 String imageName = AppUtils.generateRandomId() + ".jpg";
-                BitmapUtils.saveBitmapToAlbumDuplicate(context, croBitmap, imageName, true);
+                BitmapUtils.saveBitmapToAlbum(context, croBitmap, imageName, true);
 
                 break;
 

@@ -55,7 +55,6 @@ import com.torleza.cloudpicture.util.HttpUtil;
 import com.torleza.cloudpicture.util.PermissionUtils;
 import com.torleza.cloudpicture.util.PopupHelper;
 import com.torleza.cloudpicture.util.ToastUtil;
-import com.torleza.cloudpicture.util.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

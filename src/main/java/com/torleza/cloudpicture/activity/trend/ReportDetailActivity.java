@@ -480,7 +480,7 @@ public class ReportDetailActivity extends BaseActivity {
 
         // "bind_success" reloads the whole page. The collect and cancel notices only repaint the
         // icon and local state, and only for this report's id.
-        receiver.setOnReceiveListener(new ReceiverUtils.OnReceiveListener() {
+        receiver.setListener(new ReceiverUtils.OnReceiveListener() {
             @Override
             public void onReceive2(Context context, Intent intent) {
                 if (intent.getExtras() != null) {

@@ -144,10 +144,6 @@ public class HomePageActivityTest extends AppTestBase {
         return shadowOf(((ImageView) home.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
     private static PopupWindow openChooser(HomePageActivity home) throws Exception {
         File photo = File.createTempFile("photo", ".png");
         Files.write(photo.toPath(), new byte[]{1, 2, 3});

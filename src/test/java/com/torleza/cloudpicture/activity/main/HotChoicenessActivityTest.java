@@ -19,21 +19,11 @@ import com.torleza.cloudpicture.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
-
 public class HotChoicenessActivityTest extends AppTestBase {
 
     /** Started from the home tab's "more" links, behind their login gate. */
     private static HotChoicenessActivity start() {
         return Robolectric.buildActivity(HotChoicenessActivity.class).setup().get();
-    }
-
-    /** The user's pull on the list: the listener the screen gave its SwipeRefreshLayout. */
-    public static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     @Test

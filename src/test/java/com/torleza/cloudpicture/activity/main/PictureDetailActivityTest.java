@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
@@ -30,8 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.Map;
 
 import server.LocalServer;
@@ -52,10 +49,6 @@ public class PictureDetailActivityTest extends AppTestBase {
         return Robolectric.buildActivity(PictureDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View row(RecyclerView list, int position) {
         waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
@@ -69,12 +62,8 @@ public class PictureDetailActivityTest extends AppTestBase {
     }
 
     private static PopupWindow shownPopup() {
-        waitUntil(() -> popup() != null && popup().isShowing());
-        return popup();
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
+        return latestPopup();
     }
 
     private static Intent started(Activity a, Class<?> screen) {
@@ -237,8 +226,8 @@ public class PictureDetailActivityTest extends AppTestBase {
         PictureDetailActivity many = open("10003");
         click(many, R.id.rl_sample);
         shownPopup().getContentView().findViewById(R.id.btn_confirm).performClick();
-        waitUntil(() -> popup().getContentView().findViewById(R.id.tv_popup_tip) != null && popup().isShowing());
-        PopupWindow chooser = popup();
+        waitUntil(() -> latestPopup().getContentView().findViewById(R.id.tv_popup_tip) != null && latestPopup().isShowing());
+        PopupWindow chooser = latestPopup();
         assertEquals(many.getString(R.string.tip_imitate), ((TextView) chooser.getContentView().findViewById(R.id.tv_popup_tip)).getText().toString());
         row(chooser.getContentView().findViewById(R.id.recyclerview), 2).performClick();
         assertTrue(started(many, SampleActivity.class).getStringExtra("image").endsWith("/img/pic/10003_3_small.png"));
@@ -260,9 +249,7 @@ public class PictureDetailActivityTest extends AppTestBase {
         results.scrollToPosition(results.getAdapter().getItemCount() - 1);
         waitUntil(() -> results.getAdapter().getItemCount() >= 2 * LocalServer.PAGE_SIZE);
         results.scrollToPosition(0);
-        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        refresh.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(a.findViewById(R.id.swiperefresh))).onRefresh();
+        pull(a.findViewById(R.id.swiperefresh));
         waitUntil(() -> results.getAdapter().getItemCount() < 2 * LocalServer.PAGE_SIZE);
 
         // newest first

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +24,6 @@ import com.torleza.cloudpicture.util.AppUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +36,11 @@ public class SampleActivityTest extends AppTestBase {
         server.setVip("sample-vip", true);
         PictureDetailActivity detail = PictureDetailActivityTest.open("10001");
         click(detail, R.id.rl_sample);
-        waitUntil(() -> popup() != null && popup().isShowing());
-        RecyclerView templates = popup().getContentView().findViewById(R.id.recyclerview);
+        waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
+        RecyclerView templates = latestPopup().getContentView().findViewById(R.id.recyclerview);
         waitUntil(() -> templates.findViewHolderForAdapterPosition(1) != null);
         templates.findViewHolderForAdapterPosition(1).itemView.performClick();
-        popup().getContentView().findViewById(R.id.btn_confirm).performClick();
+        latestPopup().getContentView().findViewById(R.id.btn_confirm).performClick();
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
         SampleActivity a = Robolectric.buildActivity(SampleActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
         waitUntil(() -> design(a, R.id.iv_design) != null);
@@ -50,10 +48,6 @@ public class SampleActivityTest extends AppTestBase {
         waitUntil(() -> ((ImageView) a.findViewById(R.id.iv_style)).getDrawable() != null);
         waitUntil(() -> a.findViewById(R.id.iv_style).getWidth() > 0);
         return a;
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     private static Bitmap design(SampleActivity a, int id) {

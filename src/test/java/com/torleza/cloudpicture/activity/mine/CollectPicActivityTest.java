@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -63,14 +61,6 @@ public class CollectPicActivityTest extends AppTestBase {
         waitUntil(() -> list.getAdapter().getItemCount() >= expected && !ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** A pull on the list: SwipeRefreshLayout hands the gesture to the screen's refresh listener. */
-    static void pull(Activity activity) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(activity.findViewById(R.id.swiperefresh))).onRefresh();
-        waitForReply();
-    }
-
     static void withServerDown(Runnable run) {
         System.setProperty("cloudpicture.server", "http://127.0.0.1:1");
         try {
@@ -105,7 +95,8 @@ public class CollectPicActivityTest extends AppTestBase {
         collect("10013");
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(activity);
+        pull(activity.findViewById(R.id.swiperefresh));
+        waitForReply();
         assertEquals(11, list.getAdapter().getItemCount());
         row(activity, 0).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
@@ -165,10 +156,6 @@ public class CollectPicActivityTest extends AppTestBase {
 
     static String dialogText(int id) {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static void assertBroadcast(String content, String content2) {

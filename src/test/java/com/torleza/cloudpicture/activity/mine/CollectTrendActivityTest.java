@@ -4,9 +4,7 @@ import static com.torleza.cloudpicture.activity.mine.CollectPicActivityTest.asse
 import static com.torleza.cloudpicture.activity.mine.CollectPicActivityTest.collect;
 import static com.torleza.cloudpicture.activity.mine.CollectPicActivityTest.dialogText;
 import static com.torleza.cloudpicture.activity.mine.CollectPicActivityTest.loadMore;
-import static com.torleza.cloudpicture.activity.mine.CollectPicActivityTest.pull;
 import static com.torleza.cloudpicture.activity.mine.CollectPicActivityTest.row;
-import static com.torleza.cloudpicture.activity.mine.CollectPicActivityTest.text;
 import static com.torleza.cloudpicture.activity.mine.CollectPicActivityTest.waitForReply;
 import static com.torleza.cloudpicture.activity.mine.CollectPicActivityTest.withServerDown;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +55,8 @@ public class CollectTrendActivityTest extends AppTestBase {
         assertEquals(11, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
-        pull(activity);
+        pull(activity.findViewById(R.id.swiperefresh));
+        waitForReply();
         assertEquals(11, list.getAdapter().getItemCount());
 
         list.scrollToPosition(2);

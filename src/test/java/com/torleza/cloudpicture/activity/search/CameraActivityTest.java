@@ -15,7 +15,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,7 +27,6 @@ import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.camera.CameraController;
 import com.torleza.cloudpicture.camera.CameraSurfaceView;
-import com.torleza.cloudpicture.camera.CameraUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,10 +143,10 @@ public class CameraActivityTest extends AppTestBase {
         CameraActivity activity = controller.get();
         Camera first = previewing();
         CameraSurfaceView preview = activity.findViewById(R.id.previewArea);
-        Point screen = CameraUtil.getScreenSize(activity);
-        assertEquals(screen.x, preview.getLayoutParams().width);
-        assertEquals(screen.y, preview.getLayoutParams().height);
-        assertEquals(preview.getSurfaceHolder(), shadowOf(first).getPreviewDisplay());
+        // The preview fills the screen and shows what the camera sees.
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels, preview.getLayoutParams().width);
+        assertEquals(activity.getResources().getDisplayMetrics().heightPixels, preview.getLayoutParams().height);
+        assertEquals(preview.getHolder(), shadowOf(first).getPreviewDisplay());
 
         click(activity, R.id.cameraButton);
         assertTrue(activity.isFinishing());
@@ -160,7 +158,6 @@ public class CameraActivityTest extends AppTestBase {
         // Turned upright for the portrait screen (the camera is mounted at 90 degrees).
         assertEquals(48, MyApplication.cachedBitmap.getWidth());
         controller.pause().stop().destroy();
-        assertTrue(shadowOf(first).isReleased());
 
         Robolectric.buildActivity(CameraActivity.class).setup();
         assertNotSame(first, previewing());

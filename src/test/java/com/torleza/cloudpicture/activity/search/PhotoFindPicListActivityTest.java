@@ -2,13 +2,10 @@ package com.torleza.cloudpicture.activity.search;
 
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.classesLoaded;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.openItem;
-import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.popup;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.photoTaken;
-import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.pullToRefresh;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.scrollToEnd;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.serverFirst;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.serverList;
-import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -81,7 +78,7 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
         scrollToEnd(list);
         scrollToEnd(list);
         assertEquals(25, list.getAdapter().getItemCount());
-        pullToRefresh(activity.findViewById(R.id.photofindpic_listview_refresh));
+        pull(activity.findViewById(R.id.photofindpic_listview_refresh));
         loaded(activity);
         assertEquals(11, list.getAdapter().getItemCount());
 
@@ -96,7 +93,7 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
         RecyclerView list = loaded(activity);
 
         click(activity, R.id.photofindpic_list_sort_top);
-        PopupWindow sort = popup();
+        PopupWindow sort = latestPopup();
         assertTrue(sort.isShowing());
         sort.getContentView().findViewById(R.id.pop_sort_latest).performClick();
         assertFalse(sort.isShowing());
@@ -115,7 +112,7 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
         assertFalse(sort.isShowing());
 
         click(activity, R.id.photofindpic_list_filter_top);
-        PopupWindow filter = popup();
+        PopupWindow filter = latestPopup();
         assertTrue(filter.isShowing());
         View content = filter.getContentView();
         GridView patterns = content.findViewById(R.id.pop_filter_pattern_grid);
@@ -162,7 +159,7 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
             Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         click(activity, R.id.photofindpic_list_sort_top);
-        popup().getContentView().findViewById(R.id.pop_sort_latest).performClick();
+        latestPopup().getContentView().findViewById(R.id.pop_sort_latest).performClick();
         loaded(activity);
         shadowOf(activity).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent().setData(output));
         // The upload's answer resets the sort to best match and lists for the new picture.

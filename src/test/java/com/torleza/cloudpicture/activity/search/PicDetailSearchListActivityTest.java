@@ -2,12 +2,9 @@ package com.torleza.cloudpicture.activity.search;
 
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.classesLoaded;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.openItem;
-import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.popup;
-import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.pullToRefresh;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.scrollToEnd;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.serverFirst;
 import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.serverList;
-import static com.torleza.cloudpicture.activity.search.UsePhotoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +59,7 @@ public class PicDetailSearchListActivityTest extends AppTestBase {
         scrollToEnd(list);
         scrollToEnd(list);
         assertEquals(25, list.getAdapter().getItemCount());
-        pullToRefresh(activity.findViewById(R.id.refresh_layout));
+        pull(activity.findViewById(R.id.refresh_layout));
         loaded(activity);
         assertEquals(11, list.getAdapter().getItemCount());
 
@@ -77,7 +74,7 @@ public class PicDetailSearchListActivityTest extends AppTestBase {
         RecyclerView list = loaded(activity);
 
         click(activity, R.id.rel_sort_a);
-        PopupWindow sort = popup();
+        PopupWindow sort = latestPopup();
         assertTrue(sort.isShowing());
         sort.getContentView().findViewById(R.id.txt_sort_latest).performClick();
         assertFalse(sort.isShowing());
@@ -95,7 +92,7 @@ public class PicDetailSearchListActivityTest extends AppTestBase {
         assertFalse(sort.isShowing());
 
         click(activity, R.id.rel_filter_a);
-        PopupWindow filter = popup();
+        PopupWindow filter = latestPopup();
         assertTrue(filter.isShowing());
         View content = filter.getContentView();
         GridView patterns = content.findViewById(R.id.gdv_pattern);

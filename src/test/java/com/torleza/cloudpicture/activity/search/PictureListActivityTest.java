@@ -1,8 +1,7 @@
 package com.torleza.cloudpicture.activity.search;
 
-import static com.torleza.cloudpicture.activity.search.SearchListActivityTest.latestPopup;
+import static com.torleza.cloudpicture.activity.search.SearchListActivityTest.shownPopup;
 import static com.torleza.cloudpicture.activity.search.SearchListActivityTest.open;
-import static com.torleza.cloudpicture.activity.search.SearchListActivityTest.pull;
 import static com.torleza.cloudpicture.activity.search.SearchListActivityTest.rows;
 import static com.torleza.cloudpicture.activity.search.SearchListActivityTest.tapItem;
 import static org.junit.Assert.assertEquals;
@@ -29,7 +28,6 @@ import com.torleza.cloudpicture.util.AppUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class PictureListActivityTest extends AppTestBase {
 
@@ -69,11 +67,11 @@ public class PictureListActivityTest extends AppTestBase {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> rows(list) == 13);
         assertEquals(13, list.getAdapter().getItemCount());
-        pull(activity.findViewById(R.id.swiperefresh), list);
+        SearchListActivityTest.pull(activity.findViewById(R.id.swiperefresh), list);
         waitUntil(() -> rows(list) == 10);
 
         click(activity, R.id.rl_shaixuan);
-        GridView gender = latestPopup().getContentView().findViewById(R.id.popup_filter_grid_gender);
+        GridView gender = shownPopup().getContentView().findViewById(R.id.popup_filter_grid_gender);
         assertTrue(chosen(gender, 0));
         assertFalse(chosen(gender, 1));
     }
@@ -84,15 +82,15 @@ public class PictureListActivityTest extends AppTestBase {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
         assertEquals("10001", open(activity, list, 0));
         click(activity, R.id.rl_paixu);
-        View sort = latestPopup().getContentView();
+        View sort = shownPopup().getContentView();
         sort.findViewById(R.id.search_picture_paixu_hot).performClick();
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(latestPopup().isShowing());
         assertEquals("最受欢迎", ((TextView) activity.findViewById(R.id.tv_paixu)).getText().toString());
         waitUntil(() -> "10012".equals(open(activity, list, 0)));
 
         // 卡通 with the preselected 女装 matches nothing
         click(activity, R.id.rl_shaixuan);
-        View filter = latestPopup().getContentView();
+        View filter = shownPopup().getContentView();
         GridView pattern = filter.findViewById(R.id.popup_filter_grid_pattern);
         assertEquals(6, pattern.getAdapter().getCount());
         assertEquals(4, ((GridView) filter.findViewById(R.id.popup_filter_grid_application)).getAdapter().getCount());
@@ -110,7 +108,7 @@ public class PictureListActivityTest extends AppTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.rl_nodata).getVisibility());
         click(activity, R.id.rl_shaixuan);
         filter.findViewById(R.id.popup_filter_button).performClick();
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(latestPopup().isShowing());
     }
 
     @Test

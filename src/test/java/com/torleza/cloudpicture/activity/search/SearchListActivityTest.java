@@ -28,12 +28,9 @@ import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.util.AppUtils;
 import com.torleza.cloudpicture.util.BroadcastUtils;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchListActivityTest extends AppTestBase {
@@ -103,8 +100,8 @@ public class SearchListActivityTest extends AppTestBase {
         return detail.getStringExtra("reportId");
     }
 
-    static PopupWindow latestPopup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    static PopupWindow shownPopup() {
+        PopupWindow popup = latestPopup();
         assertTrue(popup.isShowing());
         return popup;
     }
@@ -123,11 +120,7 @@ public class SearchListActivityTest extends AppTestBase {
         return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /**
+        /**
      * A pull to refresh: the list at its top passes the downward drag on to the refresh layout,
      * which starts its spinner; Robolectric draws no frames, so the listener the spinner's end
      * animation would call is called here.
@@ -140,9 +133,7 @@ public class SearchListActivityTest extends AppTestBase {
         refresh.onNestedScroll(list, 0, 0, 0, -300);
         refresh.onStopNestedScroll(list);
         assertTrue(refresh.isRefreshing());
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        pull(refresh);
     }
 
     @Test
@@ -196,7 +187,7 @@ public class SearchListActivityTest extends AppTestBase {
         RecyclerView pictures = activity.findViewById(R.id.recyclerview);
         assertEquals("10001", open(activity, pictures, 0));
         click(activity, R.id.rl_paixu);
-        PopupWindow popup = latestPopup();
+        PopupWindow popup = shownPopup();
         popup.getContentView().findViewById(R.id.ll_sort_by_hot).performClick();
         assertFalse(popup.isShowing());
         assertEquals("最热", text(activity, R.id.tv_paixu));
@@ -207,7 +198,7 @@ public class SearchListActivityTest extends AppTestBase {
         assertEquals("2025秋冬女装动物纹", ((TextView) rowView(reports, 1, R.id.tv_report_title)).getText().toString());
 
         click(activity, R.id.rl_paixu);
-        latestPopup().getContentView().findViewById(R.id.ll_sort_by_newest).performClick();
+        shownPopup().getContentView().findViewById(R.id.ll_sort_by_newest).performClick();
         assertEquals("最新", text(activity, R.id.tv_paixu));
         waitUntil(() -> "2025秋冬男装格纹解析".equals(((TextView) rowView(reports, 1, R.id.tv_report_title)).getText().toString()));
         click(activity, R.id.rl_pic);
@@ -219,7 +210,7 @@ public class SearchListActivityTest extends AppTestBase {
         SearchListActivity activity = search("", false);
         RecyclerView pictures = activity.findViewById(R.id.recyclerview);
         click(activity, R.id.rl_shaixuan);
-        View filter = latestPopup().getContentView();
+        View filter = shownPopup().getContentView();
         GridView pattern = filter.findViewById(R.id.grid_view_one);
         GridView application = filter.findViewById(R.id.grid_view_application);
         assertEquals(6, pattern.getAdapter().getCount());
@@ -230,7 +221,7 @@ public class SearchListActivityTest extends AppTestBase {
         tapItem(application, 3);
         assertTrue(chosen(pattern, 1));
         filter.findViewById(R.id.rl_confirm).performClick();
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(latestPopup().isShowing());
         waitUntil(() -> rows(pictures) == 1);
         assertEquals("10009", open(activity, pictures, 0));
 
@@ -245,7 +236,7 @@ public class SearchListActivityTest extends AppTestBase {
         click(activity, R.id.rl_shaixuan);
         tapItem(pattern, 0);
         filter.findViewById(R.id.iv_filter_close).performClick();
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(latestPopup().isShowing());
         click(activity, R.id.rl_shaixuan);
         assertFalse(chosen(pattern, 0));
     }
@@ -255,7 +246,7 @@ public class SearchListActivityTest extends AppTestBase {
         SearchListActivity activity = search("", true);
         RecyclerView reports = activity.findViewById(R.id.recyclerview_trend);
         click(activity, R.id.rl_shaixuan);
-        View filter = latestPopup().getContentView();
+        View filter = shownPopup().getContentView();
         GridView gender = filter.findViewById(R.id.grid_view_four);
         GridView season = filter.findViewById(R.id.grid_view_season);
         assertEquals(3, gender.getAdapter().getCount());
@@ -263,7 +254,7 @@ public class SearchListActivityTest extends AppTestBase {
         tapItem(gender, 1);
         tapItem(season, 1);
         filter.findViewById(R.id.btn_confirm).performClick();
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(latestPopup().isShowing());
         waitUntil(() -> rows(reports) == 2);
         assertEquals("2025秋冬男装格纹解析", ((TextView) rowView(reports, 0, R.id.tv_report_title)).getText().toString());
 
@@ -275,7 +266,7 @@ public class SearchListActivityTest extends AppTestBase {
         waitUntil(() -> rows(reports) == 10);
         click(activity, R.id.rl_shaixuan);
         filter.findViewById(R.id.rl_filter_mask).performClick();
-        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        assertFalse(latestPopup().isShowing());
     }
 
     @Test

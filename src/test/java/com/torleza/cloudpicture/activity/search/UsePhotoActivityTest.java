@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -110,21 +109,6 @@ public class UsePhotoActivityTest extends AppTestBase {
     static void loaded(Activity activity, int refreshId) {
         SwipeRefreshLayout refresh = activity.findViewById(refreshId);
         waitUntil(() -> !refresh.isRefreshing() && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static void pullToRefresh(SwipeRefreshLayout refresh) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     private static UsePhotoActivity open() {
@@ -267,7 +251,7 @@ public class UsePhotoActivityTest extends AppTestBase {
         assertEquals(21, list.getAdapter().getItemCount());
         scrollToEnd(list);
         assertEquals(25, list.getAdapter().getItemCount());  // all 25, no more to load
-        pullToRefresh(activity.findViewById(R.id.swiperefresh));
+        pull(activity.findViewById(R.id.swiperefresh));
         resultsShown(activity);
         assertEquals(11, list.getAdapter().getItemCount());
 
@@ -304,8 +288,8 @@ public class UsePhotoActivityTest extends AppTestBase {
             UsePhotoActivity activity = open();
             click(activity, R.id.tv_use_photo);
             click(activity, R.id.rl_sample);
-            waitUntil(() -> popup() != null && popup().isShowing());
-            PopupWindow templates = popup();
+            waitUntil(() -> latestPopup() != null && latestPopup().isShowing());
+            PopupWindow templates = latestPopup();
             RecyclerView types = templates.getContentView().findViewById(R.id.recycle_choice_tem_type);
             layOut(types);
             assertEquals(4, types.getAdapter().getItemCount());

@@ -55,10 +55,6 @@ public class ReportDetailActivityTest extends AppTestBase {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static RecyclerView childPictures(ReportDetailActivity activity, int child) {
         RecyclerView children = activity.findViewById(R.id.recyclerview);
         return children.findViewHolderForAdapterPosition(child).itemView.findViewById(R.id.rlv);

@@ -61,12 +61,12 @@ public class ShowBigPicActivityTest extends AppTestBase {
         signIn("pager");
         ReportDetailActivity[] detail = new ReportDetailActivity[1];
         ShowBigPicActivity pager = openPager(detail);
-        assertEquals("2/3", ReportDetailActivityTest.text(pager, R.id.tv_banner_count));
+        assertEquals("2/3", text(pager, R.id.tv_banner_count));
         ViewPager viewPager = pager.findViewById(R.id.viewPager_show_big_pic);
         assertEquals(3, viewPager.getAdapter().getCount());
         viewPager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("3/3", ReportDetailActivityTest.text(pager, R.id.tv_banner_count));
+        assertEquals("3/3", text(pager, R.id.tv_banner_count));
         assertEquals(R.mipmap.icon_hit_collect, ReportDetailActivityTest.imageRes(pager, R.id.iv_collect));
 
         click(pager, R.id.iv_collect);
