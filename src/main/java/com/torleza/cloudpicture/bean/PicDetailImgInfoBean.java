@@ -1,9 +1,11 @@
 package com.torleza.cloudpicture.bean;
 
+import java.io.Serializable;
+
 /**
  * The three image strings default to "", and check starts false, changing only through setCheck.
  */
-public class PicDetailImgInfoBean {
+public class PicDetailImgInfoBean implements Serializable {
     private String mbig = "", small = "", big = "";
     private boolean check=false;
 

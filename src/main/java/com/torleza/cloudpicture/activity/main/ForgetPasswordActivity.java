@@ -213,8 +213,8 @@ public class ForgetPasswordActivity extends BaseActivity {
         CaptchaDialog captchaDialog = new CaptchaDialog(context, imgSeed, new CaptchaDialog.CaptchaCallback() {
             @Override
             public void onCaptchaResult(Dialog dialog, boolean isSuccess, String imgCode, String imgSeed) {
-                // Re-enabled on both outcomes. startCountdown disables it again once an SMS code
-                // has been sent.
+                // Re-enabled on both outcomes. A passed check disables it until the SMS response,
+                // and startCountdown disables it again once an SMS code has been sent.
                 canRequestCode = true;
                 if (isSuccess) {
                     ForgetPasswordActivity.this.imgCode = imgCode;
@@ -250,6 +250,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                             // On a rejected captcha the dialog stays open so the user can retry.
                             // It closes only on success, just before the SMS request.
                             dialog.dismiss();
+                            canRequestCode = false;
                             requestSmsCode();
                         } else {
                             ToastUtil.showToast(context, object.optString("msg"));
@@ -281,6 +282,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         new HttpUtil((Activity) context, "nodialog").postForm(httpRequestBean, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String value, int resultCode) {
+                canRequestCode = true;
                 try {
                     if (200 == resultCode && value != null) {
                         JSONObject object = new JSONObject(value);

@@ -127,9 +127,14 @@ public class HotChoicenessActivity extends BaseActivity {
         if (1 == page) {
             showLoading();
         }
+        final int requestPage = page;
         new HttpUtil((Activity) context, "nodialog").postForm(httpRequestBean, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int code) {
+                // A later page's reply that arrives after a pull to refresh is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     swipeRefreshLayout.setRefreshing(false);
                     dismissLoading();
@@ -138,6 +143,7 @@ public class HotChoicenessActivity extends BaseActivity {
                         if ("0".equals(listBean.getCode())) {
                             if (listBean.getData().size() > 0) {
                                 if (page == 1) {
+                                    emptyView.setVisibility(View.GONE);
                                     pictures.clear();
                                     pictures.addAll(listBean.getData());
                                 } else {

@@ -370,6 +370,8 @@ public class LoginActivity extends BaseActivity {
                                 JSONObject object = new JSONObject(result);
                                 if ("0".equals(object.optString("code"))) {
                                     ToastUtil.showToastCenter(context, "设备绑定成功");
+                                    errorCount = 0;
+                                    MyApplication.cacheManager.putInt("Login_Error_Num", errorCount);
                                     MyApplication.cacheManager.putString("accountName", object.getJSONObject("data").optString("account"));
                                     MyApplication.cacheManager.putString("Token", object.getJSONObject("data").optString("token"));
                                     MyApplication.cacheManager.putString("iFolderId", object.getJSONObject("data").optString("id"));

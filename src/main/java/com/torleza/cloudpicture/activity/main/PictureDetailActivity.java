@@ -1057,6 +1057,14 @@ public class PictureDetailActivity extends BaseActivity {
                                 }
                             }
                         }
+
+                        @Override
+                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                            if (helper.getAdapterPosition() == imgInfos.size() - 1) {
+                                dismissLoading();
+                                llRecommend.setVisibility(View.VISIBLE);
+                            }
+                        }
                     });
                 }
             }
@@ -1520,15 +1528,21 @@ public class PictureDetailActivity extends BaseActivity {
                             if (null != picDetail.getImgUrls() && picDetail.getImgUrls().size() > 0) {
                                 imgInfos.clear();
                                 imgInfos.addAll(picDetail.getImgUrls());
+                            } else {
+                                dismissLoading();
                             }
                             showCopyrightInfo();
                             fillDetailViews();
                         } else {
+                            dismissLoading();
                             ToastUtil.showToast(context, jsonObject.optString("msg"));
                         }
                     } catch (Exception e) {
+                        dismissLoading();
                         e.printStackTrace();
                     }
+                } else {
+                    dismissLoading();
                 }
             }
         });

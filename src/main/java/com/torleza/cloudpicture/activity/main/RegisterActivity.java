@@ -208,11 +208,13 @@ public class RegisterActivity extends BaseActivity {
             public void onResult(String responseBody, int statusCode) {
                 try {
                     // Raised again on every response, so a rejected code or server error allows a
-                    // retry. startCountdown lowers it again after a successful send.
+                    // retry. A passed check keeps it lowered until the send's response, and
+                    // startCountdown lowers it again after a successful send.
                     canRequestCode = true;
                     if (200 == statusCode && responseBody != null) {
                         JSONObject object = new JSONObject(responseBody);
                         if ("0".equals(object.optString("code"))) {
+                            canRequestCode = false;
                             sendSmsCode();
                         } else {
                             ToastUtil.showToast(context, object.optString("msg"));
@@ -240,6 +242,7 @@ public class RegisterActivity extends BaseActivity {
         new HttpUtil((Activity) context, "nodialog").postForm(requestBean, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String responseBody, int statusCode) {
+                canRequestCode = true;
                 try {
                     if (200 == statusCode && responseBody != null) {
                         JSONObject object = new JSONObject(responseBody);

@@ -491,6 +491,10 @@ public class SampleActivity extends BaseActivity {
 
 
     public void showDesign(Bitmap src) {
+        // Nothing to draw until the picture has loaded; its load draws it in the current mode.
+        if (src == null) {
+            return;
+        }
         if ("1".equals(mode)) {
 
             ivDesign.setVisibility(View.VISIBLE);
@@ -555,9 +559,12 @@ public class SampleActivity extends BaseActivity {
     }
 
     public Bitmap getScaledBitmap() {
-        // sourceBitmap is only set once the Glide load in bindListeners completes, so this must
-        // not be called before then. At scale 2.0, a 600 x 450 source becomes 1200 x 900. A new
-        // bitmap is returned on every call.
+        // sourceBitmap is only set once the Glide load in bindListeners completes; before then
+        // this returns null. At scale 2.0, a 600 x 450 source becomes 1200 x 900. A new bitmap is
+        // returned on every call.
+        if (this.sourceBitmap == null) {
+            return null;
+        }
         int w = this.sourceBitmap.getWidth();
         int h = this.sourceBitmap.getHeight();
         Matrix matrix = new Matrix();

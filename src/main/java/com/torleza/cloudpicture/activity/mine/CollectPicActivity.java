@@ -180,9 +180,14 @@ public class CollectPicActivity extends BaseActivity {
         requestBean.setRequetboby(map);
 
         HttpUtil httpUtil = new HttpUtil((Activity) context);
+        final int requestPage = page;
         httpUtil.postForm(requestBean, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int responseCode) {
+                // A later page's reply that arrives after a pull to refresh is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 try {
                     // The spinner is stopped whatever the outcome. The check guards against the
                     // field being null.
@@ -217,8 +222,12 @@ public class CollectPicActivity extends BaseActivity {
                             }
                         } else {
                             // A non-zero code leaves the current list untouched and shows the
-                            // server's msg.
+                            // server's msg; a failed later page is asked for again next time.
                             ToastUtil.showToast(context, collectBean.getMsg());
+                            if (page > 1) {
+                                page--;
+                                adapter.q(true);
+                            }
                         }
                     } else {
                         // A null result or a non-200 response empties the list and offers the
@@ -230,9 +239,13 @@ public class CollectPicActivity extends BaseActivity {
                         btnRefresh.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
-                    // Parse errors and missing fields end here and are only printed. The spinner
-                    // has already been stopped by then.
+                    // Parse errors and missing fields end here and are printed; a failed later
+                    // page is asked for again next time. The spinner has already been stopped.
                     e.printStackTrace();
+                    if (page > 1) {
+                        page--;
+                        adapter.q(true);
+                    }
                 }
             }
         });

@@ -347,11 +347,12 @@ public class CollectTrendActivity extends BaseActivity {
                         showEmptyState(false);
                     }
                 } catch (Exception e) {
-                    // Parse failures surface only on the first page; later pages just log.
+                    // Parse failures show the hint only on the first page; a later page is rolled
+                    // back.
                     if (1 == page) {
                         ToastUtil.showToastCenter(context, getString(R.string.str_system_busy_hint));
-                        showEmptyState(false);
                     }
+                    showEmptyState(false);
                     e.printStackTrace();
                 }
             }

@@ -205,9 +205,10 @@ public class SettingActivity extends BaseActivity {
                                 ToastUtil.showToast(context, getString(R.string.request_error));
                             }
                         } catch (Exception e) {
-                            // A malformed JSON body is only printed; no toast is shown and the
-                            // dialog stays open.
+                            // A malformed JSON body gets the request_error toast; the dialog stays
+                            // open.
                             e.printStackTrace();
+                            ToastUtil.showToast(context, getString(R.string.request_error));
                         }
                     }
                 });

@@ -503,8 +503,14 @@ public class ReportDetailActivity extends BaseActivity {
                 }
             }
         });
-        // The receiver is registered here once per page creation.
+        // The receiver is registered here once per page creation and removed in onDestroy.
         BroadcastUtils.registerAppReceiver(context, receiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class HotChoicenessActivityTest extends AppTestBase {
     }
 
     @Test
-    public void firstPageFailureShowsEmptyView() {
+    public void firstPageFailureShowsEmptyViewUntilAPullLoads() throws Exception {
         signIn("hot_offline");
         String live = System.getProperty("cloudpicture.server");
         System.setProperty("cloudpicture.server", "http://127.0.0.1:1");
@@ -64,7 +64,12 @@ public class HotChoicenessActivityTest extends AppTestBase {
             HotChoicenessActivity hot = start();
             View empty = hot.findViewById(R.id.emptyView);
             waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-            assertEquals(0, ((RecyclerView) hot.findViewById(R.id.rv_picture)).getAdapter().getItemCount());
+            RecyclerView grid = hot.findViewById(R.id.rv_picture);
+            assertEquals(0, grid.getAdapter().getItemCount());
+            System.setProperty("cloudpicture.server", live);
+            pull(hot.findViewById(R.id.swipe2));
+            waitUntil(() -> grid.getAdapter().getItemCount() == 11);
+            assertEquals(View.GONE, empty.getVisibility());
         } finally {
             System.setProperty("cloudpicture.server", live);
         }

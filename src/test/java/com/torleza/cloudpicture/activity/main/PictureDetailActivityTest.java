@@ -109,6 +109,8 @@ public class PictureDetailActivityTest extends AppTestBase {
         PictureDetailActivity a = start("99999");
         waitUntil(() -> "图片不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, a.findViewById(R.id.rl_first).getVisibility());
+        // the loading spinner goes away
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -29,7 +29,7 @@ public class RegisterActivityTest extends AccountTestBase {
     }
 
     @Test
-    public void registerWithImageAndSmsCodesOpensLogin() {
+    public void registerWithImageAndSmsCodesOpensLogin() throws Exception {
         RegisterActivity activity = openWithCaptcha();
         String phone = "13911110001";
         type(activity, R.id.et_account, "reg-amy");
@@ -37,6 +37,17 @@ public class RegisterActivityTest extends AccountTestBase {
         type(activity, R.id.et_img_code, refreshCaptcha(activity.findViewById(R.id.iv_img_code)));
         click(activity, R.id.btn_get_code);
         Button getCode = activity.findViewById(R.id.btn_get_code);
+        // a second tap while the code is on its way sends no second code
+        while (server.lastSmsCode(phone) == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        String sent = server.lastSmsCode(phone);
+        getCode.performClick();
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(sent, server.lastSmsCode(phone));
         waitUntil(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             return "60S".contentEquals(getCode.getText());

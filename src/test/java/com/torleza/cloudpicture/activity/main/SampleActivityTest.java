@@ -32,6 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 public class SampleActivityTest extends AppTestBase {
     /** The virtual sample of picture 10001 with the bag templates (site 2), reached from its detail; pattern and garment loaded. */
     static SampleActivity openSample() {
+        SampleActivity a = Robolectric.buildActivity(SampleActivity.class, sampleIntent()).setup().get();
+        waitUntil(() -> design(a, R.id.iv_design) != null);
+        // the first garment has loaded and taken its width
+        waitUntil(() -> ((ImageView) a.findViewById(R.id.iv_style)).getDrawable() != null);
+        waitUntil(() -> a.findViewById(R.id.iv_style).getWidth() > 0);
+        return a;
+    }
+
+    /** What the detail starts the sample screen with. */
+    private static android.content.Intent sampleIntent() {
         signIn("sample-vip");
         server.setVip("sample-vip", true);
         PictureDetailActivity detail = PictureDetailActivityTest.open("10001");
@@ -42,12 +52,7 @@ public class SampleActivityTest extends AppTestBase {
         templates.findViewHolderForAdapterPosition(1).itemView.performClick();
         latestPopup().getContentView().findViewById(R.id.btn_confirm).performClick();
         waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
-        SampleActivity a = Robolectric.buildActivity(SampleActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
-        waitUntil(() -> design(a, R.id.iv_design) != null);
-        // the first garment has loaded and taken its width
-        waitUntil(() -> ((ImageView) a.findViewById(R.id.iv_style)).getDrawable() != null);
-        waitUntil(() -> a.findViewById(R.id.iv_style).getWidth() > 0);
-        return a;
+        return shadowOf(detail).getNextStartedActivity();
     }
 
     private static Bitmap design(SampleActivity a, int id) {
@@ -102,6 +107,19 @@ public class SampleActivityTest extends AppTestBase {
         click(a, R.id.btn_full);
         assertEquals(View.GONE, a.findViewById(R.id.btn_bg_color).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_design).getVisibility());
+    }
+
+    @Test
+    public void modesAndSliderWorkWithoutAPattern() {
+        android.content.Intent intent = sampleIntent();
+        intent.removeExtra("image");
+        SampleActivity a = Robolectric.buildActivity(SampleActivity.class, intent).setup().get();
+        click(a, R.id.btn_part);
+        ((android.widget.SeekBar) a.findViewById(R.id.seekbar)).setProgress(100);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.btn_bg_color).getVisibility());
+        click(a, R.id.btn_full);
+        assertEquals(View.GONE, a.findViewById(R.id.btn_bg_color).getVisibility());
+        waitUntil(() -> ((ImageView) a.findViewById(R.id.iv_style)).getDrawable() != null);
     }
 
     @Test

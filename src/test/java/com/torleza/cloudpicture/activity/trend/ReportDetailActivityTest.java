@@ -20,6 +20,7 @@ import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.activity.main.LoginOrRegisterActivity;
 import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.bean.ReportDetailInfoBean;
+import com.torleza.cloudpicture.util.BroadcastUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -168,6 +169,18 @@ public class ReportDetailActivityTest extends AppTestBase {
         assertEquals(1, pager.getIntExtra("position", -1));
         assertEquals("0", pager.getStringExtra("collectstatus"));
         assertEquals("NORMAL", ((ReportDetailInfoBean) pager.getSerializableExtra("infoBean")).getUser_type());
+    }
+
+    @Test
+    public void aClosedPageNoLongerHearsCollectNotices() {
+        signIn("closer");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReportDetailActivity.class).putExtra("reportId", "20001");
+        ActivityController<ReportDetailActivity> page = Robolectric.buildActivity(ReportDetailActivity.class, intent).setup();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        page.pause().stop().destroy();
+        BroadcastUtils.sendBroadcastWithContent(RuntimeEnvironment.getApplication(), "notify_collect", "20001");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(R.mipmap.ic_collect_gray, imageRes(page.get(), R.id.iv_collect));
     }
 
     static void assertBroadcast(String content, String content2) {
