@@ -30,12 +30,11 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Animates the most recently built instance, not necessarily this one. This is null until
-        // show(Context) has run once.
+        // Animates this dialog's own spinner. instance is null until show(Context) has run once.
         if (null == instance)
             return;
 
-        ImageView imageView = instance.findViewById(R.id.iv_loading);
+        ImageView imageView = findViewById(R.id.iv_loading);
 
         // Started only once the window has focus. The iv_loading background must be an
         // AnimationDrawable or this cast throws.

@@ -195,12 +195,13 @@ public class CollectFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // initViews registers it again when the view is created anew.
+        getActivity().unregisterReceiver(receiver);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getActivity().unregisterReceiver(receiver);
     }
 
     //加载收藏列表

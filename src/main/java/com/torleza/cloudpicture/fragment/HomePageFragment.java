@@ -340,7 +340,7 @@ public class HomePageFragment extends Fragment {
                                 if (page == 1) {
                                     pictureList.clear();
                                     pictureList.addAll(weatherInfo.getData());
-                                    reportAdapter.notifyDataSetChanged();
+                                    pictureAdapter.notifyDataSetChanged();
                                 } else {
                                     // Appending stops at 50. For example, with 45 held and 10
                                     // arriving, only 5 are added and the rest are dropped.

@@ -162,7 +162,7 @@ public class MineFragment extends BaseFragment {
                 }
             }
         });
-        // Registered once in initViews; onDestroy unregisters it.
+        // Registered each time the view is created; onDestroyView unregisters it.
         BroadcastUtils.registerAppReceiver(getContext(), receiver);
     }
 
@@ -190,15 +190,15 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Pairs with the registration in initViews, so the receiver stays live across view
-        // re-creation until the fragment is destroyed.
-        context.unregisterReceiver(receiver);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+        // Pairs with the registration in initViews, which runs again when the view is re-created,
+        // so no broadcast reaches the unbound views.
+        context.unregisterReceiver(receiver);
     }
 
     /**
@@ -258,6 +258,10 @@ public class MineFragment extends BaseFragment {
         new HttpUtil(getActivity(), "nodialog").postForm(b, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int id) {
+                // The views are unbound when the page was left before the reply came.
+                if (rlVip == null) {
+                    return;
+                }
                 try {
                     if (result != null) {
                         JSONObject jsonObject1 = new JSONObject(result);

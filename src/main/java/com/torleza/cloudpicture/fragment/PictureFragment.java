@@ -32,10 +32,20 @@ public class PictureFragment extends BaseFragment {
     ScaleView scalePic;
 
     /**
-     * picBean must be non-null, because bindListeners dereferences it without a check.
+     * Used by the fragment manager when it rebuilds the page; picBean then comes from the arguments.
+     */
+    public PictureFragment() {
+    }
+
+    /**
+     * picBean must be non-null, because bindListeners dereferences it without a check. It is kept
+     * in the arguments as well, so a rebuilt page shows the same picture.
      */
     public PictureFragment(ReportDetailPicBean picBean) {
         this.picBean = picBean;
+        Bundle args = new Bundle();
+        args.putSerializable("picBean", picBean);
+        setArguments(args);
     }
 
     @Override
@@ -45,6 +55,7 @@ public class PictureFragment extends BaseFragment {
 
     @Override
     protected void bindListeners() {
+        picBean = (ReportDetailPicBean) getArguments().getSerializable("picBean");
         if (!TextUtils.isEmpty(picBean.getUrl())) {
             // The load URL is the plain concatenation of url and detail_suffix, with no separator
             // added. An empty url skips the load and shows the placeholder.

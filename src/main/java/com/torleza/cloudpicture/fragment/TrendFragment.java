@@ -365,6 +365,8 @@ public class TrendFragment extends BaseFragment {
         super.onDestroyView();
         // Unbinding after the view is destroyed drops the bound view references.
         unbinder.unbind();
+        // initViews registers it again when the view is created anew.
+        context.unregisterReceiver(receiver);
     }
 
 

@@ -224,11 +224,14 @@ public class AppUtils {
 
     /**
      * duration is in milliseconds. The context must be an Activity, otherwise the cast throws on
-     * the timer thread. The task itself runs on the UI thread. Each call creates a new Timer.
+     * the timer thread. The task itself runs on the UI thread. Each call creates a new Timer,
+     * cancelled once it has fired so that its thread ends.
      */
     public static void runDelayed(final Context context, final DelayedTask task, int duration) {
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             public void run() {
+                timer.cancel();
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
                         task.run2();

@@ -49,10 +49,9 @@ public class HttpUtil {
     t pngType = t.b("image/png");
     public StringCallback callback;
     /**
-     * Static, so all instances share one stream callback. Whichever downloadStream call ran last
-     * decides which callback every finishing DownloadTask reaches.
+     * Set by downloadStream; the DownloadTask started from this instance hands its stream to it.
      */
-    public static StreamCallback streamCallback;
+    public StreamCallback streamCallback;
 
     /**
      * The loading dialog is created only for a live activity. Without it, the tasks skip
@@ -75,11 +74,11 @@ public class HttpUtil {
     public void requestString(HttpRequestBean request, final StringCallback callback){
         this.callback = callback;
         try {
-            // An empty url returns before any task starts, so the callback is never called. A null
-            // url throws here and is caught below.
+            // An empty url throws before any task starts, as a null or malformed url does; the
+            // catch below closes the dialog and reports ("", 0), as a call with no response.
             if (request.getUrl().isEmpty()) {
                 Log.d("net", "网络请求url错误==url未传");
-                return;
+                throw new IllegalArgumentException("url未传");
             }
             y.b_2 builder = new y.b_2();
             builder.f("device-type", "android");
@@ -90,6 +89,10 @@ public class HttpUtil {
             new StringTask().execute();
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != loadingDialog && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
+            callback.onResult("", 0);
         }
     }
 
@@ -276,8 +279,8 @@ public class HttpUtil {
             a0 res = null;
             try {
                 res = client.a(request).a();
-                // The status code is taken before the body is read, so a read error still reports
-                // the real code with a partial body.
+                // The status code is taken before the body is read; a read error sets it back to 0,
+                // so a partial body is not reported as a success.
                 statusCode = res.f0();
                 InputStream is = res.d0().R();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
@@ -289,6 +292,7 @@ public class HttpUtil {
                         sb.append(lineString);
                     }
                 }catch (Exception e){
+                    statusCode = 0;
                     e.printStackTrace();
                 }finally {
                     // The body stream is closed even when reading fails.

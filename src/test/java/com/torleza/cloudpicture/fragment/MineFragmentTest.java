@@ -1,6 +1,7 @@
 package com.torleza.cloudpicture.fragment;
 
 import static com.torleza.cloudpicture.activity.main.HomePageActivityTest.fragment;
+import static com.torleza.cloudpicture.activity.main.HomePageActivityTest.settle;
 import static com.torleza.cloudpicture.activity.main.HomePageActivityTest.startHome;
 import static com.torleza.cloudpicture.activity.main.HomePageActivityTest.started;
 import static com.torleza.cloudpicture.activity.main.HomePageActivityTest.texts;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torleza.cloudpicture.AppTestBase;
@@ -24,6 +26,7 @@ import com.torleza.cloudpicture.activity.mine.CollectPicActivity;
 import com.torleza.cloudpicture.activity.mine.CollectTrendActivity;
 import com.torleza.cloudpicture.activity.mine.SettingActivity;
 import com.torleza.cloudpicture.application.MyApplication;
+import com.torleza.cloudpicture.util.BroadcastUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -93,5 +96,25 @@ public class MineFragmentTest extends AppTestBase {
         MyApplication.cacheManager.putString("isLogin", "");
         HomePageActivity guest = startHome();
         assertEquals("游客", text(fragment(guest, MineFragment.class).getView(), R.id.tv_account_name));
+    }
+
+    @Test
+    public void pageViewGoneBeforeReplyOrBroadcastThenBack() {
+        signIn("mine_away");
+        HomePageActivity home = startHome();
+        MineFragment mine = fragment(home, MineFragment.class);
+        FragmentManager fm = home.getSupportFragmentManager();
+        // The tab asks for the power info; the page's view goes before the reply comes.
+        home.findViewById(R.id.tab_mine_layout).performClick();
+        fm.beginTransaction().detach(mine).commitNow();
+        settle();
+        BroadcastUtils.sendBroadcast(home, "refresh_account_info");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        fm.beginTransaction().attach(mine).commitNow();
+        MyApplication.cacheManager.putString("accountName", "mine_renamed");
+        BroadcastUtils.sendBroadcast(home, "refresh_account_info");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("mine_renamed", text(mine.getView(), R.id.tv_account_name));
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -171,5 +172,18 @@ public class TrendFragmentTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         frame();
         assertEquals(R.mipmap.icon_uncollect, icon(1));
+    }
+
+    @Test
+    public void broadcastWhileViewIsGoneThenViewBack() {
+        openTrendTab();
+        TrendFragment trend = fragment(home, TrendFragment.class);
+        FragmentManager fm = home.getSupportFragmentManager();
+        fm.beginTransaction().detach(trend).commitNow();
+        BroadcastUtils.sendBroadcast(home, "Login_success");
+        shadowOf(Looper.getMainLooper()).idle();
+        fm.beginTransaction().attach(trend).commitNow();
+        RecyclerView back = trend.getView().findViewById(R.id.recyclerview);
+        waitUntil(() -> back.getAdapter().getItemCount() == 11);
     }
 }

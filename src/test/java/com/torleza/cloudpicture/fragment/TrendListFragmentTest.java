@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -110,6 +112,11 @@ public class TrendListFragmentTest extends AppTestBase {
         assertEquals(0, page(home));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(2, page(home));
+
+        // The wave of the "more" bubble at the carousel's end is drawn.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888));
+        f.stickyNavLayout.draw(canvas);
+        assertTrue(shadowOf(canvas).hasDrawnPath());
     }
 
     @Test

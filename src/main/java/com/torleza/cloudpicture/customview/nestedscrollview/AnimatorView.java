@@ -30,6 +30,8 @@ public class AnimatorView extends RelativeLayout {
      */
     public AnimatorView(Context context) {
         super(context);
+        // A view group skips onDraw unless told otherwise, and the wave is drawn there.
+        setWillNotDraw(false);
 
         wavePath = new Path();
         wavePaint = new Paint();

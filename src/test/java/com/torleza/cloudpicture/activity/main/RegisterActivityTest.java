@@ -99,4 +99,11 @@ public class RegisterActivityTest extends AccountTestBase {
         click(activity, R.id.iv_back);
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void twoScreensLoadingCaptchasAtOnceEachGetTheirOwn() {
+        ImageView first = Robolectric.buildActivity(RegisterActivity.class).create().get().findViewById(R.id.iv_img_code);
+        ImageView second = Robolectric.buildActivity(RegisterActivity.class).create().get().findViewById(R.id.iv_img_code);
+        waitUntil(() -> showsCaptcha(first) && showsCaptcha(second));
+    }
 }

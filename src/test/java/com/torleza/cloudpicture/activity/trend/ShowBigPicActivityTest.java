@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,5 +138,16 @@ public class ShowBigPicActivityTest extends AppTestBase {
         MyApplication.cacheManager.putString("isLogin", "");
         click(vip, R.id.iv_download);
         assertEquals(LoginOrRegisterActivity.class.getName(), shadowOf(vip).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pagerRebuiltAfterRotation() {
+        ReportDetailActivity report = ReportDetailActivityTest.open("20001", -1);
+        ReportDetailActivityTest.childPictures(report, 0).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ActivityController<ShowBigPicActivity> pager =
+                Robolectric.buildActivity(ShowBigPicActivity.class, shadowOf(report).getNextStartedActivity()).setup();
+        pager.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/3", text(pager.get(), R.id.tv_banner_count));
     }
 }
