@@ -162,10 +162,11 @@ public class CameraController {
 	public void startPreview(SurfaceHolder surfaceHolder, float minRatio) {
 		Log.e(logTag, "doStartPreview...");
 		try {
-			// A call made while already previewing only stops the preview and returns.
+			// A call made while already previewing stops the preview, which is then set up and
+			// started again below.
 			if (previewing) {
 				camera.stopPreview();
-				return;
+				previewing = false;
 			}
 			if (camera != null) {
 				try {
@@ -189,9 +190,11 @@ public class CameraController {
 					}
 					if(useFlash) {//检测是否开启后自动开启
 						// Torch mode is enabled only when the device reports a camera flash
-						// feature.
+						// feature and this camera lists torch among its flash modes (a front
+						// camera often has no flash).
 						for (FeatureInfo feature : context.getPackageManager().getSystemAvailableFeatures()) {
-							if (PackageManager.FEATURE_CAMERA_FLASH.equals(feature.name)) {
+							if (PackageManager.FEATURE_CAMERA_FLASH.equals(feature.name) && parameters.getSupportedFlashModes() != null
+									&& parameters.getSupportedFlashModes().contains(Camera.Parameters.FLASH_MODE_TORCH)) {
 								parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
 							}
 						}
@@ -202,10 +205,10 @@ public class CameraController {
 					try {
 						camera.setPreviewDisplay(surfaceHolder);
 						camera.startPreview();
+						previewing = true;
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					previewing = true;
 					// Re-reads the parameters so the field holds the values the camera actually
 					// accepted.
 					parameters = camera.getParameters();

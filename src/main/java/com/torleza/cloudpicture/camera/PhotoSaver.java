@@ -40,7 +40,7 @@ public class PhotoSaver {
                     file.createNewFile();
                 } catch (Exception e1) {
                     e1.printStackTrace();
-                    return;
+                    throw e1;
                 }
             }
             FileOutputStream fOut = null;
@@ -54,6 +54,7 @@ public class PhotoSaver {
                     fOut.write(bos.toByteArray());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    throw e;
                 } finally {
                     try {
                         fOut.close();
@@ -75,11 +76,12 @@ public class PhotoSaver {
                 return;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                throw e;
             }
         } catch (Exception e2) {
-            // Any other failure, such as one raised from getPictureDir, ends here. The toast
-            // separates a general failure from missing external storage, and onFinish receives
-            // false with no file.
+            // Every failure ends here: one raised from getPictureDir, or a file that cannot be
+            // created, opened or written. The toast separates a general failure from missing
+            // external storage, and onFinish receives false with no file.
             Log.e("FileUtil", "saveBitmap:失败");
             if (AppUtils.isExternalStorageMounted()) {
                 ToastUtil.showToast(context, "图片保存失败请重试");

@@ -27,6 +27,8 @@ import com.torleza.cloudpicture.camera.CameraController;
 import com.torleza.cloudpicture.camera.CameraUtil;
 import com.torleza.cloudpicture.util.AppUtils;
 
+import java.io.InputStream;
+
 /**
  * Camera screen: live preview, flash and camera toggles, capture, and picking an image from the
  * gallery; both capture and picking lead to UsePhotoActivity.
@@ -59,6 +61,12 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
      */
     private boolean canCapture = true;  //防止多次拍照
 
+    /**
+     * True between onResume and onPause. The camera opens on another thread after a delay, so
+     * it may open after the screen has paused; it is then released at once.
+     */
+    private volatile boolean resumed = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -80,6 +88,7 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
     @Override
     protected void onResume() {
         super.onResume();
+        resumed = true;
         // 延时开启相机预览
         AppUtils.runDelayed(activityContext, new AppUtils.DelayedTask() {
             @Override
@@ -93,6 +102,7 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
     @Override
     protected void onPause() {
         super.onPause();
+        resumed = false;
         // The camera is opened again in onResume, so a later visit can preview.
         CameraController.getInstance().releaseCamera();
     }
@@ -219,6 +229,10 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
 
     @Override
     public void onCameraOpened() {
+        if (!resumed) {
+            CameraController.getInstance().releaseCamera();
+            return;
+        }
         // The holder comes from the preview view, and the scale was computed in adjustPreviewSize.
         SurfaceHolder holder = previewView.getSurfaceHolder();
         CameraController.getInstance().startPreview(holder, previewScale);
@@ -245,8 +259,10 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
                 try {
                     // If decoding fails, the exception is only printed, and the path lookup and
                     // navigation below still run.
-                    Bitmap bitmapdata = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                    InputStream stream = getContentResolver().openInputStream(uri);
+                    Bitmap bitmapdata = BitmapFactory.decodeStream(stream);
                     MyApplication.cachedBitmap = bitmapdata;
+                    stream.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -254,13 +270,18 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
                 //获取图片的路径：
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
-                //获取路径列的索引
-                int column_index = cursor.getColumnIndex(proj[0]);
-                //将光标移至开头 ，这个很重要，不小心很容易引起越界
-                cursor.moveToFirst();
-                //最后根据索引值获取图片路径
-                String localPath = cursor.getString(column_index);
-                cursor.close();
+                // A provider may answer no cursor or no path column; the path is then null.
+                String localPath = null;
+                if (cursor != null) {
+                    //获取路径列的索引
+                    int column_index = cursor.getColumnIndex(proj[0]);
+                    //将光标移至开头 ，这个很重要，不小心很容易引起越界
+                    if (column_index >= 0 && cursor.moveToFirst()) {
+                        //最后根据索引值获取图片路径
+                        localPath = cursor.getString(column_index);
+                    }
+                    cursor.close();
+                }
                 MyApplication.cachedImagePath = localPath;  //保存文件路径
 
                 // Classify data is loaded here if the app is not yet ready, before

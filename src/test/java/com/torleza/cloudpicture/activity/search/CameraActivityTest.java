@@ -3,6 +3,7 @@ package com.torleza.cloudpicture.activity.search;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.widget.ImageView;
 
 import com.torleza.cloudpicture.AppTestBase;
@@ -39,6 +41,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -64,6 +68,27 @@ public class CameraActivityTest extends AppTestBase {
             shutter.onShutter();
             jpeg.onPictureTaken(out.toByteArray(), real);
         }
+
+        /** The back camera's flash has a torch; the front camera's has not. */
+        @Implementation
+        @Override
+        protected Camera.Parameters getParameters() {
+            Camera.Parameters parameters = super.getParameters();
+            if (ShadowCamera.getLastOpenedCameraId() == 0) {
+                parameters.set("flash-mode-values", "auto,on,off,torch");
+            }
+            return parameters;
+        }
+
+        /** As a device camera does, refuses a flash mode it lacks. */
+        @Implementation
+        @Override
+        protected void setParameters(Camera.Parameters parameters) {
+            if (!parameters.getSupportedFlashModes().contains(parameters.getFlashMode())) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(parameters);
+        }
     }
 
     @Before
@@ -77,6 +102,9 @@ public class CameraActivityTest extends AppTestBase {
             info.orientation = 90;
             ShadowCamera.addCameraInfo(id, info);
         }
+        FeatureInfo flashUnit = new FeatureInfo();
+        flashUnit.name = PackageManager.FEATURE_CAMERA_FLASH;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addSystemAvailableFeature(flashUnit);
     }
 
     /** The camera CameraController holds (it keeps it to itself). */
@@ -98,6 +126,7 @@ public class CameraActivityTest extends AppTestBase {
     /** The album as the system's media store answers ACTION_PICK: one picture, with its file path. */
     public static class Album extends ContentProvider {
         static File picture;
+        static boolean withPath;
 
         @Override
         public boolean onCreate() {
@@ -106,8 +135,9 @@ public class CameraActivityTest extends AppTestBase {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getAbsolutePath()});
+            // A provider without file paths (a document provider) answers only the name.
+            MatrixCursor cursor = new MatrixCursor(new String[]{withPath ? MediaStore.Images.Media.DATA : OpenableColumns.DISPLAY_NAME});
+            cursor.addRow(new Object[]{withPath ? picture.getAbsolutePath() : picture.getName()});
             return cursor;
         }
 
@@ -165,9 +195,6 @@ public class CameraActivityTest extends AppTestBase {
 
     @Test
     public void flashAndSwitchReopenTheCameraAndCloseLeaves() throws Exception {
-        FeatureInfo flashUnit = new FeatureInfo();
-        flashUnit.name = PackageManager.FEATURE_CAMERA_FLASH;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addSystemAvailableFeature(flashUnit);
         ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
         CameraActivity activity = controller.get();
         Camera back = previewing();
@@ -197,8 +224,50 @@ public class CameraActivityTest extends AppTestBase {
     }
 
     @Test
+    public void flashOnTheFrontCameraWithoutATorchStillPreviews() {
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        previewing();
+        click(activity, R.id.capture_flashBtn);
+        previewing();
+        click(activity, R.id.capture_switchBtn);
+        previewing();
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+    }
+
+    @Test
+    public void aSecondPreviewStartKeepsPreviewingAndLeavingBeforeTheCameraOpensHoldsNone() throws Exception {
+        ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
+        Camera camera = previewing();
+        controller.get().onCameraOpened();  // as on a change of the preview surface
+        assertTrue(shadowOf(camera).isPreviewing());
+        controller.pause().stop().destroy();
+
+        // left within the delay before the camera opens
+        ActivityController<CameraActivity> left = Robolectric.buildActivity(CameraActivity.class).setup();
+        left.pause().stop().destroy();
+        waitUntil(() -> left.get().previewThread != null);
+        left.get().previewThread.join();
+        assertNull(camera());
+    }
+
+    @Test
+    public void aPictureThatCannotBeSavedSaysSoAndPreviewsAgain() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        CameraActivity activity = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        File pictures = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        pictures.delete();
+        pictures.createNewFile();  // a file where the picture folder belongs: no picture file can be made
+        Camera camera = previewing();
+        click(activity, R.id.cameraButton);
+        assertEquals("图片保存失败请重试", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(shadowOf(camera).isPreviewing());
+    }
+
+    @Test
     public void pickingFromTheAlbumOpensUsePhotoWithTheType() throws Exception {
         Album.picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg");
+        Album.withPath = true;
         try (FileOutputStream out = new FileOutputStream(Album.picture)) {
             Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
@@ -222,5 +291,13 @@ public class CameraActivityTest extends AppTestBase {
         assertEquals(UsePhotoActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("photo", next.getStringExtra("type"));
         waitUntil(() -> MyApplication.isReady);
+
+        Album.withPath = false;
+        CameraActivity other = Robolectric.buildActivity(CameraActivity.class).setup().get();
+        click(other, R.id.rl_album);
+        shadowOf(other).receiveResult(shadowOf(other).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(chosen));
+        assertTrue(other.isFinishing());
+        assertNull(MyApplication.cachedImagePath);
+        assertEquals(30, MyApplication.cachedBitmap.getWidth());
     }
 }
