@@ -391,8 +391,8 @@ public class PhotoFindPicListActivity extends BaseActivity {
         filterLayoutBottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                filterLabelBottom.setTextColor(getResources().getColor(R.color.Red_color));
-                filterArrowBottom.setImageResource(R.drawable.arrow_down);
+                filterLabelTop.setTextColor(getResources().getColor(R.color.Red_color));
+                filterArrowTop.setImageResource(R.drawable.arrow_down);
                 filterLabelBottom.setTextColor(getResources().getColor(R.color.Red_color));
                 filterArrowBottom.setImageResource(R.drawable.arrow_down);
                 if (filterPopup != null) {
@@ -462,8 +462,9 @@ public class PhotoFindPicListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // filterExpandMode is set here and never reset in this class, so getCount honours
-                // allExpanded only after the first tap. Only the pattern grid is redrawn here; the
-                // other grids pick up allExpanded on their next notifyDataSetChanged.
+                // allExpanded only after the first tap. Only the pattern grid is redrawn here, if
+                // initFilterAdapters made it an adapter; the other grids pick up allExpanded on
+                // their next notifyDataSetChanged.
                 filterExpandMode = 1;
                 if (allExpanded) {
                     toggleAllImage.setImageResource(R.drawable.arrow_down_before);
@@ -472,7 +473,9 @@ public class PhotoFindPicListActivity extends BaseActivity {
                     toggleAllImage.setImageResource(R.drawable.arrow_down);
                     allExpanded = true;
                 }
-                patternAdapter.notifyDataSetChanged();
+                if (patternAdapter != null) {
+                    patternAdapter.notifyDataSetChanged();
+                }
             }
         });
         /*
@@ -870,8 +873,8 @@ public class PhotoFindPicListActivity extends BaseActivity {
      */
     private void resetFilterChecks() {
         // The filter adapters and copies exist only if classify data was ready in
-        // initFilterAdapters. Without this guard they would be null here.
-        if (!MyApplication.isReady) return;
+        // initFilterAdapters; data that arrives later does not create them.
+        if (applicationAdapter == null) return;
         clearChecked(patternCopy);
         patternAdapter.setItems(patternCopy);
         clearChecked(formatCopy);

@@ -161,8 +161,8 @@ public class PicDetailSearchListActivity extends BaseActivity {
     /**
      * Each filter category is kept twice. The committed lists hold what the last search used, and
      * the item lists are what the popup edits. Cloning separately keeps unconfirmed taps out of
-     * the committed state. The adapters are only created when the classify data is ready, which is
-     * why resetFilter returns early otherwise.
+     * the committed state. The adapters are only created when the classify data is ready here, which
+     * is why resetFilter and the expand toggle skip them otherwise, also once the data is ready later.
      */
     private void loadFilterData() {
         if (MyApplication.isReady) {
@@ -366,8 +366,8 @@ public class PicDetailSearchListActivity extends BaseActivity {
         filterTriggerB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                filterLabelB.setTextColor(getResources().getColor(R.color.blue_333f48));
-                filterArrowB.setImageResource(R.drawable.arrow_down_blue);
+                filterLabelA.setTextColor(getResources().getColor(R.color.blue_333f48));
+                filterArrowA.setImageResource(R.drawable.arrow_down_blue);
                 filterLabelB.setTextColor(getResources().getColor(R.color.blue_333f48));
                 filterArrowB.setImageResource(R.drawable.arrow_down_blue);
                 if (filterPopup != null) {
@@ -460,7 +460,9 @@ public class PicDetailSearchListActivity extends BaseActivity {
                     expandArrow.setImageResource(R.drawable.arrow_down_blue);
                     expanded = true;
                 }
-                patternAdapter.notifyDataSetChanged();
+                if (patternAdapter != null) {
+                    patternAdapter.notifyDataSetChanged();
+                }
             }
         });
 
@@ -601,7 +603,7 @@ public class PicDetailSearchListActivity extends BaseActivity {
      * only when confirm is pressed.
      */
     private void resetFilter() {
-        if (!MyApplication.isReady) {
+        if (applicationAdapter == null) {
             return;
         }
         clearChecked(patternItems);

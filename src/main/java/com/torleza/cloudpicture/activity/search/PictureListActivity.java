@@ -246,7 +246,7 @@ public class PictureListActivity extends BaseActivity {
 
         // The saved lists start from MyApplication.classifyAll, and the working lists start from
         // the saved ones. When the data is not ready, loadClassifyData is started and no filter
-        // adapters are made here.
+        // lists or adapters are made here, not even once the data is ready later.
         if (MyApplication.isReady) {
             try {
                 savedPatterns = (LinkedList<ClassifyBaseBean>) AppUtils.cloneClassifyList(MyApplication.classifyAll.getsPat());
@@ -294,7 +294,8 @@ public class PictureListActivity extends BaseActivity {
         if ("1".equals(listType)) {
             return;
         }
-        if ("2".equals(listType)) {
+        // Without the filter lists there is nothing to preselect, and the list loads unfiltered.
+        if ("2".equals(listType) && patterns != null) {
 
             for (int i = 0; i < patterns.size(); i++) {
                 if (classifyId.equals(patterns.get(i).getcName())) {
@@ -899,8 +900,8 @@ public class PictureListActivity extends BaseActivity {
     }
 
     private void resetFilters() {
-        // Without classify data there are no lists to clear.
-        if (!MyApplication.isReady) {
+        // Without classify data when the screen opened there are no lists to clear.
+        if (applicationAdapter == null) {
             return;
         }
         clearChecked(patterns);

@@ -252,8 +252,8 @@ public class SearchListActivity extends BaseActivity {
         if ("1".equals(requestType)) {
             return;
         }
-        //点击分类进来tag
-        if ("2".equals(requestType)) {
+        //点击分类进来tag; without the filter lists there is nothing to preselect
+        if ("2".equals(requestType) && patternItems != null) {
             //图案成分
             for (int i = 0; i < patternItems.size(); i++) {
                 // For a classify entry, every item in any of the four groups whose name equals the
@@ -572,9 +572,9 @@ public class SearchListActivity extends BaseActivity {
 
     private void resetFilter() {
         // The lists and adapters exist only when classify data was ready in initViews, and this
-        // guard skips the reset otherwise. Only the working lists are cleared. Nothing is sent
-        // until the filter is confirmed.
-        if (!MyApplication.isReady) return;
+        // guard skips the reset otherwise, also once the data is ready later. Only the working
+        // lists are cleared. Nothing is sent until the filter is confirmed.
+        if (applicationAdapter == null) return;
 
         clearChecked(patternItems);
         patternAdapter.updateItems(patternItems);
@@ -592,7 +592,7 @@ public class SearchListActivity extends BaseActivity {
     private void resetTrendFilter() {
         // Same guard for the trend lists, which exist only when MyApplication.isLoading was true
         // in initViews.
-        if (!MyApplication.isLoading) return;
+        if (trendSeasonAdapter == null) return;
 
         clearChecked(trendGenderItems);
         trendGenderAdapter.updateItems(trendGenderItems);
@@ -1243,6 +1243,13 @@ public class SearchListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Bound view fields are usable only after this call.
         ButterKnife.bind(this);//绑定ButterKnife
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The receiver registered in initViews goes with the screen.
+        unregisterReceiver(receiver);
     }
 
     @Override

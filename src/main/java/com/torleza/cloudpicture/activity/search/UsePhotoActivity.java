@@ -205,7 +205,7 @@ public class UsePhotoActivity extends BaseActivity {
      */
     private void initFilterAdapters() {
         // If the classification data is not ready, only the load is started, and the adapters and
-        // lists stay unset. resetFilters checks the same flag and returns early.
+        // lists stay unset, also once the data is ready later. resetFilters then returns early.
         if (MyApplication.isReady) {
             try {
                 // The selected lists start as clones of the application-wide classification lists.
@@ -768,7 +768,7 @@ public class UsePhotoActivity extends BaseActivity {
     private void resetFilters() {
         // This clears only the pending tags. The applied filters and the results stay the same
         // until the filter is confirmed.
-        if (!MyApplication.isReady) {
+        if (applyTagAdapter == null) {
             return;
         }
         clearChecked(contentOptions);

@@ -141,6 +141,22 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void filterPopupWorksWhenTheClassesArriveAfterTheScreenOpened() throws Exception {
+        photoTaken();
+        MyApplication.currentUserId = picture("10003");
+        PhotoFindPicListActivity activity = Robolectric.buildActivity(PhotoFindPicListActivity.class).setup().get();
+        RecyclerView list = loaded(activity);
+        waitUntil(() -> MyApplication.isReady);  // the load the screen started
+        click(activity, R.id.photofindpic_list_filter_top);
+        View content = latestPopup().getContentView();
+        content.findViewById(R.id.pop_filter_toggle_all).performClick();
+        content.findViewById(R.id.pop_filter_reset).performClick();
+        content.findViewById(R.id.pop_filter_confirm).performClick();
+        loaded(activity);
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void cropsAndSearchesAgainTakesANewPhotoAndShowsNewResults() throws Exception {
         ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
                 new ComponentName(RuntimeEnvironment.getApplication(), PhotoFindPicListActivity.class), 0);

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torleza.cloudpicture.AppTestBase;
 import com.torleza.cloudpicture.R;
+import com.torleza.cloudpicture.application.MyApplication;
 import com.torleza.cloudpicture.bean.ClassifyBaseBean;
 
 import org.junit.Test;
@@ -65,6 +66,21 @@ public class PicDetailSearchListActivityTest extends AppTestBase {
 
         click(activity, R.id.backButton);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void filterPopupWorksWhenTheClassesArriveAfterTheScreenOpened() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PicDetailSearchListActivity.class).putExtra("detail_pic", picture("10007"));
+        PicDetailSearchListActivity activity = Robolectric.buildActivity(PicDetailSearchListActivity.class, intent).setup().get();
+        RecyclerView list = loaded(activity);
+        waitUntil(() -> MyApplication.isReady);  // the load the screen started
+        click(activity, R.id.rel_filter_a);
+        View content = latestPopup().getContentView();
+        content.findViewById(R.id.rel_expand).performClick();
+        content.findViewById(R.id.rel_reset).performClick();
+        content.findViewById(R.id.rel_confirm).performClick();
+        loaded(activity);
+        assertEquals(11, list.getAdapter().getItemCount());
     }
 
     @Test

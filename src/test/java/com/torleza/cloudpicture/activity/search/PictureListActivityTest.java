@@ -112,6 +112,17 @@ public class PictureListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void openedBeforeTheClassesAreReadyItListsAndItsFilterResets() {
+        MyApplication.isReady = false;
+        PictureListActivity activity = Robolectric.buildActivity(PictureListActivity.class, new Intent()
+                .putExtra("type", "2").putExtra("search_classify", "女装")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        waitUntil(() -> rows(list) == 10 && MyApplication.isReady);  // the classes arrive later
+        click(activity, R.id.rl_shaixuan);
+        shownPopup().getContentView().findViewById(R.id.popup_filter_reset).performClick();
+    }
+
+    @Test
     public void backClosesTheList() {
         PictureListActivity activity = fromClassTag();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_classify_search).getVisibility());

@@ -31,6 +31,8 @@ import com.torleza.cloudpicture.util.BroadcastUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchListActivityTest extends AppTestBase {
@@ -267,6 +269,28 @@ public class SearchListActivityTest extends AppTestBase {
         click(activity, R.id.rl_shaixuan);
         filter.findViewById(R.id.rl_filter_mask).performClick();
         assertFalse(latestPopup().isShowing());
+    }
+
+    @Test
+    public void filterResetsWorkWhenTheClassesArriveAfterTheScreenOpened() {
+        MyApplication.isReady = false;
+        MyApplication.isLoading = false;
+        SearchListActivity activity = search("", false);
+        waitUntil(() -> MyApplication.isReady && MyApplication.isLoading);  // the loads the screen started
+        click(activity, R.id.rl_shaixuan);
+        shownPopup().getContentView().findViewById(R.id.rl_reset).performClick();
+        click(activity, R.id.rl_trend);
+        click(activity, R.id.rl_shaixuan);
+        shownPopup().getContentView().findViewById(R.id.btn_reset).performClick();
+    }
+
+    @Test
+    public void aClosedResultsScreenKeepsNoReceiver() {
+        int before = shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+        ActivityController<SearchListActivity> results = Robolectric.buildActivity(SearchListActivity.class,
+                new Intent().putExtra("type", "1").putExtra("search_keyword", "")).setup();
+        results.pause().stop().destroy();
+        assertEquals(before, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size());
     }
 
     @Test

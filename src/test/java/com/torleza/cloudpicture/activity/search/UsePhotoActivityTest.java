@@ -281,6 +281,16 @@ public class UsePhotoActivityTest extends AppTestBase {
     }
 
     @Test
+    public void filterResetWorksWhenTheClassesArriveAfterTheScreenOpened() throws Exception {
+        photoTaken();
+        UsePhotoActivity activity = open();
+        waitUntil(() -> MyApplication.isReady);  // the load the screen started
+        click(activity, R.id.rl_filter);
+        click(activity, R.id.btn_filter_reset);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlFilterAll).getVisibility());
+    }
+
+    @Test
     public void virtualSampleOpensTheTemplatePopupThenTheSampleUntilTheTrialEnds() throws Exception {
         signIn("photo-sample");
         photoTaken();
