@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.customview.FlowTagLayout;
 import com.torleza.cloudpicture.customview.roundedimageview.RoundedImageView;
 
@@ -66,22 +67,22 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType does the lookup and the cast in one call. A failure in either one
         // reports the quoted field name rather than the raw ID.
-        target.ivFirst = Utils.findRequiredViewAsType(source, 2131230932, "field 'ivFirst'", RoundedImageView.class);
-        target.tvMemo = Utils.findRequiredViewAsType(source, 2131231259, "field 'tvMemo'", TextView.class);
-        target.tvTime = Utils.findRequiredViewAsType(source, 2131231302, "field 'tvTime'", TextView.class);
-        target.rlFirst = Utils.findRequiredViewAsType(source, 2131231084, "field 'rlFirst'", RelativeLayout.class);
-        target.rcyPic = Utils.findRequiredViewAsType(source, 2131231040, "field 'rcyPic'", RecyclerView.class);
-        target.rcyRecommend = Utils.findRequiredViewAsType(source, 2131231041, "field 'rcyRecommend'", RecyclerView.class);
-        target.llRecommend = Utils.findRequiredViewAsType(source, 2131230998, "field 'llRecommend'", LinearLayout.class);
+        target.ivFirst = Utils.findRequiredViewAsType(source, R.id.iv_first, "field 'ivFirst'", RoundedImageView.class);
+        target.tvMemo = Utils.findRequiredViewAsType(source, R.id.tv_memo, "field 'tvMemo'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+        target.rlFirst = Utils.findRequiredViewAsType(source, R.id.rl_first, "field 'rlFirst'", RelativeLayout.class);
+        target.rcyPic = Utils.findRequiredViewAsType(source, R.id.rcy_pic, "field 'rcyPic'", RecyclerView.class);
+        target.rcyRecommend = Utils.findRequiredViewAsType(source, R.id.rcy_recommend, "field 'rcyRecommend'", RecyclerView.class);
+        target.llRecommend = Utils.findRequiredViewAsType(source, R.id.ll_recommend, "field 'llRecommend'", LinearLayout.class);
         // One local is reused for every clickable view. It is assigned, cast, stored and given its
         // listener before the next lookup overwrites it.
         View view;
         // Clickable views are looked up untyped first, so the same View object can be both cast
         // into the activity field and kept in this binding for later listener removal.
-        view = Utils.findRequiredView(source, 2131230906, "field 'ivBack' and method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
         // If this cast fails, the exception is thrown before setOnClickListener, so a view of the
         // wrong class never gets a listener.
-        target.ivBack = Utils.castView(view, 2131230906, "field 'ivBack'", ImageView.class);
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
         this.viewIvBack = view;
         // DebouncingOnClickListener drops further clicks, including clicks on other bound views,
         // until the current one finishes and the view's message queue re-enables it. A fast double
@@ -97,11 +98,11 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.ivShare = Utils.findRequiredViewAsType(source, 2131230962, "field 'ivShare'", ImageView.class);
-        target.rlShare = Utils.findRequiredViewAsType(source, 2131231125, "field 'rlShare'", RelativeLayout.class);
-        target.ivSample = Utils.findRequiredViewAsType(source, 2131230956, "field 'ivSample'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131231117, "field 'rlSample' and method 'onViewClicked'");
-        target.rlSample = Utils.castView(view, 2131231117, "field 'rlSample'", RelativeLayout.class);
+        target.ivShare = Utils.findRequiredViewAsType(source, R.id.iv_share, "field 'ivShare'", ImageView.class);
+        target.rlShare = Utils.findRequiredViewAsType(source, R.id.rl_share, "field 'rlShare'", RelativeLayout.class);
+        target.ivSample = Utils.findRequiredViewAsType(source, R.id.iv_sample, "field 'ivSample'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_sample, "field 'rlSample' and method 'onViewClicked'");
+        target.rlSample = Utils.castView(view, R.id.rl_sample, "field 'rlSample'", RelativeLayout.class);
         this.viewRlSample = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -109,9 +110,9 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.ivSearch = Utils.findRequiredViewAsType(source, 2131230957, "field 'ivSearch'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131231119, "field 'rlSearch' and method 'onViewClicked'");
-        target.rlSearch = Utils.castView(view, 2131231119, "field 'rlSearch'", RelativeLayout.class);
+        target.ivSearch = Utils.findRequiredViewAsType(source, R.id.iv_search, "field 'ivSearch'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_search, "field 'rlSearch' and method 'onViewClicked'");
+        target.rlSearch = Utils.castView(view, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
         this.viewRlSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -119,10 +120,10 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.ivCollection = Utils.findRequiredViewAsType(source, 2131230919, "field 'ivCollection'", ImageView.class);
-        target.tvCollection = Utils.findRequiredViewAsType(source, 2131231238, "field 'tvCollection'", TextView.class);
-        view = Utils.findRequiredView(source, 2131231072, "field 'rlCollect' and method 'onViewClicked'");
-        target.rlCollect = Utils.castView(view, 2131231072, "field 'rlCollect'", RelativeLayout.class);
+        target.ivCollection = Utils.findRequiredViewAsType(source, R.id.iv_collection, "field 'ivCollection'", ImageView.class);
+        target.tvCollection = Utils.findRequiredViewAsType(source, R.id.tv_collection, "field 'tvCollection'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.rl_collect, "field 'rlCollect' and method 'onViewClicked'");
+        target.rlCollect = Utils.castView(view, R.id.rl_collect, "field 'rlCollect'", RelativeLayout.class);
         this.viewRlCollect = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -130,9 +131,9 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.ivDownload = Utils.findRequiredViewAsType(source, 2131230929, "field 'ivDownload'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131231085, "field 'rlGetPic' and method 'onViewClicked'");
-        target.rlGetPic = Utils.castView(view, 2131231085, "field 'rlGetPic'", RelativeLayout.class);
+        target.ivDownload = Utils.findRequiredViewAsType(source, R.id.iv_download, "field 'ivDownload'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_get_pic, "field 'rlGetPic' and method 'onViewClicked'");
+        target.rlGetPic = Utils.castView(view, R.id.rl_get_pic, "field 'rlGetPic'", RelativeLayout.class);
         this.viewRlGetPic = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -140,8 +141,8 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        view = Utils.findRequiredView(source, 2131230916, "field 'ivClose' and method 'onViewClicked'");
-        target.ivClose = Utils.castView(view, 2131230916, "field 'ivClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         this.viewIvClose = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -149,9 +150,9 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.ivFilter = Utils.findRequiredViewAsType(source, 2131230931, "field 'ivFilter'", ImageView.class);
-        view = Utils.findRequiredView(source, 2131231082, "field 'rlFilter' and method 'onViewClicked'");
-        target.rlFilter = Utils.castView(view, 2131231082, "field 'rlFilter'", RelativeLayout.class);
+        target.ivFilter = Utils.findRequiredViewAsType(source, R.id.iv_filter, "field 'ivFilter'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_filter, "field 'rlFilter' and method 'onViewClicked'");
+        target.rlFilter = Utils.castView(view, R.id.rl_filter, "field 'rlFilter'", RelativeLayout.class);
         this.viewRlFilter = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -159,12 +160,12 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.tv1 = Utils.findRequiredViewAsType(source, 2131231214, "field 'tv1'", TextView.class);
+        target.tv1 = Utils.findRequiredViewAsType(source, R.id.tv1, "field 'tv1'", TextView.class);
         // view1, view2 and view3 are bound as plain View with no cast, so any view class at these
         // IDs is accepted.
-        target.view1 = Utils.findRequiredView(source, 2131231335, "field 'view1'");
-        view = Utils.findRequiredView(source, 2131231075, "field 'rlCondition1' and method 'onViewClicked'");
-        target.rlCondition1 = Utils.castView(view, 2131231075, "field 'rlCondition1'", RelativeLayout.class);
+        target.view1 = Utils.findRequiredView(source, R.id.view1, "field 'view1'");
+        view = Utils.findRequiredView(source, R.id.rl_condition1, "field 'rlCondition1' and method 'onViewClicked'");
+        target.rlCondition1 = Utils.castView(view, R.id.rl_condition1, "field 'rlCondition1'", RelativeLayout.class);
         this.viewRlCondition1 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -172,10 +173,10 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.tv2 = Utils.findRequiredViewAsType(source, 2131231216, "field 'tv2'", TextView.class);
-        target.view2 = Utils.findRequiredView(source, 2131231336, "field 'view2'");
-        view = Utils.findRequiredView(source, 2131231076, "field 'rlCondition2' and method 'onViewClicked'");
-        target.rlCondition2 = Utils.castView(view, 2131231076, "field 'rlCondition2'", RelativeLayout.class);
+        target.tv2 = Utils.findRequiredViewAsType(source, R.id.tv2, "field 'tv2'", TextView.class);
+        target.view2 = Utils.findRequiredView(source, R.id.view2, "field 'view2'");
+        view = Utils.findRequiredView(source, R.id.rl_condition2, "field 'rlCondition2' and method 'onViewClicked'");
+        target.rlCondition2 = Utils.castView(view, R.id.rl_condition2, "field 'rlCondition2'", RelativeLayout.class);
         this.viewRlCondition2 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -183,10 +184,10 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.tv3 = Utils.findRequiredViewAsType(source, 2131231218, "field 'tv3'", TextView.class);
-        target.view3 = Utils.findRequiredView(source, 2131231337, "field 'view3'");
-        view = Utils.findRequiredView(source, 2131231077, "field 'rlCondition3' and method 'onViewClicked'");
-        target.rlCondition3 = Utils.castView(view, 2131231077, "field 'rlCondition3'", RelativeLayout.class);
+        target.tv3 = Utils.findRequiredViewAsType(source, R.id.tv3, "field 'tv3'", TextView.class);
+        target.view3 = Utils.findRequiredView(source, R.id.view3, "field 'view3'");
+        view = Utils.findRequiredView(source, R.id.rl_condition3, "field 'rlCondition3' and method 'onViewClicked'");
+        target.rlCondition3 = Utils.castView(view, R.id.rl_condition3, "field 'rlCondition3'", RelativeLayout.class);
         this.viewRlCondition3 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -196,17 +197,17 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
         });
         // The remaining fields are bound without listeners. Their click behaviour, if any, has to
         // be set by the activity itself.
-        target.llCondition = Utils.findRequiredViewAsType(source, 2131230989, "field 'llCondition'", LinearLayout.class);
-        target.recyclerview = Utils.findRequiredViewAsType(source, 2131231045, "field 'recyclerview'", RecyclerView.class);
-        target.swiperefresh = Utils.findRequiredViewAsType(source, 2131231183, "field 'swiperefresh'", SwipeRefreshLayout.class);
-        target.tvPicContent = Utils.findRequiredViewAsType(source, 2131231276, "field 'tvPicContent'", TextView.class);
-        target.ivArrowContent = Utils.findRequiredViewAsType(source, 2131230905, "field 'ivArrowContent'", ImageView.class);
-        target.rlPicContent = Utils.findRequiredViewAsType(source, 2131231107, "field 'rlPicContent'", RelativeLayout.class);
-        target.tvPicFormat = Utils.findRequiredViewAsType(source, 2131231277, "field 'tvPicFormat'", TextView.class);
-        target.tvPicGender = Utils.findRequiredViewAsType(source, 2131231278, "field 'tvPicGender'", TextView.class);
-        target.tvApply = Utils.findRequiredViewAsType(source, 2131231225, "field 'tvApply'", TextView.class);
-        view = Utils.findRequiredView(source, 2131230800, "field 'btnFilterReset' and method 'onViewClicked'");
-        target.btnFilterReset = Utils.castView(view, 2131230800, "field 'btnFilterReset'", Button.class);
+        target.llCondition = Utils.findRequiredViewAsType(source, R.id.ll_condition, "field 'llCondition'", LinearLayout.class);
+        target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+        target.swiperefresh = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swiperefresh'", SwipeRefreshLayout.class);
+        target.tvPicContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvPicContent'", TextView.class);
+        target.ivArrowContent = Utils.findRequiredViewAsType(source, R.id.iv_condition3_up, "field 'ivArrowContent'", ImageView.class);
+        target.rlPicContent = Utils.findRequiredViewAsType(source, R.id.rl_pic_content, "field 'rlPicContent'", RelativeLayout.class);
+        target.tvPicFormat = Utils.findRequiredViewAsType(source, R.id.tv_format, "field 'tvPicFormat'", TextView.class);
+        target.tvPicGender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'tvPicGender'", TextView.class);
+        target.tvApply = Utils.findRequiredViewAsType(source, R.id.tv_apply, "field 'tvApply'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_filter_reset, "field 'btnFilterReset' and method 'onViewClicked'");
+        target.btnFilterReset = Utils.castView(view, R.id.btn_filter_reset, "field 'btnFilterReset'", Button.class);
         this.viewBtnFilterReset = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -214,8 +215,8 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        view = Utils.findRequiredView(source, 2131230799, "field 'btnFilterConfirm' and method 'onViewClicked'");
-        target.btnFilterConfirm = Utils.castView(view, 2131230799, "field 'btnFilterConfirm'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_filter_confirm, "field 'btnFilterConfirm' and method 'onViewClicked'");
+        target.btnFilterConfirm = Utils.castView(view, R.id.btn_filter_confirm, "field 'btnFilterConfirm'", Button.class);
         this.viewBtnFilterConfirm = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -223,10 +224,10 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.rlFilterAll = Utils.findRequiredViewAsType(source, 2131231083, "field 'rlFilterAll'", RelativeLayout.class);
-        target.ivSearchPic = Utils.findRequiredViewAsType(source, 2131230958, "field 'ivSearchPic'", RoundedImageView.class);
-        view = Utils.findRequiredView(source, 2131231108, "field 'rlPicSearch' and method 'onViewClicked'");
-        target.rlPicSearch = Utils.castView(view, 2131231108, "field 'rlPicSearch'", RelativeLayout.class);
+        target.rlFilterAll = Utils.findRequiredViewAsType(source, R.id.rl_filter_all, "field 'rlFilterAll'", RelativeLayout.class);
+        target.ivSearchPic = Utils.findRequiredViewAsType(source, R.id.iv_search_pic, "field 'ivSearchPic'", RoundedImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_pic_search, "field 'rlPicSearch' and method 'onViewClicked'");
+        target.rlPicSearch = Utils.castView(view, R.id.rl_pic_search, "field 'rlPicSearch'", RelativeLayout.class);
         this.viewRlPicSearch = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -234,20 +235,20 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.flowTagContent = Utils.findRequiredViewAsType(source, 2131230863, "field 'flowTagContent'", FlowTagLayout.class);
-        target.flowTagFormat = Utils.findRequiredViewAsType(source, 2131230864, "field 'flowTagFormat'", FlowTagLayout.class);
-        target.flowTagGender = Utils.findRequiredViewAsType(source, 2131230865, "field 'flowTagGender'", FlowTagLayout.class);
-        target.flowTagApply = Utils.findRequiredViewAsType(source, 2131230862, "field 'flowTagApply'", FlowTagLayout.class);
-        target.ivNodata = Utils.findRequiredViewAsType(source, 2131230946, "field 'ivNodata'", ImageView.class);
-        target.tvNodata = Utils.findRequiredViewAsType(source, 2131231268, "field 'tvNodata'", TextView.class);
-        target.tvNodata2 = Utils.findRequiredViewAsType(source, 2131231269, "field 'tvNodata2'", TextView.class);
-        target.rlNodata = Utils.findRequiredViewAsType(source, 2131231101, "field 'rlNodata'", RelativeLayout.class);
+        target.flowTagContent = Utils.findRequiredViewAsType(source, R.id.flowtag_content, "field 'flowTagContent'", FlowTagLayout.class);
+        target.flowTagFormat = Utils.findRequiredViewAsType(source, R.id.flowtag_format, "field 'flowTagFormat'", FlowTagLayout.class);
+        target.flowTagGender = Utils.findRequiredViewAsType(source, R.id.flowtag_gender, "field 'flowTagGender'", FlowTagLayout.class);
+        target.flowTagApply = Utils.findRequiredViewAsType(source, R.id.flowtag_apply, "field 'flowTagApply'", FlowTagLayout.class);
+        target.ivNodata = Utils.findRequiredViewAsType(source, R.id.iv_nodata, "field 'ivNodata'", ImageView.class);
+        target.tvNodata = Utils.findRequiredViewAsType(source, R.id.tv_nodata, "field 'tvNodata'", TextView.class);
+        target.tvNodata2 = Utils.findRequiredViewAsType(source, R.id.tv_nodata2, "field 'tvNodata2'", TextView.class);
+        target.rlNodata = Utils.findRequiredViewAsType(source, R.id.rl_nodata, "field 'rlNodata'", RelativeLayout.class);
         // ivFirstLine is bound as a plain View despite its name, so it may be any view class in
         // the layout.
-        target.ivFirstLine = Utils.findRequiredView(source, 2131230933, "field 'ivFirstLine'");
-        target.rlAll = Utils.findRequiredViewAsType(source, 2131231057, "field 'rlAll'", RelativeLayout.class);
-        view = Utils.findRequiredView(source, 2131230969, "field 'ivWenHao' and method 'onViewClicked'");
-        target.ivWenHao = Utils.castView(view, 2131230969, "field 'ivWenHao'", ImageView.class);
+        target.ivFirstLine = Utils.findRequiredView(source, R.id.iv_first_line, "field 'ivFirstLine'");
+        target.rlAll = Utils.findRequiredViewAsType(source, R.id.rl_all, "field 'rlAll'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_wenhao, "field 'ivWenHao' and method 'onViewClicked'");
+        target.ivWenHao = Utils.castView(view, R.id.iv_wenhao, "field 'ivWenHao'", ImageView.class);
         this.viewIvWenHao = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -255,16 +256,16 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.ivYuanChuan = Utils.findRequiredViewAsType(source, 2131230973, "field 'ivYuanChuan'", ImageView.class);
-        target.llZpcz = Utils.findRequiredViewAsType(source, 2131231002, "field 'llZpcz'", LinearLayout.class);
-        target.ivCz = Utils.findRequiredViewAsType(source, 2131230925, "field 'ivCz'", ImageView.class);
-        target.tvYc = Utils.findRequiredViewAsType(source, 2131231312, "field 'tvYc'", TextView.class);
-        target.tvZz = Utils.findRequiredViewAsType(source, 2131231324, "field 'tvZz'", TextView.class);
-        target.ivLine = Utils.findRequiredViewAsType(source, 2131230940, "field 'ivLine'", ImageView.class);
-        target.rlYczp = Utils.findRequiredViewAsType(source, 2131231140, "field 'rlYczp'", RelativeLayout.class);
-        target.rlGkbq = Utils.findRequiredViewAsType(source, 2131231086, "field 'rlGkbq'", RelativeLayout.class);
-        view = Utils.findRequiredView(source, 2131230971, "field 'ivYcYcz' and method 'onViewClicked'");
-        target.ivYcYcz = Utils.castView(view, 2131230971, "field 'ivYcYcz'", ImageView.class);
+        target.ivYuanChuan = Utils.findRequiredViewAsType(source, R.id.iv_recommend_yc, "field 'ivYuanChuan'", ImageView.class);
+        target.llZpcz = Utils.findRequiredViewAsType(source, R.id.ll_zpcz, "field 'llZpcz'", LinearLayout.class);
+        target.ivCz = Utils.findRequiredViewAsType(source, R.id.iv_cz, "field 'ivCz'", ImageView.class);
+        target.tvYc = Utils.findRequiredViewAsType(source, R.id.tv_yc, "field 'tvYc'", TextView.class);
+        target.tvZz = Utils.findRequiredViewAsType(source, R.id.tv_zz, "field 'tvZz'", TextView.class);
+        target.ivLine = Utils.findRequiredViewAsType(source, R.id.iv_line, "field 'ivLine'", ImageView.class);
+        target.rlYczp = Utils.findRequiredViewAsType(source, R.id.rl_yczp, "field 'rlYczp'", RelativeLayout.class);
+        target.rlGkbq = Utils.findRequiredViewAsType(source, R.id.rl_gkbq, "field 'rlGkbq'", RelativeLayout.class);
+        view = Utils.findRequiredView(source, R.id.iv_yc_ycz, "field 'ivYcYcz' and method 'onViewClicked'");
+        target.ivYcYcz = Utils.castView(view, R.id.iv_yc_ycz, "field 'ivYcYcz'", ImageView.class);
         this.viewIvYcYcz = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -272,8 +273,8 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        view = Utils.findRequiredView(source, 2131231317, "field 'tvYcYcz' and method 'onViewClicked'");
-        target.tvYcYcz = Utils.castView(view, 2131231317, "field 'tvYcYcz'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_yc_ycz, "field 'tvYcYcz' and method 'onViewClicked'");
+        target.tvYcYcz = Utils.castView(view, R.id.tv_yc_ycz, "field 'tvYcYcz'", TextView.class);
         this.viewTvYcYcz = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -281,8 +282,8 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        view = Utils.findRequiredView(source, 2131231226, "field 'tvYcAsk' and method 'onViewClicked'");
-        target.tvYcAsk = Utils.castView(view, 2131231226, "field 'tvYcAsk'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_yc_ask, "field 'tvYcAsk' and method 'onViewClicked'");
+        target.tvYcAsk = Utils.castView(view, R.id.tv_yc_ask, "field 'tvYcAsk'", TextView.class);
         this.viewTvYcAsk = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -290,17 +291,17 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.ivYcDjh = Utils.findRequiredViewAsType(source, 2131230928, "field 'ivYcDjh'", ImageView.class);
-        target.tvYcDjh = Utils.findRequiredViewAsType(source, 2131231245, "field 'tvYcDjh'", TextView.class);
-        target.tvYcDjhContent = Utils.findRequiredViewAsType(source, 2131231313, "field 'tvYcDjhContent'", TextView.class);
-        target.tvYcZuo = Utils.findRequiredViewAsType(source, 2131231315, "field 'tvYcZuo'", TextView.class);
-        target.tvYcZhe = Utils.findRequiredViewAsType(source, 2131231314, "field 'tvYcZhe'", TextView.class);
-        target.tvYcZuoZhe = Utils.findRequiredViewAsType(source, 2131231316, "field 'tvYcZuoZhe'", TextView.class);
+        target.ivYcDjh = Utils.findRequiredViewAsType(source, R.id.iv_yc_dhj, "field 'ivYcDjh'", ImageView.class);
+        target.tvYcDjh = Utils.findRequiredViewAsType(source, R.id.tv_yc_dhj, "field 'tvYcDjh'", TextView.class);
+        target.tvYcDjhContent = Utils.findRequiredViewAsType(source, R.id.tv_yc_dhjcontent, "field 'tvYcDjhContent'", TextView.class);
+        target.tvYcZuo = Utils.findRequiredViewAsType(source, R.id.tv_yc_zuo, "field 'tvYcZuo'", TextView.class);
+        target.tvYcZhe = Utils.findRequiredViewAsType(source, R.id.tv_yc_zhe, "field 'tvYcZhe'", TextView.class);
+        target.tvYcZuoZhe = Utils.findRequiredViewAsType(source, R.id.tv_yc_zuozhe, "field 'tvYcZuoZhe'", TextView.class);
         // viewLine1 and, later, viewLine3 are plain Views; no field for a second line is bound
         // here.
-        target.viewLine1 = Utils.findRequiredView(source, 2131231340, "field 'viewLine1'");
-        view = Utils.findRequiredView(source, 2131230972, "field 'ivGkYcz' and method 'onViewClicked'");
-        target.ivGkYcz = Utils.castView(view, 2131230972, "field 'ivGkYcz'", ImageView.class);
+        target.viewLine1 = Utils.findRequiredView(source, R.id.view_line1, "field 'viewLine1'");
+        view = Utils.findRequiredView(source, R.id.iv_gk_ycz, "field 'ivGkYcz' and method 'onViewClicked'");
+        target.ivGkYcz = Utils.castView(view, R.id.iv_gk_ycz, "field 'ivGkYcz'", ImageView.class);
         this.viewIvGkYcz = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -308,8 +309,8 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        view = Utils.findRequiredView(source, 2131231318, "field 'tvGkYcz' and method 'onViewClicked'");
-        target.tvGkYcz = Utils.castView(view, 2131231318, "field 'tvGkYcz'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_gk_ycz, "field 'tvGkYcz' and method 'onViewClicked'");
+        target.tvGkYcz = Utils.castView(view, R.id.tv_gk_ycz, "field 'tvGkYcz'", TextView.class);
         this.viewTvGkYcz = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -317,8 +318,8 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        view = Utils.findRequiredView(source, 2131231227, "field 'tvGkAsk' and method 'onViewClicked'");
-        target.tvGkAsk = Utils.castView(view, 2131231227, "field 'tvGkAsk'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_gk_ask, "field 'tvGkAsk' and method 'onViewClicked'");
+        target.tvGkAsk = Utils.castView(view, R.id.tv_gk_ask, "field 'tvGkAsk'", TextView.class);
         this.viewTvGkAsk = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -326,14 +327,14 @@ public class PictureDetailActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.tvGkZc = Utils.findRequiredViewAsType(source, 2131231299, "field 'tvGkZc'", TextView.class);
-        target.tvGkZcContent = Utils.findRequiredViewAsType(source, 2131231300, "field 'tvGkZcContent'", TextView.class);
-        target.tvGkZuo = Utils.findRequiredViewAsType(source, 2131231323, "field 'tvGkZuo'", TextView.class);
-        target.tvGkZhe = Utils.findRequiredViewAsType(source, 2131231320, "field 'tvGkZhe'", TextView.class);
-        target.tvGkZuoZhe = Utils.findRequiredViewAsType(source, 2131231248, "field 'tvGkZuoZhe'", TextView.class);
-        target.tvGkContact = Utils.findRequiredViewAsType(source, 2131231239, "field 'tvGkContact'", TextView.class);
-        target.tvGkContactContent = Utils.findRequiredViewAsType(source, 2131231240, "field 'tvGkContactContent'", TextView.class);
-        target.viewLine3 = Utils.findRequiredView(source, 2131231344, "field 'viewLine3'");
+        target.tvGkZc = Utils.findRequiredViewAsType(source, R.id.tv_gk_zc, "field 'tvGkZc'", TextView.class);
+        target.tvGkZcContent = Utils.findRequiredViewAsType(source, R.id.tv_gk_zc_content, "field 'tvGkZcContent'", TextView.class);
+        target.tvGkZuo = Utils.findRequiredViewAsType(source, R.id.tv_gk_zuo, "field 'tvGkZuo'", TextView.class);
+        target.tvGkZhe = Utils.findRequiredViewAsType(source, R.id.tv_gk_zhe, "field 'tvGkZhe'", TextView.class);
+        target.tvGkZuoZhe = Utils.findRequiredViewAsType(source, R.id.tv_gk_zuozhe, "field 'tvGkZuoZhe'", TextView.class);
+        target.tvGkContact = Utils.findRequiredViewAsType(source, R.id.tv_gk_contact, "field 'tvGkContact'", TextView.class);
+        target.tvGkContactContent = Utils.findRequiredViewAsType(source, R.id.tv_gk_contact_content, "field 'tvGkContactContent'", TextView.class);
+        target.viewLine3 = Utils.findRequiredView(source, R.id.view_line3, "field 'viewLine3'");
     }
 
     /**

@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected int getLayoutResId() {
-        return 2131427371;
+        return R.layout.activity_register;
     }
 
     @Override
@@ -147,9 +147,9 @@ public class RegisterActivity extends BaseActivity {
                 // The background is picked from the state before toggle(). So the drawable set in
                 // the checked branch is the one shown once the box becomes unchecked.
                 if (ctv.isChecked()) {
-                    ctv.setBackground(context.getResources().getDrawable(2131558565));
+                    ctv.setBackground(context.getResources().getDrawable(R.mipmap.check));
                 } else {
-                    ctv.setBackground(context.getResources().getDrawable(2131558566));
+                    ctv.setBackground(context.getResources().getDrawable(R.mipmap.check2));
                 }
                 ctv.toggle();
                 break;
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseActivity {
                             ToastUtil.showToast(context, object.optString("msg"));
                         }
                     } else {
-                        ToastUtil.showToast(context, getString(2131624028));
+                        ToastUtil.showToast(context, getString(R.string.no_net_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -252,7 +252,7 @@ public class RegisterActivity extends BaseActivity {
                             ToastUtil.showToast(context, object.optString("msg"));
                         }
                     } else {
-                        ToastUtil.showToast(context, getString(2131624028));
+                        ToastUtil.showToast(context, getString(R.string.no_net_error));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -310,7 +310,7 @@ public class RegisterActivity extends BaseActivity {
                                 ToastUtil.showToast(context, object.optString("msg"));
                             }
                         } else {
-                            ToastUtil.showToast(context, getString(2131624028));
+                            ToastUtil.showToast(context, getString(R.string.no_net_error));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -333,14 +333,14 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void run() {
                 if (countdownSeconds > 0) {
-                    btnGetCode.setTextColor(getResources().getColor(2131034205));
+                    btnGetCode.setTextColor(getResources().getColor(R.color.red_normal));
                     btnGetCode.setText(countdownSeconds + "S");
                     countdownSeconds--;
                     handler.postDelayed(this, 1000);
                 } else {
                     canRequestCode = true;
                     countdownSeconds = 60;
-                    btnGetCode.setTextColor(getResources().getColor(2131034171));
+                    btnGetCode.setTextColor(getResources().getColor(R.color.yellow));
                     btnGetCode.setText("获取验证码");
                 }
             }
@@ -352,9 +352,9 @@ public class RegisterActivity extends BaseActivity {
         // again by itself.
         if (isFieldFilled(etAccount) && isFieldFilled(etPhoneNum) && isFieldFilled(etImgCode)
                 && isFieldFilled(etSmsCode) && isFieldFilled(etPassword)) {
-            rlRegister.setBackgroundResource(2131165325);
+            rlRegister.setBackgroundResource(R.drawable.btn_regis_commit);
         } else {
-            rlRegister.setBackgroundResource(2131165327);
+            rlRegister.setBackgroundResource(R.drawable.btn_regis_commit_p);
         }
     }
 
