@@ -324,7 +324,7 @@ public class PictureDetailActivity extends BaseActivity {
             rcyImitate = (RecyclerView) imitateView.findViewById(R.id.recyclerview);
             tvPopupTip = (TextView) imitateView.findViewById(R.id.tv_popup_tip);
             popupHelper = PopupHelper.create();
-            imitatePopup = popupHelper.createWrapPopup(context, imitateView, LinearLayout.VERTICAL, true);
+            imitatePopup = popupHelper.createWrapPopup(context, imitateView, 1, true);
             LinearLayoutManager manager = new GridLayoutManager(context, 2);
             manager.setOrientation(RecyclerView.VERTICAL);
             rcyImitate.setLayoutManager(manager);
@@ -336,7 +336,7 @@ public class PictureDetailActivity extends BaseActivity {
             rcyDownload = (RecyclerView) downloadView.findViewById(R.id.recyclerview);
             btnDownloadConfirm = (Button) downloadView.findViewById(R.id.btn_confirm);
             popupHelper = PopupHelper.create();
-            downloadPopup = popupHelper.createWrapPopup(context, downloadView, LinearLayout.VERTICAL, true);
+            downloadPopup = popupHelper.createWrapPopup(context, downloadView, 1, true);
             LinearLayoutManager manager3 = new GridLayoutManager(context, 2);
             manager3.setOrientation(RecyclerView.VERTICAL);
             rcyDownload.setLayoutManager(manager3);
@@ -1351,7 +1351,7 @@ public class PictureDetailActivity extends BaseActivity {
         rcyTemplate = (RecyclerView) templateView.findViewById(R.id.recyclerview);
         btnTemplateConfirm = (Button) templateView.findViewById(R.id.btn_confirm);
         popupHelper = PopupHelper.create();
-        templatePopup = popupHelper.createWrapPopup(context, templateView, LinearLayout.VERTICAL, true);
+        templatePopup = popupHelper.createWrapPopup(context, templateView, 1, true);
         LinearLayoutManager manager2 = new GridLayoutManager(context, 3);
         manager2.setOrientation(RecyclerView.VERTICAL);
         rcyTemplate.setLayoutManager(manager2);
@@ -1434,7 +1434,7 @@ public class PictureDetailActivity extends BaseActivity {
         tvCopyrightText1 = (TextView) copyrightView.findViewById(R.id.tv_copyright_info1);
         tvCopyrightText2 = (TextView) copyrightView.findViewById(R.id.tv_copyright_info2);
         tvCopyrightText3 = (TextView) copyrightView.findViewById(R.id.tv_copyright_info3);
-        copyrightPopup = popupHelper.createPlainPopup(context, copyrightView, LinearLayout.VERTICAL, true);
+        copyrightPopup = popupHelper.createPlainPopup(context, copyrightView, 1, true);
     }
 
     /**
