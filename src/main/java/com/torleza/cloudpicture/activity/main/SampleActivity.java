@@ -158,10 +158,9 @@ public class SampleActivity extends BaseActivity {
     private boolean pickingColor = false;         ///取色标志位
     private int pickedColor = 0; ///取到的颜色
     /**
-     * Starts at 0, which is Color.TRANSPARENT. Cancel and partial mode restore the preview to this
-     * value.
+     * Starts as Color.TRANSPARENT. Cancel and partial mode restore the preview to this value.
      */
-    private int bgColor = 0;     ///确认按钮使用的颜色
+    private int bgColor = Color.TRANSPARENT;     ///确认按钮使用的颜色
 
 
 

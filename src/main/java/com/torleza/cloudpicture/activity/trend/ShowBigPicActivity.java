@@ -377,7 +377,7 @@ public class ShowBigPicActivity extends BaseFragmentActivity {
                                 Intent intent = new Intent();
                                 // ACTION_CALL dials directly instead of opening the dialer, which
                                 // requires the CALL_PHONE permission.
-                                intent.setAction("android.intent.action.CALL");
+                                intent.setAction(Intent.ACTION_CALL);
                                 intent.setData(Uri.parse("tel:4000000000"));
                                 startActivity(intent);
                             }
