@@ -52,7 +52,6 @@ public class CleanCacheActivity extends BaseActivity {
         clearButton = findViewById(R.id.rl_clear_cache);
         statusText = findViewById(R.id.clear_cache_status);
         cacheSizeText = findViewById(R.id.clear_cache_size);
-        TextView versionText = findViewById(R.id.version_text);
         // The task only posts message 0, so the text update happens in handler on the main thread
         // rather than the Timer thread.
         clearTask = new TimerTask() {

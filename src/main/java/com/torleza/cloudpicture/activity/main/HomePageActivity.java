@@ -147,8 +147,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         animation = AnimationUtils.loadAnimation(context,
                 R.anim.progressbar_anim);
         // A constant rate, so each repeat of the loading animation has no easing at its ends.
-        LinearInterpolator lin = new LinearInterpolator();
-        animation.setInterpolator(lin);
+        animation.setInterpolator(new LinearInterpolator());
 
         // 主页搜款选择本地相册或相机拍照
         uploadView = mInflater.inflate(R.layout.choose_photo_method, null);

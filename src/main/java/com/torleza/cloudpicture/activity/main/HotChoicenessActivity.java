@@ -25,7 +25,6 @@ import com.torleza.cloudpicture.base.BaseActivity;
 import com.torleza.cloudpicture.bean.HttpRequestBean;
 import com.torleza.cloudpicture.bean.PictureInfoBean;
 import com.torleza.cloudpicture.bean.PictureInfoListBean;
-import com.torleza.cloudpicture.bean.SearchPicBean;
 import com.torleza.cloudpicture.util.AppUtils;
 import com.torleza.cloudpicture.util.HttpUtil;
 import com.torleza.cloudpicture.util.ToastUtil;
@@ -55,7 +54,6 @@ public class HotChoicenessActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.rv_picture);
         emptyView = (RelativeLayout) findViewById(R.id.emptyView);
         pictures = new ArrayList<>();
-        SearchPicBean searchPicBean = new SearchPicBean();
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);

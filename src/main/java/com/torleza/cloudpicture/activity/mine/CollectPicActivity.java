@@ -99,8 +99,6 @@ public class CollectPicActivity extends BaseActivity {
         pictureList = new ArrayList<CollectPictureBean>();
 
         gridPadding = AppUtils.dpToPx(context, 45.0f);
-        int itemWidth = (AppUtils.getScreenWidth((Activity) context)
-                - gridPadding) / 2;
 
         // GridLayoutManager extends LinearLayoutManager, so it fits the declared type. The 2 sets
         // the column count.
