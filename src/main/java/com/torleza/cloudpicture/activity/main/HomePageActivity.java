@@ -78,8 +78,8 @@ public class HomePageActivity extends BaseFragmentActivity {
     private ReceiverUtils receiverUtils = new ReceiverUtils();
 
     // 主页上传图片
-    private View uploadView;
-    private PopupWindow uploadWdindow;
+    private View choosePhotoView;
+    private PopupWindow choosePhotoPopup;
     private PopupHelper popupHelper;
     private RelativeLayout gallery, takePhoto;
 
@@ -150,11 +150,11 @@ public class HomePageActivity extends BaseFragmentActivity {
         animation.setInterpolator(new LinearInterpolator());
 
         // 主页搜款选择本地相册或相机拍照
-        uploadView = mInflater.inflate(R.layout.choose_photo_method, null);
+        choosePhotoView = mInflater.inflate(R.layout.choose_photo_method, null);
         popupHelper = PopupHelper.create();
-        uploadWdindow = popupHelper.createFullScreenPopup(context, uploadView, 1, true);
-        gallery = (RelativeLayout) uploadView.findViewById(R.id.gallery_method_rl);
-        takePhoto = (RelativeLayout) uploadView.findViewById(R.id.take_photo_method_rl);
+        choosePhotoPopup = popupHelper.createFullScreenPopup(context, choosePhotoView, 1, true);
+        gallery = (RelativeLayout) choosePhotoView.findViewById(R.id.gallery_method_rl);
+        takePhoto = (RelativeLayout) choosePhotoView.findViewById(R.id.take_photo_method_rl);
 
         // 页面片段集合
         fragments = new ArrayList<Fragment>();
@@ -179,7 +179,7 @@ public class HomePageActivity extends BaseFragmentActivity {
         typeWindow = mInflater.inflate(R.layout.pop_choice_templateargs,null);
         recyclerView = (RecyclerView) typeWindow.findViewById(R.id.search_nav);
         confirmBtn = (Button) typeWindow.findViewById(R.id.confirmBtn);
-        // This replaces the helper that built uploadWdindow. From here on popupHelper refers to
+        // This replaces the helper that built choosePhotoPopup. From here on popupHelper refers to
         // the type popup's helper, which checkSearchQuota uses to dim the background.
         popupHelper = PopupHelper.create();
         typePopup = popupHelper.createWrapPopup(context, typeWindow, 1, true);
@@ -201,8 +201,8 @@ public class HomePageActivity extends BaseFragmentActivity {
                     String action=intent.getExtras().getString("content");
                     if ("Upload_photo".equals(action)){
                         // 上传图片（搜款）
-                        if (uploadWdindow!=null&&!uploadWdindow.isShowing()) {
-                            uploadWdindow.showAtLocation(tabHomeLayout, Gravity.CENTER, 0, 0);
+                        if (choosePhotoPopup!=null&&!choosePhotoPopup.isShowing()) {
+                            choosePhotoPopup.showAtLocation(tabHomeLayout, Gravity.CENTER, 0, 0);
                         }
                     }else if ("Goto_HomePage".equals(action)){
                         selectTab(0);
@@ -596,8 +596,8 @@ public class HomePageActivity extends BaseFragmentActivity {
 
     // 关闭选图弹窗并打开本地图片的样衣页
     private void startLocalSample() {
-        if (uploadWdindow != null && uploadWdindow.isShowing()) {
-            uploadWdindow.dismiss();
+        if (choosePhotoPopup != null && choosePhotoPopup.isShowing()) {
+            choosePhotoPopup.dismiss();
         }
         // Opens SampleActivity on MyApplication.cachedImagePath, passed as "image" with type
         // "local".
@@ -628,8 +628,8 @@ public class HomePageActivity extends BaseFragmentActivity {
                         popupHelper.setBackgroundAlpha(0.5f);
                     }
                 } else if ("1".equals(status)) {
-                    if (uploadWdindow != null && uploadWdindow.isShowing()) {
-                        uploadWdindow.dismiss();
+                    if (choosePhotoPopup != null && choosePhotoPopup.isShowing()) {
+                        choosePhotoPopup.dismiss();
                     }
                     startLocalSample();
                 } else if ("2".equals(status)) {
@@ -653,8 +653,8 @@ public class HomePageActivity extends BaseFragmentActivity {
                         // and uploads MyApplication.cachedImagePath. Code "1014" shows the VIP
                         // dialog, and any other code toasts the server msg.
                         if ("0".equals(jObj.optString("code"))) {
-                            if (uploadWdindow != null && uploadWdindow.isShowing()) {
-                                uploadWdindow.dismiss();
+                            if (choosePhotoPopup != null && choosePhotoPopup.isShowing()) {
+                                choosePhotoPopup.dismiss();
                             }
 
                             // Cleared before each new upload so a cancel from an earlier upload
