@@ -89,7 +89,7 @@ public class HotChoicenessActivity extends BaseActivity {
         adapter.z(new a_2.d_2() {
             @Override
             public void a(View view, int position) {
-                trackItemClick(position);
+                openPictureDetail(position);
             }
         });
     }
@@ -167,7 +167,7 @@ public class HotChoicenessActivity extends BaseActivity {
         });
     }
 
-    private void trackItemClick(int position) {
+    private void openPictureDetail(int position) {
         AppUtils.openPictureDetail(context,
                 pictures.get(position).getPopId(),
                 pictures.get(position).getRequest_id(),
