@@ -301,7 +301,7 @@ public class PictureDetailActivity extends BaseActivity {
     private boolean hasVip = false;
     private ReceiverUtils loginReceiver = new ReceiverUtils();//注册广播
     private String actionMode = "1";//1:虚拟试衣，2：找版型
-    private String signedParams = "";
+    private String reportQuery = "";
     private SearchPicBean searchPicBean;//带筛选条件的存储实体类
     private int sortType = 3;
     private int pageNo = 1;
@@ -325,9 +325,9 @@ public class PictureDetailActivity extends BaseActivity {
             tvPopupTip = (TextView) imitateView.findViewById(R.id.tv_popup_tip);
             popupHelper = PopupHelper.create();
             imitatePopup = popupHelper.createWrapPopup(context, imitateView, 1, true);
-            LinearLayoutManager manager = new GridLayoutManager(context, 2);
-            manager.setOrientation(RecyclerView.VERTICAL);
-            rcyImitate.setLayoutManager(manager);
+            LinearLayoutManager imitateManager = new GridLayoutManager(context, 2);
+            imitateManager.setOrientation(RecyclerView.VERTICAL);
+            rcyImitate.setLayoutManager(imitateManager);
             imitateAdapter = new ImitateImageAdapter(R.layout.imitate_list_item, imgInfos);
             rcyImitate.setAdapter(imitateAdapter);
 
@@ -337,9 +337,9 @@ public class PictureDetailActivity extends BaseActivity {
             btnDownloadConfirm = (Button) downloadView.findViewById(R.id.btn_confirm);
             popupHelper = PopupHelper.create();
             downloadPopup = popupHelper.createWrapPopup(context, downloadView, 1, true);
-            LinearLayoutManager manager3 = new GridLayoutManager(context, 2);
-            manager3.setOrientation(RecyclerView.VERTICAL);
-            rcyDownload.setLayoutManager(manager3);
+            LinearLayoutManager downloadManager = new GridLayoutManager(context, 2);
+            downloadManager.setOrientation(RecyclerView.VERTICAL);
+            rcyDownload.setLayoutManager(downloadManager);
             downloadAdapter = new DownloadImageAdapter(R.layout.download_list_item, imgInfos);
             rcyDownload.setAdapter(downloadAdapter);
 
@@ -354,12 +354,12 @@ public class PictureDetailActivity extends BaseActivity {
                             imitatePopup.dismiss();
                         }
                         if ("1".equals(actionMode)) {
-                            Intent intent2 = new Intent(context, SampleActivity.class);
+                            Intent intent = new Intent(context, SampleActivity.class);
                             if (imgInfos.size() > 0) {
-                                intent2.putExtra("image", imgInfos.get(position).getSmall());
-                                intent2.putExtra("type", "network");
+                                intent.putExtra("image", imgInfos.get(position).getSmall());
+                                intent.putExtra("type", "network");
                             }
-                            startActivity(intent2);
+                            startActivity(intent);
                         } else if ("2".equals(actionMode)) {
                             rlPicSearch.setVisibility(View.VISIBLE);
                             searchPath = imgInfos.get(position).getSmall();
@@ -840,9 +840,9 @@ public class PictureDetailActivity extends BaseActivity {
         map.put("userid", AppUtils.getIFolderId());
         map.put("scene_type", sceneType);
         map.put("site", "1");
-        signedParams = AppUtils.buildQueryString(map);
+        reportQuery = AppUtils.buildQueryString(map);
         HttpRequestBean requestBean = new HttpRequestBean();
-        requestBean.setUrl("https://api.picture-service.example/internal/datagrand.php?" + signedParams);
+        requestBean.setUrl("https://api.picture-service.example/internal/datagrand.php?" + reportQuery);
         HttpUtil httpUtil = new HttpUtil((Activity) context, "nodialog");
         httpUtil.requestString(requestBean, new HttpUtil.StringCallback() {
             @Override
@@ -931,11 +931,11 @@ public class PictureDetailActivity extends BaseActivity {
         } else {
             params.put("handle", "cancel");
         }
-        HttpRequestBean requestBody = new HttpRequestBean();
-        requestBody.setUrl("https://picture-service.example/api/favorite/setcollect");
-        requestBody.setRequetboby(params);
+        HttpRequestBean requestBean = new HttpRequestBean();
+        requestBean.setUrl("https://picture-service.example/api/favorite/setcollect");
+        requestBean.setRequetboby(params);
         HttpUtil httpUtil = new HttpUtil((Activity) context);
-        httpUtil.postForm(requestBody, new HttpUtil.StringCallback() {
+        httpUtil.postForm(requestBean, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int code) {
                 try {
@@ -980,12 +980,12 @@ public class PictureDetailActivity extends BaseActivity {
         @Override
         protected void g(b.a.a.a.a.b_2 helper, PicDetailImgInfoBean bean) {
             final ImageView imageView = (ImageView) helper.a(R.id.iv_image);
-            ImageView checkView = (ImageView) helper.a(R.id.iv_mark);
+            ImageView markView = (ImageView) helper.a(R.id.iv_mark);
             View divider = helper.a(R.id.view_divider);
             // VIP users get the big image without the mark. Other users get the small image, and
             // the mark appears once it has loaded.
             if (hasVip) {
-                checkView.setVisibility(View.GONE);
+                markView.setVisibility(View.GONE);
                 if (null != bean && bean.getBig().length() > 0) {
                     Glide.with(u).load(bean.getBig() + "").asBitmap().placeholder(R.drawable.icon_not_pic).error(R.drawable.icon_not_pic).into(new SimpleTarget<Bitmap>() {
 
@@ -1050,7 +1050,7 @@ public class PictureDetailActivity extends BaseActivity {
                                 }
                                 rlFirst.setVisibility(View.VISIBLE);
                                 imageView.setImageBitmap(bitmap);
-                                checkView.setVisibility(View.VISIBLE);
+                                markView.setVisibility(View.VISIBLE);
                                 if (helper.getAdapterPosition() == imgInfos.size() - 1) {
                                     dismissLoading();
                                     llRecommend.setVisibility(View.VISIBLE);
@@ -1134,7 +1134,7 @@ public class PictureDetailActivity extends BaseActivity {
         @Override
         protected void g(b.a.a.a.a.b_2 helper, PictureInfoBean bean) {
             ImageView imageView = (RoundedImageView) helper.a(R.id.iv_image);
-            ImageView checkView = (ImageView) helper.a(R.id.iv_copyright);
+            ImageView copyrightIcon = (ImageView) helper.a(R.id.iv_copyright);
 
             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             // Square cells that are half the screen width minus 10dp. For example, on a 1080px
@@ -1149,9 +1149,9 @@ public class PictureDetailActivity extends BaseActivity {
                         .into(imageView);
             }
             if (bean.getCopyright_type() == 1) {
-                checkView.setVisibility(View.VISIBLE);
+                copyrightIcon.setVisibility(View.VISIBLE);
             } else {
-                checkView.setVisibility(View.INVISIBLE);
+                copyrightIcon.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1165,7 +1165,7 @@ public class PictureDetailActivity extends BaseActivity {
         @Override
         protected void g(b.a.a.a.a.b_2 helper, PictureInfoBean bean) {
             ImageView imageView = (ImageView) helper.a(R.id.iv_image);
-            ImageView checkView = (ImageView) helper.a(R.id.iv_copyright);
+            ImageView copyrightIcon = (ImageView) helper.a(R.id.iv_copyright);
 
             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             iconParams.width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10.0F);
@@ -1179,9 +1179,9 @@ public class PictureDetailActivity extends BaseActivity {
             }
 
             if (bean.getCopyright_type() == 1) {
-                checkView.setVisibility(View.VISIBLE);
+                copyrightIcon.setVisibility(View.VISIBLE);
             } else {
-                checkView.setVisibility(View.INVISIBLE);
+                copyrightIcon.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -1329,57 +1329,57 @@ public class PictureDetailActivity extends BaseActivity {
 
         // The first template is checked at start to match the initial templateSite of "1". The
         // site values are 1, 2, 3 and 5, in that order.
-        ChoiceTemplateTypeBean typeTemplateBean1 = new ChoiceTemplateTypeBean();
-        typeTemplateBean1.setName("服装");
-        typeTemplateBean1.setSite("1");
-        typeTemplateBean1.setCheck(true);
-        templateTypes.add(typeTemplateBean1);
-        ChoiceTemplateTypeBean typeTemplateBean2 = new ChoiceTemplateTypeBean();
-        typeTemplateBean2.setName("箱包");
-        typeTemplateBean2.setSite("2");
-        templateTypes.add(typeTemplateBean2);
-        ChoiceTemplateTypeBean typeTemplateBean3 = new ChoiceTemplateTypeBean();
-        typeTemplateBean3.setName("鞋子");
-        typeTemplateBean3.setSite("3");
-        templateTypes.add(typeTemplateBean3);
-        ChoiceTemplateTypeBean typeTemplateBean4 = new ChoiceTemplateTypeBean();
-        typeTemplateBean4.setName("家纺");
-        typeTemplateBean4.setSite("5");
-        templateTypes.add(typeTemplateBean4);
+        ChoiceTemplateTypeBean clothing = new ChoiceTemplateTypeBean();
+        clothing.setName("服装");
+        clothing.setSite("1");
+        clothing.setCheck(true);
+        templateTypes.add(clothing);
+        ChoiceTemplateTypeBean bags = new ChoiceTemplateTypeBean();
+        bags.setName("箱包");
+        bags.setSite("2");
+        templateTypes.add(bags);
+        ChoiceTemplateTypeBean shoes = new ChoiceTemplateTypeBean();
+        shoes.setName("鞋子");
+        shoes.setSite("3");
+        templateTypes.add(shoes);
+        ChoiceTemplateTypeBean homeTextile = new ChoiceTemplateTypeBean();
+        homeTextile.setName("家纺");
+        homeTextile.setSite("5");
+        templateTypes.add(homeTextile);
 
         templateView = this.inflater.inflate(R.layout.pop_template_layout, null);
         rcyTemplate = (RecyclerView) templateView.findViewById(R.id.recyclerview);
         btnTemplateConfirm = (Button) templateView.findViewById(R.id.btn_confirm);
         popupHelper = PopupHelper.create();
         templatePopup = popupHelper.createWrapPopup(context, templateView, 1, true);
-        LinearLayoutManager manager2 = new GridLayoutManager(context, 3);
-        manager2.setOrientation(RecyclerView.VERTICAL);
-        rcyTemplate.setLayoutManager(manager2);
+        LinearLayoutManager templateManager = new GridLayoutManager(context, 3);
+        templateManager.setOrientation(RecyclerView.VERTICAL);
+        rcyTemplate.setLayoutManager(templateManager);
         templateAdapter = new TemplateAdapter(R.layout.template_list_item, templateTypes);
         rcyTemplate.setAdapter(templateAdapter);
 
         // This list never scrolls by itself and only moves with its parent.
-        LinearLayoutManager manager = new LinearLayoutManager(context) {
+        LinearLayoutManager picManager = new LinearLayoutManager(context) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        manager.setOrientation(RecyclerView.VERTICAL);
-        rcyPic.setLayoutManager(manager);
+        picManager.setOrientation(RecyclerView.VERTICAL);
+        rcyPic.setLayoutManager(picManager);
         picAdapter = new PicDetailAdapter(R.layout.pic_detail_info_layout, imgInfos);
         rcyPic.setAdapter(picAdapter);
 
 
         // The recommendation grid does not scroll by itself either.
-        LinearLayoutManager manager4 = new GridLayoutManager(context, 2) {
+        LinearLayoutManager recommendManager = new GridLayoutManager(context, 2) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        manager4.setOrientation(RecyclerView.VERTICAL);
-        rcyRecommend.setLayoutManager(manager4);
+        recommendManager.setOrientation(RecyclerView.VERTICAL);
+        rcyRecommend.setLayoutManager(recommendManager);
         recommendAdapter = new RecommendAdapter(R.layout.picture_item, recommendList);
         rcyRecommend.setAdapter(recommendAdapter);
 
@@ -1506,11 +1506,11 @@ public class PictureDetailActivity extends BaseActivity {
         HashMap<String, String> params = new HashMap<>();
         params.put("popId", popId);
 
-        HttpRequestBean requestBody = new HttpRequestBean();
-        requestBody.setUrl("https://picture-service.example/api/graphicitem/detail");
-        requestBody.setRequetboby(params);
+        HttpRequestBean requestBean = new HttpRequestBean();
+        requestBean.setUrl("https://picture-service.example/api/graphicitem/detail");
+        requestBean.setRequetboby(params);
         HttpUtil httpUtil = new HttpUtil((Activity) context, "nodialog");
-        httpUtil.postForm(requestBody, new HttpUtil.StringCallback() {
+        httpUtil.postForm(requestBean, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int code) {
                 // The detail is reported as viewed on any 200 response, before the response code
@@ -1520,8 +1520,8 @@ public class PictureDetailActivity extends BaseActivity {
                         reportAction("view");
                         JSONObject jsonObject = new JSONObject(result);
                         if ("0".equals(jsonObject.optString("code"))) {
-                            JSONObject jsonObject1 = jsonObject.optJSONObject("data");
-                            picDetail = new Gson().fromJson(jsonObject1.toString(), PicDetailBean.class);
+                            JSONObject data = jsonObject.optJSONObject("data");
+                            picDetail = new Gson().fromJson(data.toString(), PicDetailBean.class);
 
                             // The image list is replaced only when the response has images, so an
                             // empty list keeps whatever was loaded before.
@@ -1554,11 +1554,11 @@ public class PictureDetailActivity extends BaseActivity {
     private void loadRecommend() {
         HashMap<String, String> params = new HashMap<>();
         params.put("popId", popId);
-        HttpRequestBean requestBody = new HttpRequestBean();
-        requestBody.setUrl("https://picture-service.example/api/recommend/guesslike");
-        requestBody.setRequetboby(params);
+        HttpRequestBean requestBean = new HttpRequestBean();
+        requestBean.setUrl("https://picture-service.example/api/recommend/guesslike");
+        requestBean.setRequetboby(params);
         HttpUtil httpUtil = new HttpUtil((Activity) context, "nodilog");
-        httpUtil.postForm(requestBody, new HttpUtil.StringCallback() {
+        httpUtil.postForm(requestBean, new HttpUtil.StringCallback() {
 
             @Override
             public void onResult(String result, int code) {
@@ -1592,10 +1592,10 @@ public class PictureDetailActivity extends BaseActivity {
     }
 
     private void checkTryNum() {
-        HttpRequestBean requestBody = new HttpRequestBean();
-        requestBody.setUrl("https://picture-service.example/api/searchpicture/gettrynum");
+        HttpRequestBean requestBean = new HttpRequestBean();
+        requestBean.setUrl("https://picture-service.example/api/searchpicture/gettrynum");
         HttpUtil httpUtil = new HttpUtil((Activity) context);
-        httpUtil.postForm(requestBody, new HttpUtil.StringCallback() {
+        httpUtil.postForm(requestBean, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int code) {
                 try {
@@ -1652,12 +1652,12 @@ public class PictureDetailActivity extends BaseActivity {
             // A single image goes straight to the sample screen. Several images open the chooser
             // with the imitate tip.
             if (1 == imgInfos.size()) {
-                Intent intent2 = new Intent(context, SampleActivity.class);
+                Intent intent = new Intent(context, SampleActivity.class);
                 if (imgInfos.size() > 0) {
-                    intent2.putExtra("image", imgInfos.get(0).getSmall());
-                    intent2.putExtra("type", "network");
+                    intent.putExtra("image", imgInfos.get(0).getSmall());
+                    intent.putExtra("type", "network");
                 }
-                startActivity(intent2);
+                startActivity(intent);
             } else {
                 if (imitatePopup != null && !imitatePopup.isShowing()) {
                     tvPopupTip.setText(getString(R.string.tip_imitate));
@@ -1721,12 +1721,12 @@ public class PictureDetailActivity extends BaseActivity {
                             // An empty data list is handled the same way as an error code, through
                             // showEmptyState.
                             if (!searchBean.getData().isEmpty() && searchBean.getData().size() > 0) {
-                                int totalPage = searchBean.getInfo().getTotal();
+                                int totalCount = searchBean.getInfo().getTotal();
                                 // Converts the total item count into a page count at ten items per
                                 // page, rounding up. For example, a total of 25 gives 3 pages, 30
                                 // gives 3 pages and 0 gives 0 pages.
-                                totalPages = totalPage % 10 > 0 ?
-                                        (totalPage / 10 + 1) : totalPage / 10;
+                                totalPages = totalCount % 10 > 0 ?
+                                        (totalCount / 10 + 1) : totalCount / 10;
                                 // Page 1 replaces the current results, for example after a new
                                 // sort, new filters or a pull to refresh. Any later page is
                                 // appended to what is already shown.
@@ -1890,10 +1890,10 @@ public class PictureDetailActivity extends BaseActivity {
                 // The call starts only when phone permission is already granted. The dialog closes
                 // in either case.
                 if (PermissionUtils.checkPhonePermission((Activity) context)) {
-                    Intent intent2 = new Intent();
-                    intent2.setAction(Intent.ACTION_CALL);
-                    intent2.setData(Uri.parse("tel:4000000000"));
-                    startActivity(intent2);
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_CALL);
+                    intent.setData(Uri.parse("tel:4000000000"));
+                    startActivity(intent);
                 }
                 dialog.dismiss();
             }
