@@ -216,10 +216,10 @@ public class SampleActivity extends BaseActivity {
         recyclerview.setLayoutManager(layoutManager);
         recyclerview.addItemDecoration(new SpaceItemDecoration(2, 10));
 
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(context);
+        LinearLayoutManager topLayoutManager = new LinearLayoutManager(context);
         //横向排列
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rcyTop.setLayoutManager(layoutManager2);
+        topLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rcyTop.setLayoutManager(topLayoutManager);
         rcyTop.addItemDecoration(new SpaceItemDecoration(2, 10));
 
 
@@ -660,14 +660,14 @@ public class SampleActivity extends BaseActivity {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
                             ivStyle.setImageBitmap(resource);
-                            double d1 = resource.getWidth();
-                            double d2 = resource.getHeight();
+                            double imageWidth = resource.getWidth();
+                            double imageHeight = resource.getHeight();
                             RelativeLayout.LayoutParams dlp = (RelativeLayout.LayoutParams) ivStyle.getLayoutParams();
                             // The width keeps the image's aspect ratio at a height of
                             // availableHeight: a 600 x 800 image with availableHeight 1000 gives
                             // 750. The same LayoutParams object is then set on ivDesign, so both
                             // views share one size.
-                            dlp.width = (int) (availableHeight * (d1 * 1.0 / d2));
+                            dlp.width = (int) (availableHeight * (imageWidth / imageHeight));
                             ivStyle.setLayoutParams(dlp);
                             ivDesign.setLayoutParams(dlp);
                         }
@@ -682,10 +682,10 @@ public class SampleActivity extends BaseActivity {
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
                             ivStyle.setImageBitmap(resource);
-                            double d1 = resource.getWidth();
-                            double d2 = resource.getHeight();
+                            double imageWidth = resource.getWidth();
+                            double imageHeight = resource.getHeight();
                             RelativeLayout.LayoutParams dlp = (RelativeLayout.LayoutParams) ivStyle.getLayoutParams();
-                            dlp.width = (int) (availableHeight * (d1 * 1.0 / d2));
+                            dlp.width = (int) (availableHeight * (imageWidth / imageHeight));
                             ivStyle.setLayoutParams(dlp);
                             ivDesign.setLayoutParams(dlp);
                         }
