@@ -379,10 +379,10 @@ public class ReportDetailActivity extends BaseActivity {
      * 显示弹窗
      */
     private void showVipDialog() {
-        MessageDialog.Builder b = new MessageDialog.Builder(context);
-        b.setTitle("");
-        b.setMessage("申请开通VIP");
-        b.setPositiveButton("4000-000-001", new DialogInterface.OnClickListener() {
+        MessageDialog.Builder builder = new MessageDialog.Builder(context);
+        builder.setTitle("");
+        builder.setMessage("申请开通VIP");
+        builder.setPositiveButton("4000-000-001", new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -398,7 +398,7 @@ public class ReportDetailActivity extends BaseActivity {
             }
         });
 
-        b.setNegativeButton("咨询会员服务", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("咨询会员服务", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (PermissionUtils.checkPhonePermission((Activity) context)) {
@@ -410,10 +410,10 @@ public class ReportDetailActivity extends BaseActivity {
                 dialog.dismiss();
             }
         });
-        Dialog d = b.create();
-        AppUtils.applyDialogWidth((Activity) context, d);
-        d.setCanceledOnTouchOutside(true);
-        d.show();
+        Dialog dialog = builder.create();
+        AppUtils.applyDialogWidth((Activity) context, dialog);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.show();
     }
 
 
@@ -466,14 +466,14 @@ public class ReportDetailActivity extends BaseActivity {
         recyclerview.setAdapter(childAdapter);
 
         likeAdapter = new LikeAdapter(R.layout.item_picture, likeList);
-        LinearLayoutManager manager2 = new GridLayoutManager(context, 1) {
+        LinearLayoutManager likeManager = new GridLayoutManager(context, 1) {
             @Override
             public boolean canScrollVertically() {
                 return false;
             }
         };
-        manager2.setOrientation(LinearLayoutManager.VERTICAL);
-        rcyLike.setLayoutManager(manager2);
+        likeManager.setOrientation(LinearLayoutManager.VERTICAL);
+        rcyLike.setLayoutManager(likeManager);
         rcyLike.setHasFixedSize(true);
         rcyLike.setNestedScrollingEnabled(false);
         rcyLike.setAdapter(likeAdapter);
@@ -721,33 +721,33 @@ public class ReportDetailActivity extends BaseActivity {
                             if (resource != null) {
                                 int actualWidth = resource.getWidth();
                                 int actualHeight = resource.getHeight();
-                                int a = AppUtils.dpToPx(u, 180);
+                                int rowHeight = AppUtils.dpToPx(u, 180);
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
                                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) riv.getLayoutParams();
                                 // The width/height ratio picks one of three cases, all with a
-                                // fixed height a (180dp, e.g. 540 px at 3x). Below 0.5, the
-                                // container is a*0.5 wide (270) and the image keeps a full height.
-                                // Above 1.33, both widths are capped at a*1.33 (718). Between
-                                // these, the width follows the ratio, e.g. 600x800 gives
-                                // 540*600/800 = 405. Only this middle case gets rounded corners.
+                                // fixed rowHeight (180dp, e.g. 540 px at 3x). Below 0.5, the
+                                // container is rowHeight*0.5 wide (270) and the image keeps a full
+                                // height. Above 1.33, both widths are capped at rowHeight*1.33
+                                // (718). Between these, the width follows the ratio, e.g. 600x800
+                                // gives 540*600/800 = 405. Only this middle case gets rounded corners.
                                 double scale = actualWidth * 1.0 / actualHeight;
                                 if (scale < 0.5) {
-                                    layoutParams.width = (int) (a * 0.5);
-                                    lp.height = a;
+                                    layoutParams.width = (int) (rowHeight * 0.5);
+                                    lp.height = rowHeight;
                                     riv.setCornerRadius(0);
                                 } else if (scale > 1.33) {
-                                    layoutParams.width = (int) (a * 1.33);
-                                    lp.width = (int) (a * 1.33);
+                                    layoutParams.width = (int) (rowHeight * 1.33);
+                                    lp.width = (int) (rowHeight * 1.33);
                                     riv.setCornerRadius(0);
                                 } else {
-                                    layoutParams.width = a * actualWidth / actualHeight;
-                                    lp.width = a * actualWidth / actualHeight;
-                                    lp.height = a;
+                                    layoutParams.width = rowHeight * actualWidth / actualHeight;
+                                    lp.width = rowHeight * actualWidth / actualHeight;
+                                    lp.height = rowHeight;
                                     riv.setCornerRadius(AppUtils.dpToPx(u, 10));
                                 }
-                                // The container height is set to a in every case, so all
+                                // The container height is set to rowHeight in every case, so all
                                 // small-mode thumbnails share one row height.
-                                layoutParams.height = a;
+                                layoutParams.height = rowHeight;
                                 rl.setLayoutParams(layoutParams);
                                 riv.setLayoutParams(lp);
                                 riv.setImageBitmap(resource);
