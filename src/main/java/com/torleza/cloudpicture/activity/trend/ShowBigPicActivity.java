@@ -352,14 +352,14 @@ public class ShowBigPicActivity extends BaseFragmentActivity {
     /**
      * 显示弹窗
      *
-     * @param s         "1" 跳转注册页，"2" 拨打电话
-     * @param infoStr   提示内容
-     * @param cancelStr 确认按钮文字
+     * @param action     "1" 跳转注册页，"2" 拨打电话
+     * @param infoStr    提示内容
+     * @param confirmStr 确认按钮文字
      */
-    private void showTipDialog(final String s, String infoStr, String cancelStr) {
+    private void showTipDialog(final String action, String infoStr, String confirmStr) {
         MessageDialog.Builder builder = new MessageDialog.Builder(context);
         builder.setMessage(infoStr);
-        builder.setPositiveButton(cancelStr,
+        builder.setPositiveButton(confirmStr,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -368,11 +368,11 @@ public class ShowBigPicActivity extends BaseFragmentActivity {
                                         int which) {
                         VdsAgent.onClick(this, dialog, which);
                         dialog.dismiss();
-                        // After dismissing, only s "1" and "2" act. "2" places the call only when
-                        // the phone permission check passes.
-                        if ("1".equals(s)) {//注册页
+                        // After dismissing, only action "1" and "2" act. "2" places the call only
+                        // when the phone permission check passes.
+                        if ("1".equals(action)) {//注册页
                             startActivity(new Intent(context, RegisterActivity.class));
-                        } else if ("2".equals(s)) {//打电话
+                        } else if ("2".equals(action)) {//打电话
                             if (PermissionUtils.checkPhonePermission((Activity) context)) {
                                 Intent intent = new Intent();
                                 // ACTION_CALL dials directly instead of opening the dialer, which
