@@ -128,14 +128,14 @@ public class CollectPicActivity extends BaseActivity {
     protected void initData() {
         adapter.z(new a_2.d_2() {
             @Override
-            public void a(View view, int i) {
-                // The position i is used directly as an index into pictureList.
+            public void a(View view, int position) {
+                // The position is used directly as an index into pictureList.
                 AppUtils.openPictureDetail(
                         context,
-                        pictureList.get(i).getPopId(),
-                        pictureList.get(i).getRequest_id(),
-                        pictureList.get(i).getId(),
-                        pictureList.get(i).getT(), "");
+                        pictureList.get(position).getPopId(),
+                        pictureList.get(position).getRequest_id(),
+                        pictureList.get(position).getId(),
+                        pictureList.get(position).getT(), "");
             }
         });
     }
