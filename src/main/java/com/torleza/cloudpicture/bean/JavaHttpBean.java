@@ -40,10 +40,7 @@ public class JavaHttpBean {
         this.url = url;
     }
 
-    /**
-     * The argument is stored as userId despite its parameter name.
-     */
-    public void setUserId(String editMobile) {
-        this.userId = editMobile;
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 }
