@@ -30,67 +30,67 @@ public class SettingActivity_ViewBinding implements Unbinder {
     private View btnExitView;
     private View rlUserAgreement1View;
 
-    public SettingActivity_ViewBinding(SettingActivity target, View view) {
+    public SettingActivity_ViewBinding(SettingActivity target, View source) {
         this.target = target;
 
-        View view1;
+        View view;
         // findRequiredView throws if the id is missing from the layout, so a removed view fails at
         // bind time, not on the first click.
-        view1 = Utils.findRequiredView(view, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
-        target.ivBack = Utils.castView(view1, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        ivBackView = view1;
+        view = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+        target.ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
+        ivBackView = view;
         // The debouncing listener suppresses rapid repeat clicks before forwarding to
         // onViewClicked.
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
         // tv_title, iv_top_tight and tv_version only get field bindings, with no click listener.
-        target.tvTitle = Utils.findRequiredViewAsType(view, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.ivTopTight = Utils.findRequiredViewAsType(view, R.id.iv_top_tight, "field 'ivTopTight'", ImageView.class);
-        view1 = Utils.findRequiredView(view, R.id.rl_service, "field 'rlService' and method 'onViewClicked'");
-        target.rlService = Utils.castView(view1, R.id.rl_service, "field 'rlService'", RelativeLayout.class);
-        rlServiceView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.ivTopTight = Utils.findRequiredViewAsType(source, R.id.iv_top_tight, "field 'ivTopTight'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.rl_service, "field 'rlService' and method 'onViewClicked'");
+        target.rlService = Utils.castView(view, R.id.rl_service, "field 'rlService'", RelativeLayout.class);
+        rlServiceView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view1 = Utils.findRequiredView(view, R.id.rl_modify_password, "field 'rlModifyPassword' and method 'onViewClicked'");
-        target.rlModifyPassword = Utils.castView(view1, R.id.rl_modify_password, "field 'rlModifyPassword'", RelativeLayout.class);
-        rlModifyPasswordView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.rl_modify_password, "field 'rlModifyPassword' and method 'onViewClicked'");
+        target.rlModifyPassword = Utils.castView(view, R.id.rl_modify_password, "field 'rlModifyPassword'", RelativeLayout.class);
+        rlModifyPasswordView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view1 = Utils.findRequiredView(view, R.id.rl_clean, "field 'rlClean' and method 'onViewClicked'");
-        target.rlClean = Utils.castView(view1, R.id.rl_clean, "field 'rlClean'", RelativeLayout.class);
-        rlCleanView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.rl_clean, "field 'rlClean' and method 'onViewClicked'");
+        target.rlClean = Utils.castView(view, R.id.rl_clean, "field 'rlClean'", RelativeLayout.class);
+        rlCleanView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view1 = Utils.findRequiredView(view, R.id.rl_user_agreement, "field 'rlUserAgreement' and method 'onViewClicked'");
-        target.rlUserAgreement = Utils.castView(view1, R.id.rl_user_agreement, "field 'rlUserAgreement'", RelativeLayout.class);
-        rlUserAgreementView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.rl_user_agreement, "field 'rlUserAgreement' and method 'onViewClicked'");
+        target.rlUserAgreement = Utils.castView(view, R.id.rl_user_agreement, "field 'rlUserAgreement'", RelativeLayout.class);
+        rlUserAgreementView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.tvVersion = Utils.findRequiredViewAsType(view, R.id.tv_version, "field 'tvVersion'", TextView.class);
-        view1 = Utils.findRequiredView(view, R.id.btn_exit, "field 'btnExit' and method 'onViewClicked'");
-        target.btnExit = Utils.castView(view1, R.id.btn_exit, "field 'btnExit'", Button.class);
-        btnExitView = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tv_version, "field 'tvVersion'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn_exit, "field 'btnExit' and method 'onViewClicked'");
+        target.btnExit = Utils.castView(view, R.id.btn_exit, "field 'btnExit'", Button.class);
+        btnExitView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
@@ -98,9 +98,9 @@ public class SettingActivity_ViewBinding implements Unbinder {
         });
         // rl_user_agreement1 binds only the click method; the target has no field for it, so
         // unbind nulls no field for this view.
-        view1 = Utils.findRequiredView(view, R.id.rl_user_agreement1, "method 'onViewClicked'");
-        rlUserAgreement1View = view1;
-        view1.setOnClickListener(new DebouncingOnClickListener() {
+        view = Utils.findRequiredView(source, R.id.rl_user_agreement1, "method 'onViewClicked'");
+        rlUserAgreement1View = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
