@@ -24,8 +24,8 @@ public class AdH5Activity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        titleView = (TextView) findViewById(R.id.title_content);
-        webView = (WebView) findViewById(R.id.ad_webview);
+        titleView = findViewById(R.id.title_content);
+        webView = findViewById(R.id.ad_webview);
 
         // Without extras, title and url stay null, and bindListeners then loads nothing.
         if (getIntent().getExtras() != null) {

@@ -52,7 +52,7 @@ public class AppStartActivity extends Activity {
             // about 0.46 and selects the tall background below, while integer division would give
             // 0.
             screenRatio = width * 1.0 / height;
-            rootLayout = (RelativeLayout) findViewById(R.id.root_layout);
+            rootLayout = findViewById(R.id.root_layout);
             // Below 0.5 means the screen is more than twice as tall as it is wide.
             if (screenRatio < 0.5) {
                 rootLayout.setBackgroundResource(R.mipmap.start_page_bg);

@@ -103,30 +103,30 @@ public class HomePageActivity extends BaseFragmentActivity {
     protected void initViews() {
         mInflater = LayoutInflater.from(context);
         setBackPressEnabled(true);
-        viewPager = (NoScrollViewPager) findViewById(R.id.viewPager);// 主页面ViewPager
-        tabHomeLayout = (RelativeLayout) findViewById(R.id.tab_home_layout);// 首页
-        tabClassifyLayout = (RelativeLayout) findViewById(R.id.tab_classify_layout);// 分类
-        tabTrendLayout = (RelativeLayout) findViewById(R.id.tab_trend_layout);// 潮流
-        tabMineLayout = (RelativeLayout) findViewById(R.id.tab_mine_layout);// 我的
+        viewPager = findViewById(R.id.viewPager);// 主页面ViewPager
+        tabHomeLayout = findViewById(R.id.tab_home_layout);// 首页
+        tabClassifyLayout = findViewById(R.id.tab_classify_layout);// 分类
+        tabTrendLayout = findViewById(R.id.tab_trend_layout);// 潮流
+        tabMineLayout = findViewById(R.id.tab_mine_layout);// 我的
 
         // 主页下各页签图标动态初始化-start
-        homeTabIcon = (ImageView) findViewById(R.id.tab_home_icon);
-        classifyTabIcon = (ImageView) findViewById(R.id.tab_classify_icon);
-        cameraBtn = (ImageView) findViewById(R.id.camera_btn);
-        trendTabIcon = (ImageView) findViewById(R.id.tab_trend_icon);
-        mineTabIcon = (ImageView) findViewById(R.id.tab_mine_icon);
+        homeTabIcon = findViewById(R.id.tab_home_icon);
+        classifyTabIcon = findViewById(R.id.tab_classify_icon);
+        cameraBtn = findViewById(R.id.camera_btn);
+        trendTabIcon = findViewById(R.id.tab_trend_icon);
+        mineTabIcon = findViewById(R.id.tab_mine_icon);
         // 主页下各页签图标动态初始化-end
 
         // 主页下各页签文字颜色动态初始化-start
-        homeTabText = (TextView) findViewById(R.id.tab_home_text);
-        classifyTabText = (TextView) findViewById(R.id.tab_classify_text);
-        trendTabText = (TextView) findViewById(R.id.tab_trend_text);
-        mineTabText = (TextView) findViewById(R.id.tab_mine_text);
+        homeTabText = findViewById(R.id.tab_home_text);
+        classifyTabText = findViewById(R.id.tab_classify_text);
+        trendTabText = findViewById(R.id.tab_trend_text);
+        mineTabText = findViewById(R.id.tab_mine_text);
         // 主页下各页签文字颜色动态初始化-end
 
         // APP首次启动用户引导
         guideWindow = mInflater.inflate(R.layout.pop_user_guide, null);
-        cancelRl = (RelativeLayout) guideWindow.findViewById(R.id.cancel_rl);// 关闭按钮
+        cancelRl = guideWindow.findViewById(R.id.cancel_rl);// 关闭按钮
         guidePopup = PopupWindowUtils.createPopupWindow(guidePopup,
                 guideWindow);
         // Dismissing resets the window alpha to 1, which removes any dimming set while the guide
@@ -138,8 +138,8 @@ public class HomePageActivity extends BaseFragmentActivity {
         uploadPopup = PopupWindowUtils.createPopupWindow(uploadPopup,
                 uploadWindow);
         uploadPopup.setOnDismissListener(new WindowAlphaResetListener());
-        loading = (ImageView) uploadWindow.findViewById(R.id.loading);
-        cancelBtn = (Button) uploadWindow
+        loading = uploadWindow.findViewById(R.id.loading);
+        cancelBtn = uploadWindow
                 .findViewById(R.id.canel_upload_btn);//取消上传按钮
 
 
@@ -153,8 +153,8 @@ public class HomePageActivity extends BaseFragmentActivity {
         choosePhotoView = mInflater.inflate(R.layout.choose_photo_method, null);
         popupHelper = PopupHelper.create();
         choosePhotoPopup = popupHelper.createFullScreenPopup(context, choosePhotoView, 1, true);
-        gallery = (RelativeLayout) choosePhotoView.findViewById(R.id.gallery_method_rl);
-        takePhoto = (RelativeLayout) choosePhotoView.findViewById(R.id.take_photo_method_rl);
+        gallery = choosePhotoView.findViewById(R.id.gallery_method_rl);
+        takePhoto = choosePhotoView.findViewById(R.id.take_photo_method_rl);
 
         // 页面片段集合
         fragments = new ArrayList<Fragment>();
@@ -177,8 +177,8 @@ public class HomePageActivity extends BaseFragmentActivity {
 
         //选择模板
         typeWindow = mInflater.inflate(R.layout.pop_choice_templateargs,null);
-        recyclerView = (RecyclerView) typeWindow.findViewById(R.id.search_nav);
-        confirmBtn = (Button) typeWindow.findViewById(R.id.confirmBtn);
+        recyclerView = typeWindow.findViewById(R.id.search_nav);
+        confirmBtn = typeWindow.findViewById(R.id.confirmBtn);
         // This replaces the helper that built choosePhotoPopup. From here on popupHelper refers to
         // the type popup's helper, which checkSearchQuota uses to dim the background.
         popupHelper = PopupHelper.create();

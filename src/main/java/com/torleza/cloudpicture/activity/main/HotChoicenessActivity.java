@@ -50,9 +50,9 @@ public class HotChoicenessActivity extends BaseActivity {
     @Override
     protected void initViews() {
         ((TextView) findViewById(R.id.tv_title)).setText(getString(R.string.hot_word));
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe2);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_picture);
-        emptyView = (RelativeLayout) findViewById(R.id.emptyView);
+        swipeRefreshLayout = findViewById(R.id.swipe2);
+        recyclerView = findViewById(R.id.rv_picture);
+        emptyView = findViewById(R.id.emptyView);
         pictures = new ArrayList<>();
         GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

@@ -321,8 +321,8 @@ public class PictureDetailActivity extends BaseActivity {
         if (null != imgInfos && imgInfos.size() > 1) {
             //模特图弹框
             imitateView = this.inflater.inflate(R.layout.pop_imitate_layout, null);
-            rcyImitate = (RecyclerView) imitateView.findViewById(R.id.recyclerview);
-            tvPopupTip = (TextView) imitateView.findViewById(R.id.tv_popup_tip);
+            rcyImitate = imitateView.findViewById(R.id.recyclerview);
+            tvPopupTip = imitateView.findViewById(R.id.tv_popup_tip);
             popupHelper = PopupHelper.create();
             imitatePopup = popupHelper.createWrapPopup(context, imitateView, 1, true);
             LinearLayoutManager imitateManager = new GridLayoutManager(context, 2);
@@ -333,8 +333,8 @@ public class PictureDetailActivity extends BaseActivity {
 
             //批量下载弹框
             downloadView = this.inflater.inflate(R.layout.download_layout, null);
-            rcyDownload = (RecyclerView) downloadView.findViewById(R.id.recyclerview);
-            btnDownloadConfirm = (Button) downloadView.findViewById(R.id.btn_confirm);
+            rcyDownload = downloadView.findViewById(R.id.recyclerview);
+            btnDownloadConfirm = downloadView.findViewById(R.id.btn_confirm);
             popupHelper = PopupHelper.create();
             downloadPopup = popupHelper.createWrapPopup(context, downloadView, 1, true);
             LinearLayoutManager downloadManager = new GridLayoutManager(context, 2);
@@ -1348,8 +1348,8 @@ public class PictureDetailActivity extends BaseActivity {
         templateTypes.add(homeTextile);
 
         templateView = this.inflater.inflate(R.layout.pop_template_layout, null);
-        rcyTemplate = (RecyclerView) templateView.findViewById(R.id.recyclerview);
-        btnTemplateConfirm = (Button) templateView.findViewById(R.id.btn_confirm);
+        rcyTemplate = templateView.findViewById(R.id.recyclerview);
+        btnTemplateConfirm = templateView.findViewById(R.id.btn_confirm);
         popupHelper = PopupHelper.create();
         templatePopup = popupHelper.createWrapPopup(context, templateView, 1, true);
         LinearLayoutManager templateManager = new GridLayoutManager(context, 3);
@@ -1427,13 +1427,13 @@ public class PictureDetailActivity extends BaseActivity {
         recyclerview.setAdapter(searchAdapter);
 
         copyrightView = this.inflater.inflate(R.layout.pop_copyright_info_layout, null);
-        tvCopyrightClose = (TextView) copyrightView.findViewById(R.id.tv_close);
-        tvCopyrightTitle = (TextView) copyrightView.findViewById(R.id.tv_title);
-        tvCopyrightTag = (TextView) copyrightView.findViewById(R.id.tv_tag);
-        copyrightTipLayout = (RelativeLayout) copyrightView.findViewById(R.id.rl_pop_info);
-        tvCopyrightText1 = (TextView) copyrightView.findViewById(R.id.tv_copyright_info1);
-        tvCopyrightText2 = (TextView) copyrightView.findViewById(R.id.tv_copyright_info2);
-        tvCopyrightText3 = (TextView) copyrightView.findViewById(R.id.tv_copyright_info3);
+        tvCopyrightClose = copyrightView.findViewById(R.id.tv_close);
+        tvCopyrightTitle = copyrightView.findViewById(R.id.tv_title);
+        tvCopyrightTag = copyrightView.findViewById(R.id.tv_tag);
+        copyrightTipLayout = copyrightView.findViewById(R.id.rl_pop_info);
+        tvCopyrightText1 = copyrightView.findViewById(R.id.tv_copyright_info1);
+        tvCopyrightText2 = copyrightView.findViewById(R.id.tv_copyright_info2);
+        tvCopyrightText3 = copyrightView.findViewById(R.id.tv_copyright_info3);
         copyrightPopup = popupHelper.createPlainPopup(context, copyrightView, 1, true);
     }
 

@@ -191,8 +191,8 @@ public class SampleActivity extends BaseActivity {
         screenWidth = AppUtils.getScreenWidth((Activity) context);
         screenHeight = AppUtils.getScreenHeight((Activity) context);
         ivTopTight.setVisibility(View.VISIBLE);
-        topBar = (LinearLayout)findViewById(R.id.top_bar);
-        rlHeader = (RelativeLayout) findViewById(R.id.rl_header);
+        topBar = findViewById(R.id.top_bar);
+        rlHeader = findViewById(R.id.rl_header);
 
         sampleList = new ArrayList<>();
         topList = new ArrayList<>();
