@@ -535,7 +535,7 @@ public class SearchListActivity extends BaseActivity {
      */
     private void setupSwipeRefresh() {
         // 设置刷新圈颜色
-        swiperefresh.setColorSchemeResources(2131034159, R.color.color_ffd215, 2131034159, R.color.color_ffd215);
+        swiperefresh.setColorSchemeResources(R.color.colorTitlebar, R.color.color_ffd215, R.color.colorTitlebar, R.color.color_ffd215);
         // 设置下拉多少距离出现刷新圈
         swiperefresh.setProgressViewOffset(false, 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics()));
         // Starts with the spinner showing because bindListeners issues the first load. The load
@@ -618,7 +618,7 @@ public class SearchListActivity extends BaseActivity {
                     sortType = 1;
                     isChanged = true;
                 }
-                newestText.setTextColor(getResources().getColor(2131034145));
+                newestText.setTextColor(getResources().getColor(R.color.color_ffa631));
                 tvPaixu.setText("最新");
                 break;
             case 2:
@@ -626,7 +626,7 @@ public class SearchListActivity extends BaseActivity {
                     sortType = 2;
                     isChanged = true;
                 }
-                hotText.setTextColor(getResources().getColor(2131034145));
+                hotText.setTextColor(getResources().getColor(R.color.color_ffa631));
                 tvPaixu.setText("最热");
                 break;
             default:
@@ -1047,7 +1047,7 @@ public class SearchListActivity extends BaseActivity {
                     resetTabColors();
                     recyclerview.setVisibility(View.INVISIBLE);
                     recyclerviewTrend.setVisibility(View.VISIBLE);
-                    tvTrend.setTextColor(getResources().getColor(2131034205));
+                    tvTrend.setTextColor(getResources().getColor(R.color.red_normal));
                     viewLineTrend.setVisibility(View.VISIBLE);
 
                 }
@@ -1098,10 +1098,10 @@ public class SearchListActivity extends BaseActivity {
 
         // 趋势筛选弹窗
 
-        sortPopupView = LayoutInflater.from(context).inflate(2131427458, null);
+        sortPopupView = LayoutInflater.from(context).inflate(R.layout.popwindow_trend_filter, null);
         sortPopup = PopupWindowUtils.createPopupWindow(sortPopup, sortPopupView);
         trendGenderGrid = (MyGridView) sortPopupView.findViewById(R.id.grid_view_four);
-        trendSeasonGrid = (MyGridView) sortPopupView.findViewById(2131230877);
+        trendSeasonGrid = (MyGridView) sortPopupView.findViewById(R.id.grid_view_season);
         rlSortMask = (RelativeLayout) sortPopupView.findViewById(R.id.rl_filter_mask);
         btnSortReset = (Button) sortPopupView.findViewById(R.id.btn_reset);
         btnSortConfirm = (Button) sortPopupView.findViewById(R.id.btn_confirm);
@@ -1127,7 +1127,7 @@ public class SearchListActivity extends BaseActivity {
 
 
         // 图案筛选弹窗
-        filterView = LayoutInflater.from(context).inflate(2131427441, null);
+        filterView = LayoutInflater.from(context).inflate(R.layout.popwindow_filter, null);
         filterCloseView = filterView.findViewById(R.id.iv_filter_close);
         rlFilterBackground = (RelativeLayout) filterView.findViewById(R.id.rl_filter_empty);
         rlFilterReset = (RelativeLayout) filterView.findViewById(R.id.rl_reset);
@@ -1136,7 +1136,7 @@ public class SearchListActivity extends BaseActivity {
         patternGrid = (MyGridView) filterView.findViewById(R.id.grid_view_one);
         formatGrid = (MyGridView) filterView.findViewById(R.id.grid_view_two);
         genderGrid = (MyGridView) filterView.findViewById(R.id.grid_view_three);
-        applicationGrid = (MyGridView) filterView.findViewById(2131230873);
+        applicationGrid = (MyGridView) filterView.findViewById(R.id.grid_view_application);
         filterPopup = PopupWindowUtils.createPopupWindow(filterPopup, filterView);
         filterPopup.setOnDismissListener(new PopupDismissListener());
 
@@ -1257,7 +1257,7 @@ public class SearchListActivity extends BaseActivity {
         return R.layout.activity_classify;
     }
 
-    @OnClick({R.id.iv_back, R.id.iv_back_search, R.id.iv_clear, 2131231092, R.id.rl_pic, R.id.rl_trend, R.id.rl_paixu, R.id.rl_shaixuan})
+    @OnClick({R.id.iv_back, R.id.iv_back_search, R.id.iv_clear, R.id.rl_keyword_search, R.id.rl_pic, R.id.rl_trend, R.id.rl_paixu, R.id.rl_shaixuan})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
@@ -1278,8 +1278,8 @@ public class SearchListActivity extends BaseActivity {
                 loadPictures();
                 break;
             case R.id.rl_paixu:
-                tvPaixu.setTextColor(getResources().getColor(2131034145));
-                ivPaixu.setImageResource(2131558408);
+                tvPaixu.setTextColor(getResources().getColor(R.color.color_ffa631));
+                ivPaixu.setImageResource(R.mipmap.icon_screen_up);
                 if (sortMenuPopup != null) {
                     // The menu is shown first. Then the current sortType is highlighted without
                     // closing the menu or reloading.
@@ -1288,7 +1288,7 @@ public class SearchListActivity extends BaseActivity {
                 }
                 break;
             /** 点击进入搜索页面 */
-            case 2131231092:
+            case R.id.rl_keyword_search:
                 // The current keyword is stored in MyApplication.lastLabel, and flagtrend keeps
                 // the trend tab for the search screen. This screen then finishes.
                 MyApplication.isUpdating = true;
@@ -1301,7 +1301,7 @@ public class SearchListActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_shaixuan:// 搜索筛选...
-                tvShaixuan.setTextColor(getResources().getColor(2131034145));
+                tvShaixuan.setTextColor(getResources().getColor(R.color.color_ffa631));
                 // The popup is shown, and then the working lists are cloned again from the
                 // committed ones, so unconfirmed toggles from an earlier opening are gone.
                 if (trendMode) {
@@ -1321,7 +1321,7 @@ public class SearchListActivity extends BaseActivity {
                 resetTabColors();
                 recyclerview.setVisibility(View.VISIBLE);
                 recyclerviewTrend.setVisibility(View.INVISIBLE);
-                tvPic.setTextColor(getResources().getColor(2131034205));
+                tvPic.setTextColor(getResources().getColor(R.color.red_normal));
                 viewLinePic.setVisibility(View.VISIBLE);
                 // Switching tabs reuses items already loaded and loads only when the list is
                 // empty.
@@ -1336,7 +1336,7 @@ public class SearchListActivity extends BaseActivity {
                 resetTabColors();
                 recyclerview.setVisibility(View.GONE);
                 recyclerviewTrend.setVisibility(View.VISIBLE);
-                tvTrend.setTextColor(getResources().getColor(2131034205));
+                tvTrend.setTextColor(getResources().getColor(R.color.red_normal));
                 viewLineTrend.setVisibility(View.VISIBLE);
                 if(reports!=null && reports.size()>0){
                     rlNodata.setVisibility(View.GONE);
@@ -1365,7 +1365,7 @@ public class SearchListActivity extends BaseActivity {
         @Override
         protected void g(b_2 helper, final ReportBean item) {
             // 赋值
-            final RoundedImageView ivCover = helper.a(2131230900);
+            final RoundedImageView ivCover = helper.a(R.id.iv_cover);
             final ImageView ivCollect = helper.a(R.id.iv_report_like);
             TextView tvTitle = helper.a(R.id.tv_report_title);
             TextView tvIntro = helper.a(R.id.tv_report_intro);
@@ -1389,9 +1389,9 @@ public class SearchListActivity extends BaseActivity {
             layoutParams.height = height;
             ivCover.setLayoutParams(layoutParams);
             if ("1".equals(item.getIs_collect())) {
-                ivCollect.setImageResource(2131558438);
+                ivCollect.setImageResource(R.mipmap.ic_collect_red);
             } else {
-                ivCollect.setImageResource(2131558434);
+                ivCollect.setImageResource(R.mipmap.ic_collect_gray);
             }
 
             ivCollect.setOnClickListener(new View.OnClickListener() {
@@ -1436,7 +1436,7 @@ public class SearchListActivity extends BaseActivity {
                                             if ("1".equals(item.getIs_collect())) {
                                                 ToastUtil.showToastCenter(u, "已取消收藏");
                                                 item.setIs_collect("0");
-                                                ivCollect.setImageResource(2131558434);
+                                                ivCollect.setImageResource(R.mipmap.ic_collect_gray);
                                                 // The broadcast carries the pop id so that
                                                 // receivers, such as the one set up in initViews,
                                                 // can update their copies.
@@ -1444,7 +1444,7 @@ public class SearchListActivity extends BaseActivity {
                                             } else {
                                                 ToastUtil.showToastCenter(u, "收藏成功");
                                                 item.setIs_collect("1");
-                                                ivCollect.setImageResource(2131558438);
+                                                ivCollect.setImageResource(R.mipmap.ic_collect_red);
                                                 BroadcastUtils.sendBroadcastWithContent(u, "notify_collect", item.getPop_id());
                                             }
 
@@ -1471,7 +1471,7 @@ public class SearchListActivity extends BaseActivity {
                 Glide.with((Context) u)
                         .load(item.getCover_pic())
                         .asBitmap()
-                        .placeholder(2131558529)
+                        .placeholder(R.mipmap.icon_trend_theme)
                         .into(ivCover);
             }
         }
@@ -1493,7 +1493,7 @@ public class SearchListActivity extends BaseActivity {
         @Override
         protected void g(b_2 helper, final PictureInfoBean item) {
             // 赋值
-            final ImageView ivLogo = helper.a(2131230900);
+            final ImageView ivLogo = helper.a(R.id.iv_cover);
             // 图片大小
             int width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
             int height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
@@ -1503,7 +1503,7 @@ public class SearchListActivity extends BaseActivity {
             ivLogo.setLayoutParams(layoutParams);
 
             if (null != item && item.getSmall().length() > 0) {
-                Glide.with((Context) u).load(item.getSmall()).asBitmap().placeholder(2131558506).into(ivLogo);
+                Glide.with((Context) u).load(item.getSmall()).asBitmap().placeholder(R.mipmap.icon_pic_default).into(ivLogo);
             }
         }
     }
@@ -1562,7 +1562,7 @@ public class SearchListActivity extends BaseActivity {
                     txtClassifyName.setTextColor(getResources().getColor(R.color.color_ffffff));
                     txtClassifyName.setBackgroundResource(R.drawable.frame_ffa631_write);
                 } else {
-                    txtClassifyName.setTextColor(getResources().getColor(2131034169));
+                    txtClassifyName.setTextColor(getResources().getColor(R.color.color_666666));
                     txtClassifyName.setBackgroundResource(R.drawable.frame_eeeeee);
                 }
             }
@@ -1580,10 +1580,10 @@ public class SearchListActivity extends BaseActivity {
         public void onDismiss() {
             setWindowAlpha(1f);
             tvPaixu.setTextColor(getResources().getColor(R.color.color_3c3f45));
-            ivPaixu.setImageResource(2131558407);
+            ivPaixu.setImageResource(R.mipmap.icon_screen_down);
             tvShaixuan.setTextColor(getResources().getColor(R.color.color_3c3f45));
             filterShowing = false;
-            ivFilterIndicator.setImageResource(2131558407);
+            ivFilterIndicator.setImageResource(R.mipmap.icon_screen_down);
         }
     }
 
