@@ -204,13 +204,13 @@ public class SearchListActivity extends BaseActivity {
     RelativeLayout rlFilterConfirm;
     ImageView ivFilterIndicator;
     private boolean filterShowing;
-    private View sortPopupView;
-    private PopupWindow sortPopup;
+    private View trendFilterView;
+    private PopupWindow trendFilterPopup;
     private MyGridView trendGenderGrid;
     private MyGridView trendSeasonGrid;
-    private RelativeLayout rlSortMask;
-    private Button btnSortReset;
-    private Button btnSortConfirm;
+    private RelativeLayout rlTrendFilterMask;
+    private Button btnTrendFilterReset;
+    private Button btnTrendFilterConfirm;
     // 趋势筛选 - 适配器
     private ClassifyAdapter trendGenderAdapter;
     private ClassifyAdapter trendSeasonAdapter;
@@ -941,7 +941,7 @@ public class SearchListActivity extends BaseActivity {
 
                 //图案筛选
                 saveFilterSelections();
-                // Only the picture tab reloads. Trend filters are confirmed in sortPopup.
+                // Only the picture tab reloads. Trend filters are confirmed in trendFilterPopup.
                 loadPictures();
 
                 dismissPopup(filterPopup);
@@ -957,17 +957,17 @@ public class SearchListActivity extends BaseActivity {
         });
 
         // 趋势 - 关闭
-        rlSortMask.setOnClickListener(new View.OnClickListener() {
+        rlTrendFilterMask.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                dismissPopup(sortPopup);
+                dismissPopup(trendFilterPopup);
             }
         });
 
         // 趋势 - 重置
-        btnSortReset.setOnClickListener(new View.OnClickListener() {
+        btnTrendFilterReset.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View view) {
@@ -977,12 +977,12 @@ public class SearchListActivity extends BaseActivity {
         });
 
         // 趋势 - 结束筛选
-        btnSortConfirm.setOnClickListener(new View.OnClickListener() {
+        btnTrendFilterConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                dismissPopup(sortPopup);
+                dismissPopup(trendFilterPopup);
                 // Same commit as the picture filter: the working lists become the committed ones,
                 // paging restarts, and only the report tab reloads.
                 selectedTrendGenders = trendGenderItems;
@@ -1098,14 +1098,14 @@ public class SearchListActivity extends BaseActivity {
 
         // 趋势筛选弹窗
 
-        sortPopupView = LayoutInflater.from(context).inflate(R.layout.popwindow_trend_filter, null);
-        sortPopup = PopupWindowUtils.createPopupWindow(sortPopup, sortPopupView);
-        trendGenderGrid = (MyGridView) sortPopupView.findViewById(R.id.grid_view_four);
-        trendSeasonGrid = (MyGridView) sortPopupView.findViewById(R.id.grid_view_season);
-        rlSortMask = (RelativeLayout) sortPopupView.findViewById(R.id.rl_filter_mask);
-        btnSortReset = (Button) sortPopupView.findViewById(R.id.btn_reset);
-        btnSortConfirm = (Button) sortPopupView.findViewById(R.id.btn_confirm);
-        sortPopup.setOnDismissListener(new PopupDismissListener());
+        trendFilterView = LayoutInflater.from(context).inflate(R.layout.popwindow_trend_filter, null);
+        trendFilterPopup = PopupWindowUtils.createPopupWindow(trendFilterPopup, trendFilterView);
+        trendGenderGrid = (MyGridView) trendFilterView.findViewById(R.id.grid_view_four);
+        trendSeasonGrid = (MyGridView) trendFilterView.findViewById(R.id.grid_view_season);
+        rlTrendFilterMask = (RelativeLayout) trendFilterView.findViewById(R.id.rl_filter_mask);
+        btnTrendFilterReset = (Button) trendFilterView.findViewById(R.id.btn_reset);
+        btnTrendFilterConfirm = (Button) trendFilterView.findViewById(R.id.btn_confirm);
+        trendFilterPopup.setOnDismissListener(new PopupDismissListener());
 
 
         // One column for reports.
@@ -1305,8 +1305,8 @@ public class SearchListActivity extends BaseActivity {
                 // The popup is shown, and then the working lists are cloned again from the
                 // committed ones, so unconfirmed toggles from an earlier opening are gone.
                 if (trendMode) {
-                    if (sortPopup != null) {
-                        sortPopup.showAtLocation(rlShaixuan, Gravity.CENTER, 0, 0);
+                    if (trendFilterPopup != null) {
+                        trendFilterPopup.showAtLocation(rlShaixuan, Gravity.CENTER, 0, 0);
                     }
                     restoreTrendFilterState();
                 } else {
