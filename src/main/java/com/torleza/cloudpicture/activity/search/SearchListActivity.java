@@ -486,7 +486,7 @@ public class SearchListActivity extends BaseActivity {
     /**
      * 打开图案详情
      */
-    private void openReport(int position) {
+    private void openPicture(int position) {
         // position indexes pictures. This opens the picture detail with that item's pop id,
         // request id, id and t values.
         AppUtils.openPictureDetail(context, pictures.get(position).getPopId(), pictures.get(position).getRequest_id(),pictures.get(position).getId(),pictures.get(position).getT(),"");
@@ -952,7 +952,7 @@ public class SearchListActivity extends BaseActivity {
         pictureAdapter.z(new a_2.d_2() {
             @Override
             public void a(View view, int position) {
-                openReport(position);
+                openPicture(position);
             }
         });
 
