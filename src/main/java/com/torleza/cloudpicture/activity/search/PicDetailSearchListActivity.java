@@ -626,12 +626,12 @@ public class PicDetailSearchListActivity extends BaseActivity {
     }
 
     /**
-     * Highlights the chosen sort and updates both sort labels. With checkEnable true (when the
+     * Highlights the chosen sort and updates both sort labels. With keepPopup true (when the
      * popup opens) it is called with the current sortType, so nothing changes and no request is
      * made. With false (an option tapped) it closes the popup and reloads from page 1, but only if
      * the type actually changed.
      */
-    private void selectSort(int type, boolean checkEnable) {
+    private void selectSort(int type, boolean keepPopup) {
         boolean changed = false;
         sortLatestText.setTextColor(getResources().getColor(R.color.text_black_color));
         sortPopularText.setTextColor(getResources().getColor(R.color.text_black_color));
@@ -665,7 +665,7 @@ public class PicDetailSearchListActivity extends BaseActivity {
                 sortLabelB.setText("匹配度最高");
                 break;
         }
-        if (!checkEnable) {
+        if (!keepPopup) {
             dismissPopup(sortPopup);
         }
         if (changed) {

@@ -602,17 +602,17 @@ public class SearchListActivity extends BaseActivity {
     }
 
     /**
-     * t is 1 (newest) or 2 (hot). Any other value only greys both options. With noKick true the
-     * menu stays open. onViewClicked passes the current sortType this way only to highlight it,
+     * type is 1 (newest) or 2 (hot). Any other value only greys both options. With keepPopup true
+     * the menu stays open. onViewClicked passes the current sortType this way only to highlight it,
      * which changes nothing and loads nothing.
      */
-    private void changeSort(int t, boolean noKick) {
+    private void changeSort(int type, boolean keepPopup) {
         // Both options are greyed first so that only the chosen one ends up highlighted.
         newestText.setTextColor(getResources().getColor(R.color.color_a5a9b1));
         hotText.setTextColor(getResources().getColor(R.color.color_a5a9b1));
 
         boolean isChanged = false;
-        switch (t) {
+        switch (type) {
             case 1:
                 if (1 != sortType) {
                     sortType = 1;
@@ -632,7 +632,7 @@ public class SearchListActivity extends BaseActivity {
             default:
                 break;
         }
-        if (!noKick) dismissPopup(sortMenuPopup);
+        if (!keepPopup) dismissPopup(sortMenuPopup);
         // A changed order reloads both tabs from page 1, because both requests send the sort.
         if (isChanged) {
             page = 1;
