@@ -2,7 +2,6 @@ package com.torleza.cloudpicture.activity.search;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -1043,7 +1042,7 @@ public class PhotoFindPicListActivity extends BaseActivity {
 
         @Override
         protected void g(b_2 helper, PictureInfoBean item) {
-            ImageView image = (ImageView) helper.a(R.id.item_photofindpic_image);
+            ImageView image = helper.a(R.id.item_photofindpic_image);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
             // Each image is square, half the screen width minus 10dp. On a 1080px screen at
             // density 3 that is 540 - 30 = 510px.
@@ -1052,7 +1051,7 @@ public class PhotoFindPicListActivity extends BaseActivity {
             image.setLayoutParams(layoutParams);
             // An image is only requested when the item has a non-empty small URL.
             if (item != null && item.getSmall().length() > 0) {
-                Glide.with((Context) u).load(item.getSmall()).asBitmap().placeholder(R.drawable.loading_bg).into(image);
+                Glide.with(u).load(item.getSmall()).asBitmap().placeholder(R.drawable.loading_bg).into(image);
             }
         }
 

@@ -2,7 +2,6 @@ package com.torleza.cloudpicture.activity.search;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -775,13 +774,13 @@ public class PicDetailSearchListActivity extends BaseActivity {
          */
         @Override
         protected void g(b_2 helper, PictureInfoBean data) {
-            ImageView bmpView = (ImageView) helper.a(R.id.img_small);
+            ImageView bmpView = helper.a(R.id.img_small);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bmpView.getLayoutParams();
             lp.width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
             lp.height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
             bmpView.setLayoutParams(lp);
             if (data != null && data.getSmall().length() > 0) {
-                Glide.with((Context) u)
+                Glide.with(u)
                         .load(data.getSmall())
                         .asBitmap()
                         .placeholder(R.drawable.defaultpic)

@@ -1,7 +1,6 @@
 package com.torleza.cloudpicture.activity.search;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -811,7 +810,7 @@ public class PictureListActivity extends BaseActivity {
 
         @Override
         protected void g(final b_2 helper, final PictureInfoBean item) {
-            ImageView iv = (ImageView) helper.a(R.id.item_search_picture_image);
+            ImageView iv = helper.a(R.id.item_search_picture_image);
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) iv.getLayoutParams();
 
             linearParams.width = (AppUtils.getScreenWidth((Activity) u) / 2) - AppUtils.dpToPx(u, 10);
@@ -820,7 +819,7 @@ public class PictureListActivity extends BaseActivity {
 
             // Nothing is loaded when the item is null or its small URL is empty.
             if (null != item && item.getSmall().length() > 0) {
-                Glide.with((Context) u).load(item.getSmall()).asBitmap().placeholder(R.mipmap.default_pic).into(iv);
+                Glide.with(u).load(item.getSmall()).asBitmap().placeholder(R.mipmap.default_pic).into(iv);
             }
         }
     }

@@ -1468,7 +1468,7 @@ public class SearchListActivity extends BaseActivity {
 
             // The cover is loaded only for a non-empty URL.
             if (null != item.getCover_pic() && item.getCover_pic().length() > 0) {
-                Glide.with((Context) u)
+                Glide.with(u)
                         .load(item.getCover_pic())
                         .asBitmap()
                         .placeholder(R.mipmap.icon_trend_theme)
@@ -1503,7 +1503,7 @@ public class SearchListActivity extends BaseActivity {
             ivLogo.setLayoutParams(layoutParams);
 
             if (null != item && item.getSmall().length() > 0) {
-                Glide.with((Context) u).load(item.getSmall()).asBitmap().placeholder(R.mipmap.icon_pic_default).into(ivLogo);
+                Glide.with(u).load(item.getSmall()).asBitmap().placeholder(R.mipmap.icon_pic_default).into(ivLogo);
             }
         }
     }

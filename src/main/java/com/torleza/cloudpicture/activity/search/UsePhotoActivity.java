@@ -2,7 +2,6 @@ package com.torleza.cloudpicture.activity.search;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -964,7 +963,7 @@ public class UsePhotoActivity extends BaseActivity {
             layoutParams.height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
             imageView.setLayoutParams(layoutParams);
             if (item != null && item.getSmall().length() > 0) {
-                Glide.with((Context) u).load(item.getSmall()).asBitmap().placeholder(R.drawable.default_bg).into(imageView);
+                Glide.with(u).load(item.getSmall()).asBitmap().placeholder(R.drawable.default_bg).into(imageView);
             }
             if (item.getCopyright_type() == 1) {
                 imageView1.setVisibility(View.VISIBLE);
