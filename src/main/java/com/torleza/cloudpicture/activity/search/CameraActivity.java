@@ -251,7 +251,7 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result other than 0 (RESULT_CANCELED) counts, for the request code 0 used in
         // openAlbum.
-        if (resultCode != 0 && requestCode == 0) {
+        if (resultCode != RESULT_CANCELED && requestCode == 0) {
             if (data != null) {
 
                 //相册里选择某张照片

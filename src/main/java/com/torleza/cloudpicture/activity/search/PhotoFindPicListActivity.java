@@ -247,7 +247,7 @@ public class PhotoFindPicListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Zero is RESULT_CANCELED, so any other result code counts as a completed crop.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             if (requestCode == 2) {
                 if (data != null) {
                     // The cropped image is read from cropFile rather than from the returned

@@ -242,7 +242,7 @@ public class PicDetailSearchListActivity extends BaseActivity {
         refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         recyclerView = (RecyclerView) findViewById(R.id.rey_main_material);
         LinearLayoutManager layoutManager = new GridLayoutManager(context, 2);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         picAdapter = new PictureAdapter(R.layout.item_detail_search_pic_detail_pic, pictures);
         picAdapter.u();
