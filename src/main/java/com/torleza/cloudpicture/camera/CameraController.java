@@ -129,7 +129,7 @@ public class CameraController {
 	 */
 	public void restartPreview() {
 		if (camera != null) {
-			Log.e("123", "再次进入预览...");
+			Log.e(logTag, "再次进入预览...");
 			camera.startPreview();
 			previewing = true;
 		}
