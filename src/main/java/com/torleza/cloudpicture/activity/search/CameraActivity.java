@@ -193,7 +193,7 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
 
     private void initViews() {
         previewView = (CameraSurfaceView) findViewById(R.id.previewArea);
-        ImageButton btnBack = (ImageButton) findViewById(R.id.cameraButton);
+        ImageButton captureButton = (ImageButton) findViewById(R.id.cameraButton);
         closeButton = (ImageView) findViewById(R.id.iv_back);
         flashButton = (ImageView) findViewById(R.id.capture_flashBtn);
         albumButton = (RelativeLayout) findViewById(R.id.rl_album);
