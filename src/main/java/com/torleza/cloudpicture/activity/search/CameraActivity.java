@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.net.Uri;
@@ -260,8 +259,7 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
                     // If decoding fails, the exception is only printed, and the path lookup and
                     // navigation below still run.
                     InputStream stream = getContentResolver().openInputStream(uri);
-                    Bitmap bitmapdata = BitmapFactory.decodeStream(stream);
-                    MyApplication.cachedBitmap = bitmapdata;
+                    MyApplication.cachedBitmap = BitmapFactory.decodeStream(stream);
                     stream.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
