@@ -172,7 +172,7 @@ public class UsePhotoActivity extends BaseActivity {
      */
     private TemplateTypeAdapter templateAdapter;
     private LinkedList<ChoiceTemplateTypeBean> templateTypes = new LinkedList<>();
-    private PopupWindow filterPopup;
+    private PopupWindow templatePopup;
     private PopupHelper popupHelper;
     private View popupView;
     private Button confirmButton;
@@ -244,8 +244,8 @@ public class UsePhotoActivity extends BaseActivity {
                 // showing. "1" goes straight to the sample page, and "2" means the free trial is
                 // used up. Any other value does nothing.
                 if ("0".equals(singleTryInfo)) {
-                    if (filterPopup != null && !filterPopup.isShowing()) {
-                        filterPopup.showAtLocation(ivPhoto, Gravity.CENTER, 0, 0);
+                    if (templatePopup != null && !templatePopup.isShowing()) {
+                        templatePopup.showAtLocation(ivPhoto, Gravity.CENTER, 0, 0);
                     }
 
                 } else if ("1".equals(singleTryInfo)) {
@@ -328,7 +328,7 @@ public class UsePhotoActivity extends BaseActivity {
         popupRecyclerView = popupView.findViewById(R.id.recycle_choice_tem_type);
         confirmButton = popupView.findViewById(R.id.btn_sure);
         popupHelper = PopupHelper.create();
-        filterPopup = popupHelper.createWrapPopup(context, popupView, 1, true);
+        templatePopup = popupHelper.createWrapPopup(context, popupView, 1, true);
         GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         popupRecyclerView.setLayoutManager(layoutManager);
@@ -750,8 +750,8 @@ public class UsePhotoActivity extends BaseActivity {
             public void onSiteStatus(String singleTryInfo) {
                 if ("1".equals(singleTryInfo)) {
                     openSampleActivity();
-                    if (filterPopup != null && filterPopup.isShowing()) {
-                        filterPopup.dismiss();
+                    if (templatePopup != null && templatePopup.isShowing()) {
+                        templatePopup.dismiss();
                     }
                 } else if ("2".equals(singleTryInfo)) {
                     // 免费试用次数已用完
