@@ -502,14 +502,14 @@ public class UsePhotoActivity extends BaseActivity {
         view2.setVisibility(View.INVISIBLE);
         view3.setVisibility(View.INVISIBLE);
 
-        boolean filterChanged = false;
+        boolean sortChanged = false;
         switch (index) {
             case 1:
                 // sortType is set to 3 for tab 1, 1 for tab 2 and 2 for tab 3. The initial value 3
                 // matches tab 1.
                 if (3 != sortType) {
                     sortType = 3;
-                    filterChanged = true;
+                    sortChanged = true;
                 }
                 tv1.setTextColor(getResources().getColor(R.color.color_theme1));
                 view1.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public class UsePhotoActivity extends BaseActivity {
             case 2:
                 if (1 != sortType) {
                     sortType = 1;
-                    filterChanged = true;
+                    sortChanged = true;
                 }
                 tv2.setTextColor(getResources().getColor(R.color.color_theme1));
                 view2.setVisibility(View.VISIBLE);
@@ -525,7 +525,7 @@ public class UsePhotoActivity extends BaseActivity {
             case 3:
                 if (2 != sortType) {
                     sortType = 2;
-                    filterChanged = true;
+                    sortChanged = true;
                 }
                 tv3.setTextColor(getResources().getColor(R.color.color_theme1));
                 view3.setVisibility(View.VISIBLE);
@@ -533,7 +533,7 @@ public class UsePhotoActivity extends BaseActivity {
         }
         // A reload happens only when the sort actually changes, so tapping the active tab does not
         // fetch again. An index outside 1 to 3 clears every highlight and loads nothing.
-        if (filterChanged) {
+        if (sortChanged) {
             pageNum = 1;
             loadPictures();
         }
