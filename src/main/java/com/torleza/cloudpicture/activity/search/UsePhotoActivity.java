@@ -955,7 +955,7 @@ public class UsePhotoActivity extends BaseActivity {
         @Override
         protected void g(b_2 helper, PictureInfoBean item) {
             ImageView imageView = helper.a(R.id.iv_cover);
-            ImageView imageView1 = helper.a(R.id.iv_fake);
+            ImageView copyrightMark = helper.a(R.id.iv_fake);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             // Square cells are half the screen width minus 10 dp. For example, a 1080 px wide
             // screen at density 3 gives 540 - 30 = 510 px per side.
@@ -966,9 +966,9 @@ public class UsePhotoActivity extends BaseActivity {
                 Glide.with(u).load(item.getSmall()).asBitmap().placeholder(R.drawable.default_bg).into(imageView);
             }
             if (item.getCopyright_type() == 1) {
-                imageView1.setVisibility(View.VISIBLE);
+                copyrightMark.setVisibility(View.VISIBLE);
             } else {
-                imageView1.setVisibility(View.INVISIBLE);
+                copyrightMark.setVisibility(View.INVISIBLE);
             }
         }
     }
