@@ -1221,9 +1221,8 @@ public class SearchListActivity extends BaseActivity {
                     }
                     reportAdapter.notifyDataSetChanged();
                 } else if ("notify_collect_cancel".equals(type)) {
-                    String report_id2 = intent.getExtras().getString("content2");
                     for (int i = 0; i < reports.size(); i++) {
-                        if (report_id2.equals(reports.get(i).getPop_id())) {
+                        if (report_id.equals(reports.get(i).getPop_id())) {
                             reports.get(i).setIs_collect("0");
                         }
                     }
