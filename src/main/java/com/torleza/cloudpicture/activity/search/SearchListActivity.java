@@ -1410,11 +1410,11 @@ public class SearchListActivity extends BaseActivity {
                             params.put("handle", "join");
                         }
 
-                        HttpRequestBean requestBean2 = new HttpRequestBean();
-                        requestBean2.setUrl("https://app.example/api/favorite/setcollect");
-                        requestBean2.setRequetboby(params);
+                        HttpRequestBean collectRequest = new HttpRequestBean();
+                        collectRequest.setUrl("https://app.example/api/favorite/setcollect");
+                        collectRequest.setRequetboby(params);
 
-                        new HttpUtil((Activity) u).postForm(requestBean2, new HttpUtil.StringCallback() {
+                        new HttpUtil((Activity) u).postForm(collectRequest, new HttpUtil.StringCallback() {
                             @Override
                             public void onResult(String result, int responseCode) {
                                 try {
