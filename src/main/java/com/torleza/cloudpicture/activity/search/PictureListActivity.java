@@ -181,9 +181,9 @@ public class PictureListActivity extends BaseActivity {
             }
         }
 
-        final GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(context, 2);
-        staggeredGridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        recyclerview.setLayoutManager(staggeredGridLayoutManager);
+        final GridLayoutManager layoutManager = new GridLayoutManager(context, 2);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        recyclerview.setLayoutManager(layoutManager);
 
         pictureAdapter = new PictureAdapter(R.layout.search_picture_item, pictures);
 
@@ -710,13 +710,13 @@ public class PictureListActivity extends BaseActivity {
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
             // 下面开始给文字和背景赋值
-            View recommentView = LayoutInflater.from(context).inflate(R.layout.main_down_item_btn, null);
+            View itemView = LayoutInflater.from(context).inflate(R.layout.main_down_item_btn, null);
 
             if (items != null && items.size() > 0) {
 
                 ClassifyBaseBean temp = items.get(position);
 
-                TextView tv = ((TextView) recommentView.findViewById(R.id.tv_item_main_down));
+                TextView tv = ((TextView) itemView.findViewById(R.id.tv_item_main_down));
                 tv.setText(temp.getcName());
 
                 if (temp.isChecked()) {
@@ -728,7 +728,7 @@ public class PictureListActivity extends BaseActivity {
                     tv.setBackgroundResource(R.drawable.shape_gray_99_2dp);
                 }
             }
-            return recommentView;
+            return itemView;
         }
     }
 
