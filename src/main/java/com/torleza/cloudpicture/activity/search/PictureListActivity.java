@@ -362,8 +362,7 @@ public class PictureListActivity extends BaseActivity {
             showLoading();
         }
 
-        HttpUtil httpUtil = new HttpUtil((Activity) context, "nodialog");
-        httpUtil.postForm(request, new HttpUtil.StringCallback() {
+        new HttpUtil((Activity) context, "nodialog").postForm(request, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int code) {
                 try {
