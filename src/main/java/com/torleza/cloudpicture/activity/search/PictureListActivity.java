@@ -713,12 +713,12 @@ public class PictureListActivity extends BaseActivity {
 
             if (items != null && items.size() > 0) {
 
-                ClassifyBaseBean temp = items.get(position);
+                ClassifyBaseBean item = items.get(position);
 
                 TextView tv = ((TextView) itemView.findViewById(R.id.tv_item_main_down));
-                tv.setText(temp.getcName());
+                tv.setText(item.getcName());
 
-                if (temp.isChecked()) {
+                if (item.isChecked()) {
                     tv.setTextColor(getResources().getColor(R.color.white));
                     tv.setBackgroundResource(R.drawable.shape_blue_2dp);
 
