@@ -427,16 +427,16 @@ public class UsePhotoActivity extends BaseActivity {
 
         new HttpUtil((Activity) context, "nodialog").postForm(requestBean, new HttpUtil.StringCallback() {
             @Override
-            public void onResult(String string, int code) {
+            public void onResult(String result, int code) {
                 try {
                     // The spinner is stopped before the result is checked, so it ends on success,
                     // failure and exception alike.
                     if (null != swiperefresh && swiperefresh.isRefreshing()) {
                         swiperefresh.setRefreshing(false);
                     }
-                    if (200 == code && string != null) {
+                    if (200 == code && result != null) {
                         Gson gson = new Gson();
-                        PictureInfoListBean pictureInfoListBean = gson.fromJson(string, PictureInfoListBean.class);
+                        PictureInfoListBean pictureInfoListBean = gson.fromJson(result, PictureInfoListBean.class);
                         if ("0".equals(pictureInfoListBean.getCode())) {
                             if (!pictureInfoListBean.getData().isEmpty() && pictureInfoListBean.getData().size() > 0) {
                                 int totalCount = pictureInfoListBean.getInfo().getTotal();
