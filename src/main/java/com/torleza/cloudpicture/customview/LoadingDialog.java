@@ -21,7 +21,7 @@ public class LoadingDialog extends Dialog {
      * replaces the static instance.
      */
     public static LoadingDialog show(Context context) {
-        instance = new LoadingDialog(context,2131689640) ;
+        instance = new LoadingDialog(context,R.style.LoadingDialogStyle) ;
         instance.setContentView(R.layout.dialog_loading);
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;
         instance.setCanceledOnTouchOutside(false);

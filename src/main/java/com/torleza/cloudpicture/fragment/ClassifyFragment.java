@@ -75,7 +75,7 @@ public class ClassifyFragment extends BaseFragment {
 
     @Override
     protected int getLayoutResId() {
-        return 2131427387;
+        return R.layout.fragment_classify;
     }
 
     @Override

@@ -87,7 +87,7 @@ public class CollectFragment extends BaseFragment {
 
     @Override
     protected int getLayoutResId() {
-        return 2131427388;
+        return R.layout.fragment_collect;
     }
 
     @Override
@@ -127,12 +127,12 @@ public class CollectFragment extends BaseFragment {
         // Two images share the screen width minus imageMargin. Example: a 1080 px screen with 45
         // dp = 135 px at density 3 gives (1080 - 135) / 2 = 472 px per image.
         imageSize = (AppUtils.getScreenWidth(getActivity()) - imageMargin) / 2;
-        footerView = View.inflate(getActivity(), 2131427420, null);
+        footerView = View.inflate(getActivity(), R.layout.layout_collect_footer, null);
 
         LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
-        adapter = new CollectAdapter(2131427402, collectList);
+        adapter = new CollectAdapter(R.layout.item_collect, collectList);
         adapter.u();
         adapter.v(8, true);
         //加载更多
@@ -163,10 +163,10 @@ public class CollectFragment extends BaseFragment {
 
     //下拉刷新
     private void initRefresh() {
-        swiperefresh.setColorSchemeResources(2131034159,
-                2131034158,
-                2131034159,
-                2131034158);
+        swiperefresh.setColorSchemeResources(R.color.colorTitlebar,
+                R.color.colorPrimary,
+                R.color.colorTitlebar,
+                R.color.colorPrimary);
         //设置刷新图标的起止位置：从0开始，到24dp结束。
         int start = 0;
         int end = 24;
@@ -208,7 +208,7 @@ public class CollectFragment extends BaseFragment {
     private void loadPage() {
         // The no-data state is reset before each request; the callback shows it again if needed.
         rlNodata.setVisibility(View.GONE);
-        tvHintNodata.setText(getString(2131623977));
+        tvHintNodata.setText(getString(R.string.text_msg_nodata));
         btnRefresh.setVisibility(View.INVISIBLE);
         // Only a first-page reload that follows a footer, with items still shown, takes the footer
         // off.
@@ -279,7 +279,7 @@ public class CollectFragment extends BaseFragment {
                         collectList.clear();
                         adapter.q(false);
                         rlNodata.setVisibility(View.VISIBLE);
-                        tvHintNodata.setText(getString(2131624029));
+                        tvHintNodata.setText(getString(R.string.text_msg_request_fail));
                         btnRefresh.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
@@ -330,7 +330,7 @@ public class CollectFragment extends BaseFragment {
                 Glide.with(u)
                         .load(item.getImgPath())
                         .asBitmap()
-                        .placeholder(2131558506)
+                        .placeholder(R.mipmap.icon_pic_default)
                         .into(iv_collect);
             }
         }

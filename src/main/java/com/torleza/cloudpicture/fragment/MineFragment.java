@@ -125,7 +125,7 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected int getLayoutResId() {
-        return 2131427391;
+        return R.layout.fragment_mine;
     }
 
     @Override
@@ -296,14 +296,14 @@ public class MineFragment extends BaseFragment {
                             // optString returns "" for a missing key, so the length check picks
                             // between loading the URL and setting the placeholder directly.
                             if (img1 != null && img1.length() > 0) {
-                                Glide.with(context).load(img1).asBitmap().placeholder(2131558529).into(iv1);
+                                Glide.with(context).load(img1).asBitmap().placeholder(R.mipmap.icon_trend_theme).into(iv1);
                             } else {
-                                iv1.setImageResource(2131558529);
+                                iv1.setImageResource(R.mipmap.icon_trend_theme);
                             }
                             if (img2 != null && img2.length() > 0) {
-                                Glide.with(context).load(img2).asBitmap().placeholder(2131558529).into(iv2);
+                                Glide.with(context).load(img2).asBitmap().placeholder(R.mipmap.icon_trend_theme).into(iv2);
                             } else {
-                                iv2.setImageResource(2131558529);
+                                iv2.setImageResource(R.mipmap.icon_trend_theme);
                             }
 
                             // Returning here skips the shared fallback below, which would reset
@@ -344,15 +344,15 @@ public class MineFragment extends BaseFragment {
      */
     private void updateTabStyle() {
         if (isPictureTab) {
-            tvPicture.setTextColor(getResources().getColor(2131034205));
-            tvZhuti.setTextColor(getResources().getColor(2131034165));
+            tvPicture.setTextColor(getResources().getColor(R.color.red_normal));
+            tvZhuti.setTextColor(getResources().getColor(R.color.color_main));
             ivPictureLine.setVisibility(View.VISIBLE);
             ivZhutiLine.setVisibility(View.INVISIBLE);
             ll1.setVisibility(View.VISIBLE);
             ll2.setVisibility(View.GONE);
         } else {
-            tvPicture.setTextColor(getResources().getColor(2131034165));
-            tvZhuti.setTextColor(getResources().getColor(2131034205));
+            tvPicture.setTextColor(getResources().getColor(R.color.color_main));
+            tvZhuti.setTextColor(getResources().getColor(R.color.red_normal));
             ivPictureLine.setVisibility(View.INVISIBLE);
             ivZhutiLine.setVisibility(View.VISIBLE);
             ll1.setVisibility(View.GONE);

@@ -50,7 +50,7 @@ public class PictureFragment extends BaseFragment {
 
     @Override
     protected int getLayoutResId() {
-        return 2131427386;
+        return R.layout.fragment_big_pic;
     }
 
     @Override
@@ -59,9 +59,9 @@ public class PictureFragment extends BaseFragment {
         if (!TextUtils.isEmpty(picBean.getUrl())) {
             // The load URL is the plain concatenation of url and detail_suffix, with no separator
             // added. An empty url skips the load and shows the placeholder.
-            Glide.with(getActivity()).load(picBean.getUrl() + picBean.getDetail_suffix()).placeholder(2131558508).into(scalePic);
+            Glide.with(getActivity()).load(picBean.getUrl() + picBean.getDetail_suffix()).placeholder(R.mipmap.icon_pic_default_big).into(scalePic);
         } else {
-            scalePic.setImageResource(2131558508);
+            scalePic.setImageResource(R.mipmap.icon_pic_default_big);
         }
     }
 

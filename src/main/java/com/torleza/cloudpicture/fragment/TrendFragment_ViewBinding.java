@@ -13,6 +13,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.torleza.cloudpicture.R;
+
 /**
  * Binds the views of TrendFragment and releases them in unbind. The two clickable views are kept
  * in fields so that unbind can clear their click listeners.
@@ -29,8 +31,8 @@ public class TrendFragment_ViewBinding implements Unbinder {
 
     // findRequiredView throws if the id is missing from source. The description string only
     // appears in that error message.
-    View view = Utils.findRequiredView(source, 2131230993, "field 'llKeywordSearch' and method 'onViewClicked'");
-    target.llKeywordSearch = Utils.castView(view, 2131230993, "field 'llKeywordSearch'", LinearLayout.class);
+    View view = Utils.findRequiredView(source, R.id.ll_keywordSearch, "field 'llKeywordSearch' and method 'onViewClicked'");
+    target.llKeywordSearch = Utils.castView(view, R.id.ll_keywordSearch, "field 'llKeywordSearch'", LinearLayout.class);
     llKeywordSearchView = view;
     // A DebouncingOnClickListener suppresses repeated clicks that arrive in quick succession, so a
     // fast double tap reaches onViewClicked only once.
@@ -40,9 +42,9 @@ public class TrendFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvFilter = Utils.findRequiredViewAsType(source, 2131231246, "field 'tvFilter'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231082, "field 'rlFilter' and method 'onViewClicked'");
-    target.rlFilter = Utils.castView(view, 2131231082, "field 'rlFilter'", RelativeLayout.class);
+    target.tvFilter = Utils.findRequiredViewAsType(source, R.id.tv_filter, "field 'tvFilter'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_filter, "field 'rlFilter' and method 'onViewClicked'");
+    target.rlFilter = Utils.castView(view, R.id.rl_filter, "field 'rlFilter'", RelativeLayout.class);
     rlFilterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,14 +52,14 @@ public class TrendFragment_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rlSearch = Utils.findRequiredViewAsType(source, 2131231119, "field 'rlSearch'", RelativeLayout.class);
-    target.recyclerview = Utils.findRequiredViewAsType(source, 2131231045, "field 'recyclerview'", RecyclerView.class);
-    target.swiperefresh = Utils.findRequiredViewAsType(source, 2131231183, "field 'swiperefresh'", SwipeRefreshLayout.class);
-    target.rlAll = Utils.findRequiredViewAsType(source, 2131231057, "field 'rlAll'", RelativeLayout.class);
-    target.ivNoData = Utils.findRequiredViewAsType(source, 2131230945, "field 'ivNoData'", ImageView.class);
-    target.tvNodataHint = Utils.findRequiredViewAsType(source, 2131231270, "field 'tvNodataHint'", TextView.class);
-    target.ivNodataRefresh = Utils.findRequiredViewAsType(source, 2131230947, "field 'ivNodataRefresh'", ImageView.class);
-    target.rlNoData = Utils.findRequiredViewAsType(source, 2131231100, "field 'rlNoData'", RelativeLayout.class);
+    target.rlSearch = Utils.findRequiredViewAsType(source, R.id.rl_search, "field 'rlSearch'", RelativeLayout.class);
+    target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
+    target.swiperefresh = Utils.findRequiredViewAsType(source, R.id.swiperefresh, "field 'swiperefresh'", SwipeRefreshLayout.class);
+    target.rlAll = Utils.findRequiredViewAsType(source, R.id.rl_all, "field 'rlAll'", RelativeLayout.class);
+    target.ivNoData = Utils.findRequiredViewAsType(source, R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
+    target.tvNodataHint = Utils.findRequiredViewAsType(source, R.id.tv_nodata_hint, "field 'tvNodataHint'", TextView.class);
+    target.ivNodataRefresh = Utils.findRequiredViewAsType(source, R.id.iv_nodata_refresh, "field 'ivNodataRefresh'", ImageView.class);
+    target.rlNoData = Utils.findRequiredViewAsType(source, R.id.rl_no_data, "field 'rlNoData'", RelativeLayout.class);
   }
 
   @Override

@@ -25,6 +25,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
+import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.activity.main.HotChoicenessActivity;
 import com.torleza.cloudpicture.activity.search.SearchActivity;
 import com.torleza.cloudpicture.bean.HttpRequestBean;
@@ -113,27 +114,27 @@ public class TrendListFragment extends Fragment {
 
         // The header and footer are inflated without a parent. The header is handed to the picture
         // adapter so it scrolls with the grid.
-        headerView = View.inflate(getActivity(), 2131427427, null);
-        footerView = View.inflate(getActivity(), 2131427426, null);
-        stickyBar = (RelativeLayout) rootView.findViewById(2131231093);
-        stickySearchLayout = (LinearLayout) rootView.findViewById(2131230994);
+        headerView = View.inflate(getActivity(), R.layout.layout_homepage_head, null);
+        footerView = View.inflate(getActivity(), R.layout.layout_homepage_foot, null);
+        stickyBar = (RelativeLayout) rootView.findViewById(R.id.rl_keyword_search_hint);
+        stickySearchLayout = (LinearLayout) rootView.findViewById(R.id.ll_keyword_search_hint);
 
         // These views live in headerView's own tree, so they must be looked up there and not in
         // rootView.
-        headerSearchLayout = (LinearLayout) headerView.findViewById(2131230993);
-        totalCountView = (TextView) headerView.findViewById(2131231224);
-        trendEntryLayout = (RelativeLayout) headerView.findViewById(2131231134);
-        hotChoicenessLayout = (RelativeLayout) headerView.findViewById(2131231089);
-        stickyNavLayout = (DZStickyNavLayouts) headerView.findViewById(2131231210);
-        reportRecycler = (RecyclerView) headerView.findViewById(2131231043);
-        pictureRecycler = (RecyclerView) rootView.findViewById(2131231045);
+        headerSearchLayout = (LinearLayout) headerView.findViewById(R.id.ll_keywordSearch);
+        totalCountView = (TextView) headerView.findViewById(R.id.tv_all_num);
+        trendEntryLayout = (RelativeLayout) headerView.findViewById(R.id.rl_trend_more);
+        hotChoicenessLayout = (RelativeLayout) headerView.findViewById(R.id.rl_guess_like_more);
+        stickyNavLayout = (DZStickyNavLayouts) headerView.findViewById(R.id.trend_scroll);
+        reportRecycler = (RecyclerView) headerView.findViewById(R.id.rcy_trend);
+        pictureRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerview);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         // Orientation 1 is vertical: a two-span grid. The report manager below uses orientation 0,
         // horizontal, with one span, which gives a single scrolling row.
         gridLayoutManager.setOrientation(1);
         pictureRecycler.setLayoutManager(gridLayoutManager);
-        pictureAdapter = new PictureAdapter(2131427405, pictures);
+        pictureAdapter = new PictureAdapter(R.layout.item_pic_homepage, pictures);
         pictureAdapter.u();
         pictureAdapter.v(2, true);
         pictureAdapter.y(new a_2.f() {
@@ -149,7 +150,7 @@ public class TrendListFragment extends Fragment {
         GridLayoutManager reportLayoutManager = new GridLayoutManager(getActivity(), 1);
         reportLayoutManager.setOrientation(0);
         reportRecycler.setLayoutManager(reportLayoutManager);
-        reportAdapter = new ReportAdapter(2131427419, reports);
+        reportAdapter = new ReportAdapter(R.layout.item_trend_homepage, reports);
 
         pictureAdapter.e(headerView);
         pictureRecycler.setAdapter(pictureAdapter);
@@ -168,7 +169,7 @@ public class TrendListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView = inflater.inflate(2131427389, null);
+        rootView = inflater.inflate(R.layout.fragment_home_page, null);
         return rootView;
     }
 
@@ -353,7 +354,7 @@ public class TrendListFragment extends Fragment {
                 super.onScrollStateChanged(recyclerView, newState);
             }
         });
-        footerView.findViewById(2131230803).setOnClickListener(new View.OnClickListener() {
+        footerView.findViewById(R.id.btn_more).setOnClickListener(new View.OnClickListener() {
             @Override
             @Instrumented
             public void onClick(View v) {
@@ -445,7 +446,7 @@ public class TrendListFragment extends Fragment {
                 Glide.with(u)
                     .load(item.getImgPath())
                     .asBitmap()
-                    .placeholder(2131558506)
+                    .placeholder(R.mipmap.icon_pic_default)
                     .into(iv);
             }
         }
@@ -474,7 +475,7 @@ public class TrendListFragment extends Fragment {
                 Glide.with(u)
                     .load(item.getCover_pic())
                     .asBitmap()
-                    .placeholder(2131558529)
+                    .placeholder(R.mipmap.icon_trend_theme)
                     .into(iv);
             }
         }
