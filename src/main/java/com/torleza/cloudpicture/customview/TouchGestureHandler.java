@@ -19,9 +19,9 @@ public abstract class TouchGestureHandler {
      */
     public static TouchGestureHandler create(Context context, GestureListener listener) {
         TouchGestureHandler gestureHandler;
-        if (Build.VERSION.SDK_INT < 5)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR)
             gestureHandler = new BaseTouchHandler(context);
-        else if (Build.VERSION.SDK_INT < 8)
+        else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
         	gestureHandler = new MultiTouchHandler(context);
         else
             gestureHandler = new ScaleGestureHandler(context);
@@ -41,7 +41,7 @@ public abstract class TouchGestureHandler {
         void onFling(float startX, float startY, float velocityX, float velocityY);
     }
 
-    @TargetApi(5)
+    @TargetApi(Build.VERSION_CODES.ECLAIR)
     private static class MultiTouchHandler extends BaseTouchHandler {
 
         /**
@@ -105,7 +105,7 @@ public abstract class TouchGestureHandler {
         }
     }
 
-    @TargetApi(8)
+    @TargetApi(Build.VERSION_CODES.FROYO)
     private static class ScaleGestureHandler extends MultiTouchHandler {
         private final ScaleGestureDetector detector;
         private final ScaleGestureDetector.OnScaleGestureListener scaleListener = new ScaleGestureDetector.OnScaleGestureListener() {

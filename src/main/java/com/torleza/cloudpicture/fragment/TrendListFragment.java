@@ -130,9 +130,9 @@ public class TrendListFragment extends Fragment {
         pictureRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerview);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
-        // Orientation 1 is vertical: a two-span grid. The report manager below uses orientation 0,
-        // horizontal, with one span, which gives a single scrolling row.
-        gridLayoutManager.setOrientation(1);
+        // A two-span vertical grid. The report manager below is horizontal with one span, which
+        // gives a single scrolling row.
+        gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         pictureRecycler.setLayoutManager(gridLayoutManager);
         pictureAdapter = new PictureAdapter(R.layout.item_pic_homepage, pictures);
         pictureAdapter.u();
@@ -148,7 +148,7 @@ public class TrendListFragment extends Fragment {
         });
 
         GridLayoutManager reportLayoutManager = new GridLayoutManager(getActivity(), 1);
-        reportLayoutManager.setOrientation(0);
+        reportLayoutManager.setOrientation(GridLayoutManager.HORIZONTAL);
         reportRecycler.setLayoutManager(reportLayoutManager);
         reportAdapter = new ReportAdapter(R.layout.item_trend_homepage, reports);
 
