@@ -150,7 +150,7 @@ public class CollectFragment extends BaseFragment {
         //接受广播：数据更新
         receiver.setListener(new ReceiverUtils.OnReceiveListener() {
             @Override
-            public void onReceive2(Context context, Intent data) {
+            public void onReceive(Context context, Intent data) {
                 // Broadcasts with any other content are ignored.
                 if (data.getExtras() != null && "refresh_collect".equals(data.getExtras().getString("content"))) {//刷新收藏
                     page = 1;

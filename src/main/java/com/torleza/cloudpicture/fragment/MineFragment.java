@@ -151,7 +151,7 @@ public class MineFragment extends BaseFragment {
         // are ignored.
         receiver.setListener(new ReceiverUtils.OnReceiveListener() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 if (intent.getExtras() != null) {
                     String value = intent.getExtras().getString("content");
                     if ("refresh_account_info".equals(value)) {

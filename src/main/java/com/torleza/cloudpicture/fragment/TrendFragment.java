@@ -195,7 +195,7 @@ public class TrendFragment extends BaseFragment {
 
         receiver.setListener(new ReceiverUtils.OnReceiveListener() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 if (intent.getExtras() != null) {
                     String notify = intent.getExtras().getString("content");
                     // A login always reloads from page 1. A list refresh request reloads only

@@ -12,7 +12,7 @@ public class ReceiverUtils extends BroadcastReceiver {
     private OnReceiveListener listener;
 
     public interface OnReceiveListener {
-        void onReceive2(Context context, Intent intent);
+        void onReceive(Context context, Intent intent);
     }
 
     public void setListener(OnReceiveListener listener) {
@@ -22,7 +22,7 @@ public class ReceiverUtils extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (listener != null) {
-            listener.onReceive2(context, intent);
+            listener.onReceive(context, intent);
         }
     }
 }

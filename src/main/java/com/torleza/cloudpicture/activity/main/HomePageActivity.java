@@ -193,7 +193,7 @@ public class HomePageActivity extends BaseFragmentActivity {
 
         receiverUtils.setListener(new ReceiverUtils.OnReceiveListener() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // Broadcasts carry their action under the "content" extra, and ones without extras
                 // are ignored. "Goto_Trend" goes through selectTab(2), so it counts as a trend-tab
                 // selection.

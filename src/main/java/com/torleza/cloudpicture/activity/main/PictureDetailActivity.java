@@ -1387,7 +1387,7 @@ public class PictureDetailActivity extends BaseActivity {
         // detail and the recommendations for the user who has just logged in.
         loginReceiver.setListener(new ReceiverUtils.OnReceiveListener() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 if (intent.getExtras() != null) {
                     if ("Login_success".equals(intent.getExtras().getString("content"))) {
                         bindListeners();

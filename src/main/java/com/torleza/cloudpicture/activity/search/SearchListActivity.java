@@ -1205,7 +1205,7 @@ public class SearchListActivity extends BaseActivity {
 
         receiver.setListener(new ReceiverUtils.OnReceiveListener() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
 
                 // content is the event type and content2 the report pop id. This keeps is_collect
                 // flags in step with changes sent as broadcasts, including the ones ReportAdapter

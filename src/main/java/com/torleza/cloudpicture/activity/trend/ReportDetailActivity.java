@@ -482,7 +482,7 @@ public class ReportDetailActivity extends BaseActivity {
         // icon and local state, and only for this report's id.
         receiver.setListener(new ReceiverUtils.OnReceiveListener() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 if (intent.getExtras() != null) {
                     String action = intent.getExtras().getString("content");
                     if ("bind_success".equals(action)) {

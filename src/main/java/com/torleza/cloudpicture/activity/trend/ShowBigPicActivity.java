@@ -130,7 +130,7 @@ public class ShowBigPicActivity extends BaseFragmentActivity {
         // 收到关闭大图的广播时关闭页面
         receiver.setListener(new ReceiverUtils.OnReceiveListener() {
             @Override
-            public void onReceive2(Context context, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 // Only a broadcast whose "content" extra equals "close_big_pic" closes the page;
                 // other app broadcasts are ignored.
                 if (intent.getExtras() != null && "close_big_pic".equals(intent.getExtras().getString("content"))) {
