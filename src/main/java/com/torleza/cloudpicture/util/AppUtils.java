@@ -219,7 +219,7 @@ public class AppUtils {
     }
 
     public interface DelayedTask {
-        void run2();
+        void run();
     }
 
     /**
@@ -234,7 +234,7 @@ public class AppUtils {
                 timer.cancel();
                 ((Activity) context).runOnUiThread(new Runnable() {
                     public void run() {
-                        task.run2();
+                        task.run();
                     }
                 });
             }

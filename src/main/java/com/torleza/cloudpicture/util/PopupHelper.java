@@ -79,7 +79,7 @@ public class PopupHelper {
                 // of 10 handed to AppUtils.runDelayed.
                 AppUtils.runDelayed(context, new AppUtils.DelayedTask() {
 					@Override
-					public void run2() {
+					public void run() {
 						setBackgroundAlpha(1f);
 					}
 				}, 10);
@@ -111,7 +111,7 @@ public class PopupHelper {
             public void onDismiss() {
                 AppUtils.runDelayed(context, new AppUtils.DelayedTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         setBackgroundAlpha(1f);
                     }
                 }, 10);
@@ -150,7 +150,7 @@ public class PopupHelper {
 
                 AppUtils.runDelayed(context, new AppUtils.DelayedTask() {
                     @Override
-                    public void run2() {
+                    public void run() {
                         setBackgroundAlpha(1f);
                     }
                 }, 10);

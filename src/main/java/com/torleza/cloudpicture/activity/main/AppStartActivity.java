@@ -131,7 +131,7 @@ public class AppStartActivity extends Activity {
     private void openHomePage() {
         AppUtils.runDelayed(this, new AppUtils.DelayedTask() {
             @Override
-            public void run2() {
+            public void run() {
                 startActivity(new Intent(AppStartActivity.this, HomePageActivity.class));
                 finish();
             }

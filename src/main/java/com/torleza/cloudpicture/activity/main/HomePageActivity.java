@@ -244,7 +244,7 @@ public class HomePageActivity extends BaseFragmentActivity {
                 "app_open_first", "0"))) {
             AppUtils.runDelayed(context, new AppUtils.DelayedTask() {
                 @Override
-                public void run2() {
+                public void run() {
                     if (guidePopup != null) {
                         guidePopup.showAtLocation(tabHomeLayout, Gravity.CENTER, 0, 0);
                         MyApplication.cacheManager.putString(

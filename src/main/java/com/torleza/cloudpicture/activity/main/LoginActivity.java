@@ -378,7 +378,7 @@ public class LoginActivity extends BaseActivity {
                                     MyApplication.cacheManager.putString("isLogin", "1");
                                     AppUtils.runDelayed(LoginActivity.this.context, new AppUtils.DelayedTask() {
                                         @Override
-                                        public void run2() {
+                                        public void run() {
                                             AppUtils.checkVipStatusSilently((Activity) context, new AppUtils.VipStatusCallback() {
                                                 @Override
                                                 public void onVipStatus(boolean isVip) {

@@ -576,7 +576,7 @@ public class SampleActivity extends BaseActivity {
     protected void bindListeners() {
         AppUtils.runDelayed(context, new AppUtils.DelayedTask() {
             @Override
-            public void run2() {
+            public void run() {
                 // This reads laid-out positions, so it has to run after layout, which is why it is
                 // deferred 300 ms. availableHeight must be set before loadSamples, because a
                 // checked item sizes ivStyle from it.

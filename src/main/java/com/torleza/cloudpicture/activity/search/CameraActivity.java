@@ -91,7 +91,7 @@ public class CameraActivity extends Activity implements CameraController.OpenCal
         // 延时开启相机预览
         AppUtils.runDelayed(activityContext, new AppUtils.DelayedTask() {
             @Override
-            public void run2() {
+            public void run() {
                 startPreview();
             }
         },300);
