@@ -158,7 +158,7 @@ public class ScaleView extends ImageView implements TouchGestureHandler.GestureL
     }
 
     @Override
-    public void onScale2(float scale, float focusX, float focusY) {
+    public void onScale(float scale, float focusX, float focusY) {
         float current = getUserScale();
         float target = Math.max(1.0f, Math.min(MAX_SCALE, current * scale));
         float factor = target / current;

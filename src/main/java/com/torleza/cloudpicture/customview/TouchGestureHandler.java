@@ -36,7 +36,7 @@ public abstract class TouchGestureHandler {
     public interface GestureListener {
         void onDrag(float dx, float dy);
 
-        void onScale2(float scale, float focusX, float focusY);
+        void onScale(float scale, float focusX, float focusY);
 
         void onFling(float startX, float startY, float velocityX, float velocityY);
     }
@@ -124,7 +124,7 @@ public abstract class TouchGestureHandler {
             public boolean onScale(ScaleGestureDetector detector) {
                 // The factor is relative to the previous onScale call, not to the start of the
                 // pinch; focus is the pinch centre in view coordinates.
-                ScaleGestureHandler.this.listener.onScale2(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                ScaleGestureHandler.this.listener.onScale(detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
                 return true;
             }
         };
