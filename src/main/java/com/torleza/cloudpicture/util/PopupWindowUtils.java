@@ -13,15 +13,14 @@ public class PopupWindowUtils {
      * Always builds and returns a new window at full width and wrap-content height.
      */
     public static PopupWindow createPopupWindow(PopupWindow mPopupWindow, View popupView) {
-        PopupWindow mPopupWindow1;
         // The false focusable flag here is overridden by setFocusable(true) below.
-        mPopupWindow1 = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
-        mPopupWindow1.setBackgroundDrawable(new BitmapDrawable()); // Set an empty background
-        mPopupWindow1.setOutsideTouchable(true); // Dismiss the menu when clicked outside
-        mPopupWindow1.setFocusable(true); // Enable key events
-        mPopupWindow1.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        mPopupWindow1.setAnimationStyle(R.style.AnimationDownFade);
+        PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
+        popupWindow.setBackgroundDrawable(new BitmapDrawable()); // Set an empty background
+        popupWindow.setOutsideTouchable(true); // Dismiss the menu when clicked outside
+        popupWindow.setFocusable(true); // Enable key events
+        popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        popupWindow.setAnimationStyle(R.style.AnimationDownFade);
 
-        return mPopupWindow1;
+        return popupWindow;
     }
 }
