@@ -79,19 +79,19 @@ public class AnimatorView extends RelativeLayout {
     }
 
     /**
-     * Adds the delta to the offset, clamped to 0..DZStickyNavLayouts.h; the content width follows
-     * the offset. The hint changes once the offset passes half that bound, e.g. 101 with a bound
-     * of 200.
+     * Adds the delta to the offset, clamped to 0..DZStickyNavLayouts.maxPullWidth; the content
+     * width follows the offset. The hint changes once the offset passes half that bound, e.g. 101
+     * with a bound of 200.
      */
     public void setRefresh(int height) {
         scrollOffset += height;
         if (scrollOffset < 0)
             scrollOffset = 0;
-        else if (scrollOffset > DZStickyNavLayouts.h)
-            scrollOffset = DZStickyNavLayouts.h;
+        else if (scrollOffset > DZStickyNavLayouts.maxPullWidth)
+            scrollOffset = DZStickyNavLayouts.maxPullWidth;
         contentView.getLayoutParams().width = scrollOffset;
         contentView.getLayoutParams().height = LayoutParams.MATCH_PARENT;
-        if (scrollOffset > DZStickyNavLayouts.h /2)
+        if (scrollOffset > DZStickyNavLayouts.maxPullWidth /2)
             hintView.setText("松开看看");
         else
             hintView.setText("查看更多");

@@ -9,16 +9,16 @@ import android.widget.LinearLayout;
 /**
  * Horizontal "pull for more" container: it holds one horizontally scrolling child (a
  * RecyclerView) and adds an AnimatorView after it. When the child is at its right end, further
- * left drags move this container instead and uncover the AnimatorView (at most h pixels);
- * released past h / 2 (the point where the hint turns to 松开看看) it calls the listener, then
- * springs back.
+ * left drags move this container instead and uncover the AnimatorView (at most maxPullWidth
+ * pixels); released past maxPullWidth / 2 (the point where the hint turns to 松开看看) it calls
+ * the listener, then springs back.
  */
 public class DZStickyNavLayouts extends LinearLayout {
 
     /**
      * Widest the AnimatorView is uncovered, in pixels; read by AnimatorView.
      */
-    public static int h;
+    public static int maxPullWidth;
 
     private AnimatorView animatorView;
     private OnStartListener onStartListener;
@@ -44,7 +44,7 @@ public class DZStickyNavLayouts extends LinearLayout {
 
     private void init(Context context) {
         setOrientation(HORIZONTAL);
-        h = (int) (80 * context.getResources().getDisplayMetrics().density);
+        maxPullWidth = (int) (80 * context.getResources().getDisplayMetrics().density);
         // only AnimatorView's one-argument constructor builds its content
         animatorView = new AnimatorView(context);
     }
@@ -56,7 +56,7 @@ public class DZStickyNavLayouts extends LinearLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        addView(animatorView, new LayoutParams(h, LayoutParams.MATCH_PARENT));
+        addView(animatorView, new LayoutParams(maxPullWidth, LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DZStickyNavLayouts extends LinearLayout {
         boolean pullOut = dx > 0 && !target.canScrollHorizontally(1);
         boolean pushBack = dx < 0 && getScrollX() > 0;
         if (pullOut || pushBack) {
-            int newScrollX = Math.max(0, Math.min(h, getScrollX() + dx));
+            int newScrollX = Math.max(0, Math.min(maxPullWidth, getScrollX() + dx));
             int delta = newScrollX - getScrollX();
             scrollTo(newScrollX, 0);
             animatorView.setRefresh(delta);
@@ -94,7 +94,7 @@ public class DZStickyNavLayouts extends LinearLayout {
         if (getScrollX() == 0) {
             return;
         }
-        if (getScrollX() > h / 2 && onStartListener != null) {
+        if (getScrollX() > maxPullWidth / 2 && onStartListener != null) {
             onStartListener.onStart();
         }
         // spring back
