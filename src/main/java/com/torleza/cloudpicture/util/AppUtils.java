@@ -668,16 +668,13 @@ public class AppUtils {
         }
     }
 
-    /**
-     * secondHue is sent under the key "id" and first under the key "t".
-     */
-    public static void openPictureDetail(Context context, String popid, String requestId, String secondHue, String first, String type) {
+    public static void openPictureDetail(Context context, String popid, String requestId, String id, String t, String type) {
         Intent intent = new Intent(context, PictureDetailActivity.class);
         intent.putExtra("popid", popid);
         intent.putExtra("requestid", requestId);
         intent.putExtra("scenetype", type);
-        intent.putExtra("id", secondHue);
-        intent.putExtra("t", first);
+        intent.putExtra("id", id);
+        intent.putExtra("t", t);
         context.startActivity(intent);
     }
 
