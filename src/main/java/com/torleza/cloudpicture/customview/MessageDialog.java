@@ -72,8 +72,8 @@ public class MessageDialog extends Dialog {
             dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
             View layout = inflater.inflate(R.layout.dialog_layout, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView tv_title = (TextView) layout.findViewById(R.id.title);
-            TextView tv_msg = (TextView) layout.findViewById(R.id.message);
+            TextView tv_title = layout.findViewById(R.id.title);
+            TextView tv_msg = layout.findViewById(R.id.message);
             if (title != null && title.length() > 0) {
                 tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText(title);
@@ -138,8 +138,8 @@ public class MessageDialog extends Dialog {
             dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
             View layout = inflater.inflate(R.layout.dialog_single_button_layout, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView tv_title = (TextView) layout.findViewById(R.id.title);
-            TextView tv_msg = (TextView) layout.findViewById(R.id.message);
+            TextView tv_title = layout.findViewById(R.id.title);
+            TextView tv_msg = layout.findViewById(R.id.message);
             if (title != null && title.length() > 0) {
                 tv_title.setVisibility(View.VISIBLE);
                 tv_title.setText(title);
@@ -183,7 +183,7 @@ public class MessageDialog extends Dialog {
             dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
             View layout = inflater.inflate(R.layout.dialog_agreement_layout, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-            TextView tv_title = (TextView) layout.findViewById(R.id.title);
+            TextView tv_title = layout.findViewById(R.id.title);
             TextView tv_user_agreement = layout.findViewById(R.id.tv_user_agreement);
             TextView tv_privacy_agreement = layout.findViewById(R.id.tv_privacy_agreement);
 

@@ -143,12 +143,12 @@ public class TrendFragment extends BaseFragment {
         rootView = LayoutInflater.from(context).inflate(R.layout.pop_filter_trend, null);
         popupWindow = PopupWindowUtils.createPopupWindow(popupWindow, rootView);
 
-        genderGrid = (MyGridView) rootView.findViewById(R.id.gg_filter_gender);
-        seasonGrid = (MyGridView) rootView.findViewById(R.id.gg_filter_season);
+        genderGrid = rootView.findViewById(R.id.gg_filter_gender);
+        seasonGrid = rootView.findViewById(R.id.gg_filter_season);
 
-        popupMask = (RelativeLayout) rootView.findViewById(R.id.rl_popup_mask);
-        btnReset = (Button) rootView.findViewById(R.id.btn_reset);
-        btnConfirm = (Button) rootView.findViewById(R.id.btn_confirm);
+        popupMask = rootView.findViewById(R.id.rl_popup_mask);
+        btnReset = rootView.findViewById(R.id.btn_reset);
+        btnConfirm = rootView.findViewById(R.id.btn_confirm);
 
 
         LinearLayoutManager linearlayoutmanager = new GridLayoutManager(getActivity(), 1);
@@ -758,7 +758,7 @@ public class TrendFragment extends BaseFragment {
             View view = LayoutInflater.from(context).inflate(R.layout.item_filter_base, null);
             if (items != null && items.size() > 0) {
                 ClassifyBaseBean bean = items.get(position);
-                TextView title = (TextView) view.findViewById(R.id.tv_title);
+                TextView title = view.findViewById(R.id.tv_title);
                 title.setText(bean.getcName());
                 if (bean.isChecked()) {
                     title.setTextColor(getResources().getColor(R.color.white));

@@ -116,18 +116,18 @@ public class TrendListFragment extends Fragment {
         // adapter so it scrolls with the grid.
         headerView = View.inflate(getActivity(), R.layout.layout_homepage_head, null);
         footerView = View.inflate(getActivity(), R.layout.layout_homepage_foot, null);
-        stickyBar = (RelativeLayout) rootView.findViewById(R.id.rl_keyword_search_hint);
-        stickySearchLayout = (LinearLayout) rootView.findViewById(R.id.ll_keyword_search_hint);
+        stickyBar = rootView.findViewById(R.id.rl_keyword_search_hint);
+        stickySearchLayout = rootView.findViewById(R.id.ll_keyword_search_hint);
 
         // These views live in headerView's own tree, so they must be looked up there and not in
         // rootView.
-        headerSearchLayout = (LinearLayout) headerView.findViewById(R.id.ll_keywordSearch);
-        totalCountView = (TextView) headerView.findViewById(R.id.tv_all_num);
-        trendEntryLayout = (RelativeLayout) headerView.findViewById(R.id.rl_trend_more);
-        hotChoicenessLayout = (RelativeLayout) headerView.findViewById(R.id.rl_guess_like_more);
-        stickyNavLayout = (DZStickyNavLayouts) headerView.findViewById(R.id.trend_scroll);
-        reportRecycler = (RecyclerView) headerView.findViewById(R.id.rcy_trend);
-        pictureRecycler = (RecyclerView) rootView.findViewById(R.id.recyclerview);
+        headerSearchLayout = headerView.findViewById(R.id.ll_keywordSearch);
+        totalCountView = headerView.findViewById(R.id.tv_all_num);
+        trendEntryLayout = headerView.findViewById(R.id.rl_trend_more);
+        hotChoicenessLayout = headerView.findViewById(R.id.rl_guess_like_more);
+        stickyNavLayout = headerView.findViewById(R.id.trend_scroll);
+        reportRecycler = headerView.findViewById(R.id.rcy_trend);
+        pictureRecycler = rootView.findViewById(R.id.recyclerview);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         // A two-span vertical grid. The report manager below is horizontal with one span, which

@@ -40,8 +40,8 @@ public class AnimatorView extends RelativeLayout {
         wavePaint.setColor(0xFFebebeb);
 
         contentView = View.inflate(context, R.layout.bubble_content, null);
-        bubbleLayout = (LinearLayout) contentView.findViewById(R.id.bubble_dragsource);
-        hintView = (TextView) contentView.findViewById(R.id.bubble_hint);
+        bubbleLayout = contentView.findViewById(R.id.bubble_dragsource);
+        hintView = contentView.findViewById(R.id.bubble_hint);
         addView(contentView);
     }
 
