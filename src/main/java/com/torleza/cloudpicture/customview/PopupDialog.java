@@ -42,7 +42,7 @@ public class PopupDialog extends Dialog {
 		params.gravity = Gravity.CENTER;
 
 		int width = AppUtils.getScreenWidth((Activity) context) - AppUtils.dpToPx(context, 40.0F);
-		double rate = (double) 1.35;
+		double rate = 1.35;
 		params.width = width;
 		params.height = (int) (width * rate);
 		window.setAttributes(params);

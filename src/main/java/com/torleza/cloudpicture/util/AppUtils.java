@@ -193,8 +193,7 @@ public class AppUtils {
         Window window = dialog.getWindow();
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        double width = (double) defaultDisplay.getWidth();
-        Double.isNaN(width);
+        double width = defaultDisplay.getWidth();
         attributes.width = (int) (width * 0.76d);
         window.setAttributes(attributes);
     }
@@ -206,8 +205,7 @@ public class AppUtils {
         Window window = dialog.getWindow();
         Display defaultDisplay = activity.getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        double width = (double) defaultDisplay.getWidth();
-        Double.isNaN(width);
+        double width = defaultDisplay.getWidth();
         attributes.width = (int) (width * 0.76d);
         window.setAttributes(attributes);
     }
@@ -477,8 +475,7 @@ public class AppUtils {
     public static List cloneClassifyList(List<ClassifyBaseBean> data) {
         List result = new LinkedList<>();
         for (ClassifyBaseBean item : data) {
-            ClassifyBaseBean classification = item;
-            result.add(classification.clone());
+            result.add(item.clone());
         }
         return result;
     }
@@ -494,7 +491,7 @@ public class AppUtils {
             public void onResult(String string, int errorType) {
                 if (200 == errorType && string != null) {
                     try {
-                        ClassifyBean classifyBean = (ClassifyBean) new Gson().fromJson(string, ClassifyBean.class);
+                        ClassifyBean classifyBean = new Gson().fromJson(string, ClassifyBean.class);
                         if ("0".equals(classifyBean.getCode())) {
                             MyApplication.isReady = true;
                             MyApplication.classifyAll = classifyBean.getData();
@@ -521,7 +518,7 @@ public class AppUtils {
             public void onResult(String string, int status) {
                 if (200 == status && string != null) {
                     try {
-                        ClassifyBean classifyBean = (ClassifyBean) new Gson().fromJson(string, ClassifyBean.class);
+                        ClassifyBean classifyBean = new Gson().fromJson(string, ClassifyBean.class);
                         if ("0".equals(classifyBean.getCode())) {
                             MyApplication.isLoading = true;
                             MyApplication.classifyAllBackup = classifyBean.getData();
