@@ -45,7 +45,7 @@ public class CaptchaDialog extends AlertDialog {
     private EditText codeInput;
 
     private Context context;
-    private String phone;
+    private String token;
     private CaptchaCallback callback;
 
     /**
@@ -55,12 +55,11 @@ public class CaptchaDialog extends AlertDialog {
      * @param callback 回调接口
      */
     public CaptchaDialog(Context context, String token, CaptchaCallback callback){
-        // The token is kept in phone, sent as the phoneNo query value, and handed back with the
-        // entered code.
+        // The token is sent as the phoneNo query value and handed back with the entered code.
         super(context);
         this.context = context;
         this.callback = callback;
-        this.phone = token;
+        this.token = token;
     }
 
     @Override
@@ -112,7 +111,7 @@ public class CaptchaDialog extends AlertDialog {
     private void onRefreshClick(View view) {
         // A timestamp becomes the new token, so a later confirm returns it instead of the one
         // passed to the constructor.
-        phone = AppUtils.getCurrentTimeMillisString();
+        token = AppUtils.getCurrentTimeMillisString();
         loadCaptcha();
     }
 
@@ -121,7 +120,7 @@ public class CaptchaDialog extends AlertDialog {
             // Empty input only shows a toast. With no callback set, nothing happens, not even the
             // toast.
             if (codeInput.getText().toString().length() > 0) {
-                callback.onCaptchaResult(CaptchaDialog.this, true, codeInput.getText().toString(), phone);
+                callback.onCaptchaResult(CaptchaDialog.this, true, codeInput.getText().toString(), token);
             } else {
                 ToastUtil.showToast(context, "请输入图形验证码");
             }
@@ -130,7 +129,7 @@ public class CaptchaDialog extends AlertDialog {
 
     private void loadCaptcha() {
         HttpRequestBean request = new HttpRequestBean();
-        request.setUrl("https://app.example/api/login/getverifyimg?phoneNo=" + phone);
+        request.setUrl("https://app.example/api/login/getverifyimg?phoneNo=" + token);
         // The cast requires the dialog to be built with an Activity context.
         new HttpUtil((Activity) context, "nodialog").downloadStream(request, new HttpUtil.StreamCallback() {
             @Override
