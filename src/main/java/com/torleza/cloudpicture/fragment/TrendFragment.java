@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class TrendFragment extends BaseFragment {
     @BindView(R.id.rl_no_data)
     RelativeLayout rlNoData;
-    private View rootView;
+    private View popupView;
     @BindView(R.id.swiperefresh)
     SwipeRefreshLayout swiperefresh;
     @BindView(R.id.iv_no_data)
@@ -140,15 +140,15 @@ public class TrendFragment extends BaseFragment {
         searchBean = new SearchPicBean();
         filterBuffer = new StringBuffer();
 
-        rootView = LayoutInflater.from(context).inflate(R.layout.pop_filter_trend, null);
-        popupWindow = PopupWindowUtils.createPopupWindow(popupWindow, rootView);
+        popupView = LayoutInflater.from(context).inflate(R.layout.pop_filter_trend, null);
+        popupWindow = PopupWindowUtils.createPopupWindow(popupWindow, popupView);
 
-        genderGrid = rootView.findViewById(R.id.gg_filter_gender);
-        seasonGrid = rootView.findViewById(R.id.gg_filter_season);
+        genderGrid = popupView.findViewById(R.id.gg_filter_gender);
+        seasonGrid = popupView.findViewById(R.id.gg_filter_season);
 
-        popupMask = rootView.findViewById(R.id.rl_popup_mask);
-        btnReset = rootView.findViewById(R.id.btn_reset);
-        btnConfirm = rootView.findViewById(R.id.btn_confirm);
+        popupMask = popupView.findViewById(R.id.rl_popup_mask);
+        btnReset = popupView.findViewById(R.id.btn_reset);
+        btnConfirm = popupView.findViewById(R.id.btn_confirm);
 
 
         LinearLayoutManager linearlayoutmanager = new GridLayoutManager(getActivity(), 1);
