@@ -218,23 +218,23 @@ public class CollectFragment extends BaseFragment {
             hasFooter = false;
         }
 
-        Map<String, String> prams = new HashMap<>();
-        prams.put("page", page + "");
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page + "");
         HttpRequestBean httpRequestBean = new HttpRequestBean();
         httpRequestBean.setUrl("https://api.example/api/favorite/getlist");
-        httpRequestBean.setRequetboby(prams);
+        httpRequestBean.setRequetboby(params);
 
         HttpUtil httpUtil = new HttpUtil(getActivity());
         httpUtil.postForm(httpRequestBean, new HttpUtil.StringCallback() {
             @Override
-            public void onResult(String response, int errorcode) {
+            public void onResult(String response, int status) {
                 try {
                     // swiperefresh is null if the view was unbound before the response arrived.
                     if (swiperefresh != null && swiperefresh.isRefreshing()) {
                         swiperefresh.setRefreshing(false);
                     }
 
-                    if (response != null && 200 == errorcode) {
+                    if (response != null && 200 == status) {
                         CollectListBean collectBaseBean = (new Gson()).fromJson(response, CollectListBean.class);
                         if ("0".equals(collectBaseBean.getCode())) {
                             int listallsize = collectBaseBean.getInfo().getTotal();

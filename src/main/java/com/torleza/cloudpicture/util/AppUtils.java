@@ -488,8 +488,8 @@ public class AppUtils {
         HttpRequestBean requestBean = new HttpRequestBean();
         requestBean.setUrl("https://api.service.example/api/graphicitem/search");
         new HttpUtil(mActivity, "nodialog").requestString(requestBean, new HttpUtil.StringCallback() {
-            public void onResult(String string, int errorType) {
-                if (200 == errorType && string != null) {
+            public void onResult(String string, int status) {
+                if (200 == status && string != null) {
                     try {
                         ClassifyBean classifyBean = new Gson().fromJson(string, ClassifyBean.class);
                         if ("0".equals(classifyBean.getCode())) {
