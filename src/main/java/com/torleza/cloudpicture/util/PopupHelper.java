@@ -45,14 +45,14 @@ public class PopupHelper {
     }
 
     /**带关闭按钮、高度自适应的popwindow*/
-    public PopupWindow createWrapPopup(Context context, View contenView, int animation, boolean isOutside) {
+    public PopupWindow createWrapPopup(Context context, View contentView, int animation, boolean isOutside) {
         this.context = context;
         // The popup starts unfocusable. Only isOutside turns focus on.
-        final PopupWindow pop = new PopupWindow(contenView,
+        final PopupWindow pop = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, false);
         // The content view must contain iv_postwindow_close, or the listener call throws on null.
-        View ivClose = contenView.findViewById(R.id.iv_postwindow_close);
+        View ivClose = contentView.findViewById(R.id.iv_postwindow_close);
         ivClose.setOnClickListener(v -> {
             if (pop != null && pop.isShowing()) {
                 pop.dismiss();
@@ -90,9 +90,9 @@ public class PopupHelper {
 
 
     /**没有关闭按钮、高度自适应的popwindow*/
-    public PopupWindow createPlainPopup(Context context,View contenView,int animation,boolean isOutside) {
+    public PopupWindow createPlainPopup(Context context,View contentView,int animation,boolean isOutside) {
         this.context = context;
-        final PopupWindow pop = new PopupWindow(contenView,
+        final PopupWindow pop = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, false);
         if (isOutside) {
@@ -121,13 +121,13 @@ public class PopupHelper {
     }
 
     /**铺满全屏的popwindow*/
-    public PopupWindow createFullScreenPopup(Context context, View contenView, int animation, boolean isOutside) {
+    public PopupWindow createFullScreenPopup(Context context, View contentView, int animation, boolean isOutside) {
         this.context = context;
-        final PopupWindow pop = new PopupWindow(contenView,
+        final PopupWindow pop = new PopupWindow(contentView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, false);
         // Same requirement as the wrap popup: the layout needs iv_postwindow_close.
-        View ivClose = contenView.findViewById(R.id.iv_postwindow_close);
+        View ivClose = contentView.findViewById(R.id.iv_postwindow_close);
         ivClose.setOnClickListener(v -> {
             if (pop != null && pop.isShowing()) {
                 pop.dismiss();
