@@ -83,8 +83,8 @@ public class AnimatorView extends RelativeLayout {
      * width follows the offset. The hint changes once the offset passes half that bound, e.g. 101
      * with a bound of 200.
      */
-    public void setRefresh(int height) {
-        scrollOffset += height;
+    public void setRefresh(int delta) {
+        scrollOffset += delta;
         if (scrollOffset < 0)
             scrollOffset = 0;
         else if (scrollOffset > DZStickyNavLayouts.maxPullWidth)
