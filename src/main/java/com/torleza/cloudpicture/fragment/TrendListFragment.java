@@ -292,7 +292,7 @@ public class TrendListFragment extends Fragment {
     }
 
     private void initListeners() {
-        stickyNavLayout.setOnStartActivity(new DZStickyNavLayouts.OnStartListener() {
+        stickyNavLayout.setOnStartListener(new DZStickyNavLayouts.OnStartListener() {
             @Override
             public void onStart() {
                 // The broadcast is sent 300 ms later through the handler, and repeated starts

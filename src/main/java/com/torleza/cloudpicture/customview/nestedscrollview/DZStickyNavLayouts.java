@@ -49,7 +49,7 @@ public class DZStickyNavLayouts extends LinearLayout {
         animatorView = new AnimatorView(context);
     }
 
-    public void setOnStartActivity(OnStartListener onStartListener) {
+    public void setOnStartListener(OnStartListener onStartListener) {
         this.onStartListener = onStartListener;
     }
 
