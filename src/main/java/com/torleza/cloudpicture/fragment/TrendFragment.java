@@ -731,8 +731,8 @@ public class TrendFragment extends BaseFragment {
             this.items = items;
         }
 
-        void updateItems(List<ClassifyBaseBean> temp) {
-            this.items = temp;
+        void updateItems(List<ClassifyBaseBean> items) {
+            this.items = items;
             notifyDataSetChanged();
         }
 
@@ -754,7 +754,7 @@ public class TrendFragment extends BaseFragment {
         }
 
         @Override
-        public View getView(final int position, View conView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_filter_base, null);
             if (items != null && items.size() > 0) {
                 ClassifyBaseBean bean = items.get(position);
