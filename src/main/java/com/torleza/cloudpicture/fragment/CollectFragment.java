@@ -121,7 +121,7 @@ public class CollectFragment extends BaseFragment {
     @Override
     protected void initViews() {
         ivBack.setVisibility(View.GONE);
-        tvTitle.setText("\u6536\u85cf");
+        tvTitle.setText("收藏");
         collectList = new ArrayList<CollectPictureBean>();
         imageMargin = AppUtils.dpToPx(getContext(), 45.0F);
         // Two images share the screen width minus imageMargin. Example: a 1080 px screen with 45
