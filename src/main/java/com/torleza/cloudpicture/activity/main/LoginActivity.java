@@ -77,7 +77,7 @@ public class LoginActivity extends BaseActivity {
     private String verifyCode = "";
 
     private int errorCount = 0;
-    private String captchaSeed = "";
+    private String captchaToken = "";
 
     private void showDeviceLimitDialog(String count) {
         MessageDialog.Builder builder = new MessageDialog.Builder(context);
@@ -189,7 +189,7 @@ public class LoginActivity extends BaseActivity {
 
     private void validateImageCode(Dialog dialog) {
         HttpRequestBean httpRequestBean = new HttpRequestBean();
-        httpRequestBean.setUrl("https://api.example/api/login/validateimgverify?phoneNo=" + captchaSeed + "&verifyCode=" + verifyCode);
+        httpRequestBean.setUrl("https://api.example/api/login/validateimgverify?phoneNo=" + captchaToken + "&verifyCode=" + verifyCode);
         new HttpUtil((Activity) context, "nodialog").requestString(httpRequestBean, new HttpUtil.StringCallback() {
             @Override
             public void onResult(String result, int code) {
@@ -224,7 +224,7 @@ public class LoginActivity extends BaseActivity {
         } else {
             // After three failed attempts the image captcha has to be passed first
             if (errorCount >= 3) {
-                captchaSeed = AppUtils.getCurrentTimeMillisString();
+                captchaToken = AppUtils.getCurrentTimeMillisString();
                 showCaptchaDialog();
             } else {
                 login();
@@ -246,12 +246,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void showCaptchaDialog() {
-        new CaptchaDialog(context, captchaSeed, new CaptchaDialog.CaptchaCallback() {
+        new CaptchaDialog(context, captchaToken, new CaptchaDialog.CaptchaCallback() {
             @Override
-            public void onCaptchaResult(Dialog dialog, boolean isVerified, String imgCode, String seed) {
+            public void onCaptchaResult(Dialog dialog, boolean isVerified, String imgCode, String token) {
                 if (isVerified) {
                     verifyCode = imgCode;
-                    captchaSeed = seed;
+                    captchaToken = token;
                     validateImageCode(dialog);
                 } else {
                     dialog.dismiss();
