@@ -5,13 +5,14 @@ import android.app.Dialog;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import c.a0;
-import c.o;
-import c.t;
-import c.u;
-import c.v;
-import c.y;
-import c.z;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import com.google.gson.Gson;
 import com.torleza.cloudpicture.application.MyApplication;
@@ -31,7 +32,12 @@ public class HttpUtil {
     /**
      * One client object is shared by every task started from this instance.
      */
-    public v client = new v();
+    public OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> chain.proceed(redirect(chain.request()))).build();
+    /**
+     * When this system property is set (e.g. http://127.0.0.1:8089), every request goes there
+     * instead: its scheme, host and port replace the URL's, path and query stay.
+     */
+    private static final String SERVER_PROPERTY = "cloudpicture.server";
     private Activity activity;
     private Dialog loadingDialog;
 
@@ -44,9 +50,9 @@ public class HttpUtil {
      * Each request method overwrites this field and its task reads it when it runs, so one
      * instance should carry one request at a time.
      */
-    public y request;
-    private static final t JSON = t.b("application/json; charset=utf-8");
-    t pngType = t.b("image/png");
+    public Request request;
+    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    MediaType pngType = MediaType.parse("image/png");
     public StringCallback callback;
     /**
      * Set by downloadStream; the DownloadTask started from this instance hands its stream to it.
@@ -80,12 +86,12 @@ public class HttpUtil {
                 Log.d("net", "网络请求url错误==url未传");
                 throw new IllegalArgumentException("url未传");
             }
-            y.b_2 builder = new y.b_2();
-            builder.f("device-type", "android");
-            builder.f("version", MyApplication.deviceInfo.getAppVersion());
-            builder.m(request.getUrl());
-            builder.h();
-            this.request = builder.g();
+            Request.Builder builder = new Request.Builder();
+            builder.header("device-type", "android");
+            builder.header("version", MyApplication.deviceInfo.getAppVersion());
+            builder.url(request.getUrl());
+            builder.get();
+            this.request = builder.build();
             new StringTask().execute();
         } catch (Exception e) {
             e.printStackTrace();
@@ -107,12 +113,12 @@ public class HttpUtil {
                 return;
             }
             Log.e("get方式网络请求url", requestBean.getUrl());
-            y.b_2 builder = new y.b_2();
-            builder.f("device-type", "android");
-            builder.f("version", MyApplication.deviceInfo.getAppVersion());
-            builder.m(requestBean.getUrl());
-            builder.h();
-            this.request = builder.g();
+            Request.Builder builder = new Request.Builder();
+            builder.header("device-type", "android");
+            builder.header("version", MyApplication.deviceInfo.getAppVersion());
+            builder.url(requestBean.getUrl());
+            builder.get();
+            this.request = builder.build();
             new DownloadTask().execute();
         }catch (Exception e){
             e.printStackTrace();
@@ -131,22 +137,22 @@ public class HttpUtil {
                 Log.d("net", "网络请求参数错误==文件未传");
                 return;
             }else{
-                u.a_2 multbody = new u.a_2();
-                multbody.d(u.f_3);
+                MultipartBody.Builder multbody = new MultipartBody.Builder();
+                multbody.setType(MultipartBody.FORM);
                 // The part is always typed as image/png, whatever the file holds. The file path is
                 // passed along with it.
-                multbody.a("file", request.getFile().getPath(), z.c(pngType, request.getFile()));
-                u multipartstr = multbody.c();
-                y.b_2 builder = new y.b_2();
-                builder.f("device-type", "android");
-                builder.f("version", MyApplication.deviceInfo.getAppVersion());
+                multbody.addFormDataPart("file", request.getFile().getPath(), RequestBody.create(pngType, request.getFile()));
+                MultipartBody multipartstr = multbody.build();
+                Request.Builder builder = new Request.Builder();
+                builder.header("device-type", "android");
+                builder.header("version", MyApplication.deviceInfo.getAppVersion());
 
                 // Only uploadFile and postForm pass AppUtils.getToken() to the builder.
                 // requestString and downloadStream do not.
-                builder.f("access-token", AppUtils.getToken());
-                builder.m(request.getUrl());
-                builder.k(multipartstr);
-                this.request = builder.g();
+                builder.header("access-token", AppUtils.getToken());
+                builder.url(request.getUrl());
+                builder.post(multipartstr);
+                this.request = builder.build();
                 Log.d("net", "请求url==" + request.getUrl());
                 Log.d("net", "参数==" + new Gson().toJson(request.getFile()).toString());
                 new UploadTask().execute();
@@ -169,23 +175,23 @@ public class HttpUtil {
             Log.d("net","post方式HashMap请求url==" + httpRequestBean.getUrl());
 
             try {
-                o.b_2 builder = new o.b_2();
+                FormBody.Builder builder = new FormBody.Builder();
                 // Every entry of the map is added in the map's own iteration order. An empty map
                 // still posts an empty form. A null map throws and is caught below.
                 for (String key : httpRequestBean.getRequetboby().keySet()) {
-                    builder.a(key, httpRequestBean.getRequetboby().get(key));
+                    builder.add(key, httpRequestBean.getRequetboby().get(key));
                     Log.d("net", "参数:" + key + "==" + httpRequestBean.getRequetboby().get(key));
                 }
-                o formbody = builder.b();
-                y.b_2 res = new y.b_2();
-                res.f("device-type", "android");
-                res.f("version", MyApplication.deviceInfo.getAppVersion());
+                FormBody formbody = builder.build();
+                Request.Builder res = new Request.Builder();
+                res.header("device-type", "android");
+                res.header("version", MyApplication.deviceInfo.getAppVersion());
 
-                res.f("access-token", AppUtils.getToken());
-                res.m(httpRequestBean.getUrl());
+                res.header("access-token", AppUtils.getToken());
+                res.url(httpRequestBean.getUrl());
 
-                res.k(formbody);
-                request = res.g();
+                res.post(formbody);
+                request = res.build();
 
             new StringTask().execute();
             } catch (Exception e) {
@@ -196,6 +202,23 @@ public class HttpUtil {
         }
     }
 
+
+    private static Request redirect(Request request) {
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null || server.isEmpty()) {
+            return request;
+        }
+        HttpUrl target = HttpUrl.parse(server);
+        if (target == null) {
+            throw new IllegalArgumentException(SERVER_PROPERTY + " is no http(s) URL: " + server);
+        }
+        HttpUrl url = request.url().newBuilder()
+                .scheme(target.scheme())
+                .host(target.host())
+                .port(target.port())
+                .build();
+        return request.newBuilder().url(url).build();
+    }
 
     public interface StringCallback{
         void onResult(String result, int stateCode);
@@ -211,13 +234,13 @@ public class HttpUtil {
         protected String doInBackground(Void... voids) {
             // If the call throws IOException, response stays "" and statusCode stays 0, so the
             // callback gets ("", 0). A status code of 0 therefore means no response arrived.
-            a0 res = null;
+            Response res = null;
             try {
-                res = client.a(request).a();
-                response = res.d0().X();
-                statusCode = res.f0();
+                res = client.newCall(request).execute();
+                response = res.body().string();
+                statusCode = res.code();
 
-                Log.d("net", "请求" + request.m() + "的响应代码==" + res.f0() + ";响应信息==" + res.l0() + ";返回数据==" + response);
+                Log.d("net", "请求" + request.url() + "的响应代码==" + res.code() + ";响应信息==" + res.message() + ";返回数据==" + response);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -248,11 +271,11 @@ public class HttpUtil {
             // If this throws IOException, statusCode stays 0 and the stream field keeps its
             // earlier value, which is null on first use.
             try {
-                a0 res = client.a(request).a();
-                stream = res.d0().R();
-                statusCode = res.f0();
-                ToastUtil.logError("响应代码",res.f0()+"");
-                ToastUtil.logError("响应信息",res.l0());
+                Response res = client.newCall(request).execute();
+                stream = res.body().byteStream();
+                statusCode = res.code();
+                ToastUtil.logError("响应代码",res.code()+"");
+                ToastUtil.logError("响应信息",res.message());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -276,13 +299,13 @@ public class HttpUtil {
         public int statusCode = 0;
         @Override
         protected String doInBackground(Void... voids) {
-            a0 res = null;
+            Response res = null;
             try {
-                res = client.a(request).a();
+                res = client.newCall(request).execute();
                 // The status code is taken before the body is read; a read error sets it back to 0,
                 // so a partial body is not reported as a success.
-                statusCode = res.f0();
-                InputStream is = res.d0().R();
+                statusCode = res.code();
+                InputStream is = res.body().byteStream();
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
                 String lineString = null;
                 StringBuffer sb = new StringBuffer();
@@ -303,7 +326,7 @@ public class HttpUtil {
                     }
                 }
                 response = sb.toString();
-                Log.d("net", "请求" + request.m() + "的响应代码==" + res.f0() + ";响应信息==" + res.l0() + ";返回数据==" + response);
+                Log.d("net", "请求" + request.url() + "的响应代码==" + res.code() + ";响应信息==" + res.message() + ";返回数据==" + response);
 
             } catch (IOException e) {
                 e.printStackTrace();
