@@ -109,15 +109,15 @@ public class PhotoSaver {
                         return picDir;
                     }
                 } catch (Exception e) {
-                    com.blankj.utilcode.util.b_2.m("创建存放目录失败,请检查磁盘空间~");
+                    com.blankj.utilcode.util.ToastUtils.showShort("创建存放目录失败,请检查磁盘空间~");
                 }
             } catch (Throwable t) {
-                com.blankj.utilcode.util.b_2.m("创建存放目录失败,请检查磁盘空间~");
+                com.blankj.utilcode.util.ToastUtils.showShort("创建存放目录失败,请检查磁盘空间~");
                 // Throwables that are not Exceptions are rethrown after the message is passed on.
                 throw t;
             }
             // Reached when mkdirs returns false or throws. The same path is still returned.
-            com.blankj.utilcode.util.b_2.m("创建存放目录失败,请检查磁盘空间~");
+            com.blankj.utilcode.util.ToastUtils.showShort("创建存放目录失败,请检查磁盘空间~");
         }
         return picDir;
     }

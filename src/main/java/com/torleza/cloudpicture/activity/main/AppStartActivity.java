@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.collection.Configuration;
 import com.growingio.android.sdk.collection.GrowingIO;
@@ -46,8 +46,8 @@ public class AppStartActivity extends Activity {
         // Device info and screen measurement run only once "isagreement" is cached as "1".
         if ("1".equals(MyApplication.cacheManager.getString("isagreement"))) {
             AppUtils.initDeviceInfo(getApplication());
-            int width = a_2.b();
-            int height = a_2.a();
+            int width = ScreenUtils.getScreenWidth();
+            int height = ScreenUtils.getScreenHeight();
             // Multiplying by 1.0 forces floating-point division. For example, 1080 / 2340 gives
             // about 0.46 and selects the tall background below, while integer division would give
             // 0.
