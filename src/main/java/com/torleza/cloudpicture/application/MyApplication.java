@@ -1,6 +1,6 @@
 package com.torleza.cloudpicture.application;
 
-import support.dex.DexInstaller;
+import androidx.multidex.MultiDex;
 
 import android.app.Application;
 import android.content.Context;
@@ -32,7 +32,7 @@ public class MyApplication extends Application {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         // Runs after super so the base context is attached, and before this class's onCreate.
-        DexInstaller.install(this);
+        MultiDex.install(this);
     }
 
     @Override
