@@ -76,7 +76,7 @@ public class StringListAdapter extends BaseAdapter {
         private TextView textView;
 
         public ViewHolder(View rootView) {
-            this.textView = (TextView) rootView.findViewById(R.id.search_classify_item);
+            this.textView = rootView.findViewById(R.id.search_classify_item);
         }
     }
 }
