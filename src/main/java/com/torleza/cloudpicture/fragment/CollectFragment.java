@@ -17,7 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -101,9 +102,9 @@ public class CollectFragment extends BaseFragment {
     @Override
     protected void bindListeners() {
         //收藏点击
-        adapter.z(new b.a.a.a.a.a_2.d_2() {
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 AppUtils.openPictureDetail(getContext(), collectList.get(position).getPopId(), collectList.get(position).getRequest_id(), collectList.get(position).getId(), collectList.get(position).getT(), "");
             }
         });
@@ -133,12 +134,12 @@ public class CollectFragment extends BaseFragment {
         layoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
         adapter = new CollectAdapter(R.layout.item_collect, collectList);
-        adapter.u();
-        adapter.v(8, true);
+        adapter.openLoadAnimation();
+        adapter.openLoadMore(8, true);
         //加载更多
-        adapter.y(new b.a.a.a.a.a_2.f() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // page is advanced before the request is sent.
                 page += 1;
                 loadPage();
@@ -212,9 +213,9 @@ public class CollectFragment extends BaseFragment {
         btnRefresh.setVisibility(View.INVISIBLE);
         // Only a first-page reload that follows a footer, with items still shown, takes the footer
         // off.
-        if (1 == page && hasFooter && adapter.j() > 0) {
+        if (1 == page && hasFooter && adapter.getFooterViewsCount() > 0) {
             recyclerview.removeView(footerView);
-            adapter.x(collectList);
+            adapter.setNewData(collectList);
             hasFooter = false;
         }
 
@@ -261,12 +262,12 @@ public class CollectFragment extends BaseFragment {
                             // pages. The footer is added only when there is something to show.
                             if (page >= total_pages) {
                                 if (collectList != null && collectList.size() > 0) {
-                                    adapter.d(footerView);
+                                    adapter.addFooterView(footerView);
                                     hasFooter = true;
                                 }
-                                adapter.q(false);
+                                adapter.notifyDataChangedAfterLoadMore(false);
                             } else {
-                                adapter.q(true);
+                                adapter.notifyDataChangedAfterLoadMore(true);
                             }
                         } else {
                             // On a non-zero code, only the server message is shown; the list and
@@ -277,7 +278,7 @@ public class CollectFragment extends BaseFragment {
                         // On a null response or a non-200 status, the list is emptied and the
                         // retry button shown, whichever page was being loaded.
                         collectList.clear();
-                        adapter.q(false);
+                        adapter.notifyDataChangedAfterLoadMore(false);
                         rlNodata.setVisibility(View.VISIBLE);
                         tvHintNodata.setText(getString(R.string.text_msg_request_fail));
                         btnRefresh.setVisibility(View.VISIBLE);
@@ -290,16 +291,16 @@ public class CollectFragment extends BaseFragment {
     }
 
     //适配器
-    class CollectAdapter extends b.a.a.a.a.a_2<CollectPictureBean> {
+    class CollectAdapter extends BaseQuickAdapter<CollectPictureBean> {
 
         public CollectAdapter(int layoutResId, List<CollectPictureBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(b_2 helper, CollectPictureBean item) {
-            RoundedImageView iv_collect = (RoundedImageView) helper.a(R.id.iv_collect);
-            RoundedImageView iv_collect_mask = (RoundedImageView) helper.a(R.id.iv_collect_mask);
+        protected void convert(BaseViewHolder helper, CollectPictureBean item) {
+            RoundedImageView iv_collect = (RoundedImageView) helper.getView(R.id.iv_collect);
+            RoundedImageView iv_collect_mask = (RoundedImageView) helper.getView(R.id.iv_collect_mask);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv_collect.getLayoutParams();
             // Odd positions put the wider margin on the right, even ones on the left. A row's four
             // margins then add up to about imageMargin: with 135 px, 45 + 22 + 22 + 45 = 134, with
@@ -327,7 +328,7 @@ public class CollectFragment extends BaseFragment {
 
             // An empty path loads nothing into the view.
             if (item != null && item.getImgPath().length() > 0) {
-                Glide.with(u)
+                Glide.with(mContext)
                         .load(item.getImgPath())
                         .asBitmap()
                         .placeholder(R.mipmap.icon_pic_default)

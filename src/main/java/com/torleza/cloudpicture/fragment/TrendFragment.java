@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -156,11 +156,11 @@ public class TrendFragment extends BaseFragment {
         recyclerview.setLayoutManager(linearlayoutmanager);
 
         reportAdapter = new ReportAdapter(R.layout.item_search_list, reports);
-        reportAdapter.u();
-        reportAdapter.v(10, true);
-        reportAdapter.y(new a_2.f() {
+        reportAdapter.openLoadAnimation();
+        reportAdapter.openLoadMore(10, true);
+        reportAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // pageNo is advanced before the request. showEmptyState steps it back if this page
                 // turns out empty or fails.
                 pageNo++;
@@ -263,9 +263,9 @@ public class TrendFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        reportAdapter.z(new a_2.d_2() {
+        reportAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 //趋势报告详情
                 AppUtils.openReportDetail(context, reports.get(position).getPop_id());
             }
@@ -431,9 +431,9 @@ public class TrendFragment extends BaseFragment {
                                 // The adapter is told whether more pages remain. This is false
                                 // once pageNo has reached the page count.
                                 if (pageNo >= totalPages) {
-                                    reportAdapter.q(false);
+                                    reportAdapter.notifyDataChangedAfterLoadMore(false);
                                 } else {
-                                    reportAdapter.q(true);
+                                    reportAdapter.notifyDataChangedAfterLoadMore(true);
                                 }
                             } else {
                                 showEmptyState(true);
@@ -610,19 +610,19 @@ public class TrendFragment extends BaseFragment {
     /**
      * 趋势列表适配器
      */
-    class ReportAdapter extends a_2<ReportBean> {
+    class ReportAdapter extends BaseQuickAdapter<ReportBean> {
         public ReportAdapter(int layoutResId, List<ReportBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(final b_2 helper, final ReportBean report) {
-            RoundedImageView cover = (RoundedImageView) helper.a(R.id.riv_singlesearch_show);
-            final ImageView ivCollect = (ImageView) helper.a(R.id.iv_singlesearch_collect);
-            TextView title = (TextView) helper.a(R.id.tv_searchsub_title);
-            TextView content = (TextView) helper.a(R.id.tv_searchsub_content);
-            View topline = helper.a(R.id.view_top_line);
-            View botline = helper.a(R.id.view_bot_line);
+        protected void convert(final BaseViewHolder helper, final ReportBean report) {
+            RoundedImageView cover = (RoundedImageView) helper.getView(R.id.riv_singlesearch_show);
+            final ImageView ivCollect = (ImageView) helper.getView(R.id.iv_singlesearch_collect);
+            TextView title = (TextView) helper.getView(R.id.tv_searchsub_title);
+            TextView content = (TextView) helper.getView(R.id.tv_searchsub_content);
+            View topline = helper.getView(R.id.view_top_line);
+            View botline = helper.getView(R.id.view_bot_line);
 
             // Only the first row shows the top line and only the last row shows the bottom line,
             // so the lines close off the list.
@@ -642,7 +642,7 @@ public class TrendFragment extends BaseFragment {
 
             // The cover spans the screen less 40dp and keeps a 4:3 shape. For example, on a 1080px
             // screen where 40dp is 120px, it is 960 wide and 720 high.
-            int width = AppUtils.getScreenWidth((Activity) u) - AppUtils.dpToPx(u, 40.0F);
+            int width = AppUtils.getScreenWidth((Activity) mContext) - AppUtils.dpToPx(mContext, 40.0F);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) cover.getLayoutParams();
             lp.width = width;
             lp.height = width * 3 / 4;
@@ -659,7 +659,7 @@ public class TrendFragment extends BaseFragment {
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
                     //收藏
-                    if (AppUtils.checkLoginOrRedirect(u)) {
+                    if (AppUtils.checkLoginOrRedirect(mContext)) {
                         //参数
                         HashMap<String, String> body = new HashMap<>();
                         body.put("popId", report.getPop_id());
@@ -673,7 +673,7 @@ public class TrendFragment extends BaseFragment {
                         HttpRequestBean httpRequest = new HttpRequestBean();
                         httpRequest.setUrl("https://gallery.example/api/favorite/setcollect");
                         httpRequest.setRequetboby(body);
-                        HttpUtil httpUtil = new HttpUtil((Activity) u);
+                        HttpUtil httpUtil = new HttpUtil((Activity) mContext);
                         httpUtil.postForm(httpRequest, new HttpUtil.StringCallback() {
                             @Override
                             public void onResult(String data, int code) {
@@ -690,21 +690,21 @@ public class TrendFragment extends BaseFragment {
                                             // The broadcast then lets other screens refresh their
                                             // user data.
                                             if ("1".equals(report.getIs_collect())) {
-                                                ToastUtil.showToastCenter(u, "已取消收藏");
+                                                ToastUtil.showToastCenter(mContext, "已取消收藏");
                                                 report.setIs_collect("0");
                                                 ivCollect.setImageResource(R.mipmap.icon_uncollect);
                                             } else {
-                                                ToastUtil.showToastCenter(u, "收藏成功");
+                                                ToastUtil.showToastCenter(mContext, "收藏成功");
                                                 report.setIs_collect("1");
                                                 ivCollect.setImageResource(R.mipmap.icon_collected);
                                             }
                                             reportAdapter.notifyDataSetChanged();
-                                            BroadcastUtils.sendBroadcast(u, "refresh_userdata");
+                                            BroadcastUtils.sendBroadcast(mContext, "refresh_userdata");
                                         } else {
-                                            ToastUtil.showToast(u, jsonObject.optString("msg"));
+                                            ToastUtil.showToast(mContext, jsonObject.optString("msg"));
                                         }
                                     } else {
-                                        ToastUtil.showToastCenter(u, getString(R.string.error_try_again));
+                                        ToastUtil.showToastCenter(mContext, getString(R.string.error_try_again));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -717,7 +717,7 @@ public class TrendFragment extends BaseFragment {
 
             // Glide is called only for a non-empty cover address.
             if ((report.getCover_pic() != null) &&( report.getCover_pic().length() > 0)) {
-                Glide.with(u).load(report.getCover_pic()).asBitmap().placeholder(R.mipmap.icon_loading_small).into(cover);
+                Glide.with(mContext).load(report.getCover_pic()).asBitmap().placeholder(R.mipmap.icon_loading_small).into(cover);
             }
         }
     }

@@ -18,8 +18,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -135,11 +135,11 @@ public class TrendListFragment extends Fragment {
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         pictureRecycler.setLayoutManager(gridLayoutManager);
         pictureAdapter = new PictureAdapter(R.layout.item_pic_homepage, pictures);
-        pictureAdapter.u();
-        pictureAdapter.v(2, true);
-        pictureAdapter.y(new a_2.f() {
+        pictureAdapter.openLoadAnimation();
+        pictureAdapter.openLoadMore(2, true);
+        pictureAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // page is advanced before the request is sent. onLoadFailed moves it back, so a
                 // retry asks for the same page again.
                 page++;
@@ -152,7 +152,7 @@ public class TrendListFragment extends Fragment {
         reportRecycler.setLayoutManager(reportLayoutManager);
         reportAdapter = new ReportAdapter(R.layout.item_trend_homepage, reports);
 
-        pictureAdapter.e(headerView);
+        pictureAdapter.addHeaderView(headerView);
         pictureRecycler.setAdapter(pictureAdapter);
         reportRecycler.setAdapter(reportAdapter);
 
@@ -264,10 +264,10 @@ public class TrendListFragment extends Fragment {
                                 }
                                 // The list is capped at 50 items; once reached, show the footer and stop loading more
                                 if (pictures.size() >= 50) {
-                                    pictureAdapter.d(footerView);
-                                    pictureAdapter.q(false);
+                                    pictureAdapter.addFooterView(footerView);
+                                    pictureAdapter.notifyDataChangedAfterLoadMore(false);
                                 } else {
-                                    pictureAdapter.q(true);
+                                    pictureAdapter.notifyDataChangedAfterLoadMore(true);
                                 }
                             }
                             // The total shown comes from the server, not from pictures.size(), so
@@ -308,15 +308,15 @@ public class TrendListFragment extends Fragment {
                 BroadcastUtils.sendBroadcast(getContext(), "Goto_Trend");
             }
         });
-        reportAdapter.z(new a_2.d_2() {
+        reportAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 AppUtils.openReportDetail(getContext(), reports.get(position).getPop_id());
             }
         });
-        pictureAdapter.z(new a_2.d_2() {
+        pictureAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 AppUtils.openPictureDetail(getContext(), pictures.get(position).getPopId(),
                         pictures.get(position).getRequest_id(), pictures.get(position).getId(), pictures.get(position).getT(), "personal_cloud_app");
             }
@@ -387,18 +387,18 @@ public class TrendListFragment extends Fragment {
         if (page > 1) {
             page--;
         }
-        pictureAdapter.q(true);
+        pictureAdapter.notifyDataChangedAfterLoadMore(true);
     }
 
-    class PictureAdapter extends a_2<PictureInfoBean> {
+    class PictureAdapter extends BaseQuickAdapter<PictureInfoBean> {
         public PictureAdapter(int layoutResId, List<PictureInfoBean> data) {
             super(layoutResId, data);
         }
         @Override
-        protected void g(b_2 helper, PictureInfoBean item) {
-            final RoundedImageView iv = (RoundedImageView) helper.a(2131230900);
-            RoundedImageView ivBg = (RoundedImageView) helper.a(2131230908);
-            ImageView copyrightImage = (ImageView) helper.a(2131230948);
+        protected void convert(BaseViewHolder helper, PictureInfoBean item) {
+            final RoundedImageView iv = (RoundedImageView) helper.getView(2131230900);
+            RoundedImageView ivBg = (RoundedImageView) helper.getView(2131230908);
+            ImageView copyrightImage = (ImageView) helper.getView(2131230948);
 
             RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) iv.getLayoutParams();
             // Even positions get the narrow margin on the left and odd positions on the right.
@@ -428,9 +428,9 @@ public class TrendListFragment extends Fragment {
             if (helper.getAdapterPosition() % 2 == 0) {
                 // The badge is offset 5 dp inside the image's top-left corner. Odd positions add
                 // the extra gutter/6 so the badge follows the shifted image.
-                copyrightParams.setMargins(AppUtils.dpToPx(u, 5), AppUtils.dpToPx(u, 5), gutter / 3, 0);
+                copyrightParams.setMargins(AppUtils.dpToPx(mContext, 5), AppUtils.dpToPx(mContext, 5), gutter / 3, 0);
             } else if (1 == helper.getAdapterPosition() % 2) {
-                copyrightParams.setMargins(gutter / 6 + AppUtils.dpToPx(u, 5), AppUtils.dpToPx(u, 5), gutter / 6, 0);
+                copyrightParams.setMargins(gutter / 6 + AppUtils.dpToPx(mContext, 5), AppUtils.dpToPx(mContext, 5), gutter / 6, 0);
             }
             copyrightImage.setLayoutParams(copyrightParams);
 
@@ -443,7 +443,7 @@ public class TrendListFragment extends Fragment {
             }
 
             if (item != null && item.getImgPath().length() > 0) {
-                Glide.with(u)
+                Glide.with(mContext)
                     .load(item.getImgPath())
                     .asBitmap()
                     .placeholder(R.mipmap.icon_pic_default)
@@ -452,19 +452,19 @@ public class TrendListFragment extends Fragment {
         }
     }
 
-    class ReportAdapter extends a_2<ReportBean> {
+    class ReportAdapter extends BaseQuickAdapter<ReportBean> {
         public ReportAdapter(int layoutResId, List<ReportBean> data) {
             super(layoutResId, data);
         }
         @Override
-        protected void g(b_2 helper, ReportBean item) {
-            final ImageView iv = (RoundedImageView) helper.a(2131230900);
-            TextView title = (TextView) helper.a(2131231211);
+        protected void convert(BaseViewHolder helper, ReportBean item) {
+            final ImageView iv = (RoundedImageView) helper.getView(2131230900);
+            TextView title = (TextView) helper.getView(2131231211);
             title.setText(item.getTitle());
 
             // Covers are 160 dp tall with a 4:3 width: at density 3, 480 px tall gives 640 px
             // wide.
-            int imageHeight = AppUtils.dpToPx(u, 160);
+            int imageHeight = AppUtils.dpToPx(mContext, 160);
             RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) iv.getLayoutParams();
             int imageWidth = imageHeight * 4 / 3 ;
             imageParams.width = imageWidth;
@@ -472,7 +472,7 @@ public class TrendListFragment extends Fragment {
             iv.setLayoutParams(imageParams);
 
             if (item != null && item.getCover_pic().length() > 0) {
-                Glide.with(u)
+                Glide.with(mContext)
                     .load(item.getCover_pic())
                     .asBitmap()
                     .placeholder(R.mipmap.icon_trend_theme)

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -58,11 +58,11 @@ public class HotChoicenessActivity extends BaseActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new PictureAdapter(R.layout.select_picture_item, pictures);
-        adapter.u();
-        adapter.v(2, true);
-        adapter.y(new a_2.f() {
+        adapter.openLoadAnimation();
+        adapter.openLoadMore(2, true);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 page++;
                 loadData();
             }
@@ -86,28 +86,28 @@ public class HotChoicenessActivity extends BaseActivity {
                 finish();
             }
         });
-        adapter.z(new a_2.d_2() {
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 openPictureDetail(position);
             }
         });
     }
 
-    class PictureAdapter extends a_2<PictureInfoBean> {
+    class PictureAdapter extends BaseQuickAdapter<PictureInfoBean> {
         public PictureAdapter(int layoutResId, List<PictureInfoBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(b_2 holder, PictureInfoBean item) {
-            ImageView imageView = (ImageView) holder.a(R.id.iv_picture);
+        protected void convert(BaseViewHolder holder, PictureInfoBean item) {
+            ImageView imageView = (ImageView) holder.getView(R.id.iv_picture);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            layoutParams.width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10f);
-            layoutParams.height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10f);
+            layoutParams.width = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10f);
+            layoutParams.height = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10f);
             imageView.setLayoutParams(layoutParams);
             if (item != null && item.getImgPath().length() > 0) {
-                Glide.with((Context) u)
+                Glide.with((Context) mContext)
                         .load(item.getImgPath())
                         .asBitmap()
                         .placeholder(R.mipmap.item_default)
@@ -147,7 +147,7 @@ public class HotChoicenessActivity extends BaseActivity {
                                 } else {
                                     pictures.addAll(listBean.getData());
                                 }
-                                adapter.q(true);
+                                adapter.notifyDataChangedAfterLoadMore(true);
                             } else {
                                 onLoadFailed();
                             }
@@ -204,7 +204,7 @@ public class HotChoicenessActivity extends BaseActivity {
             adapter.notifyDataSetChanged();
             emptyView.setVisibility(View.VISIBLE);
         }
-        adapter.q(true);
+        adapter.notifyDataChangedAfterLoadMore(true);
     }
 
 }

@@ -34,6 +34,8 @@ import butterknife.OnClick;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
 import com.torleza.cloudpicture.R;
 import com.torleza.cloudpicture.adapter.CheckableClassifyAdapter;
@@ -346,9 +348,9 @@ public class PictureDetailActivity extends BaseActivity {
             // The same chooser serves two actions, selected by actionMode. Mode "1" opens the
             // sample screen with the small image. Mode "2" starts the image search with it.
             // actionMode is set in the VIP callbacks before the chooser is shown.
-            imitateAdapter.z(new b.a.a.a.a.a_2.d_2() {
+            imitateAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onItemClick(View view, int position) {
                     if (imgInfos.get(position) != null) {
                         if (imitatePopup != null && imitatePopup.isShowing()) {
                             imitatePopup.dismiss();
@@ -372,9 +374,9 @@ public class PictureDetailActivity extends BaseActivity {
 
             // Toggles the tapped image and recounts the checked images from scratch, so
             // checkedCount always matches the list.
-            downloadAdapter.z(new b.a.a.a.a.a_2.d_2() {
+            downloadAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onItemClick(View view, int position) {
                     if (imgInfos.get(position) != null) {
                         imgInfos.get(position).setCheck(!imgInfos.get(position).isCheck());
                         checkedCount = 0;
@@ -971,23 +973,23 @@ public class PictureDetailActivity extends BaseActivity {
     /**
      * 适配器
      */
-    class PicDetailAdapter extends b.a.a.a.a.a_2<PicDetailImgInfoBean> {
+    class PicDetailAdapter extends BaseQuickAdapter<PicDetailImgInfoBean> {
 
         public PicDetailAdapter(int layoutResId, List<PicDetailImgInfoBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(b.a.a.a.a.b_2 helper, PicDetailImgInfoBean bean) {
-            final ImageView imageView = (ImageView) helper.a(R.id.iv_image);
-            ImageView markView = (ImageView) helper.a(R.id.iv_mark);
-            View divider = helper.a(R.id.view_divider);
+        protected void convert(BaseViewHolder helper, PicDetailImgInfoBean bean) {
+            final ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
+            ImageView markView = (ImageView) helper.getView(R.id.iv_mark);
+            View divider = helper.getView(R.id.view_divider);
             // VIP users get the big image without the mark. Other users get the small image, and
             // the mark appears once it has loaded.
             if (hasVip) {
                 markView.setVisibility(View.GONE);
                 if (null != bean && bean.getBig().length() > 0) {
-                    Glide.with(u).load(bean.getBig() + "").asBitmap().placeholder(R.drawable.icon_not_pic).error(R.drawable.icon_not_pic).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(mContext).load(bean.getBig() + "").asBitmap().placeholder(R.drawable.icon_not_pic).error(R.drawable.icon_not_pic).into(new SimpleTarget<Bitmap>() {
 
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -1013,7 +1015,7 @@ public class PictureDetailActivity extends BaseActivity {
                             // A failed big-image load is retried once with the same URL. The
                             // second result ends the loading state and reveals the layout whether
                             // it succeeds or fails.
-                            Glide.with(u).load(bean.getBig() + "").asBitmap().placeholder(R.drawable.icon_not_pic).error(R.drawable.icon_not_pic).into(new SimpleTarget<Bitmap>() {
+                            Glide.with(mContext).load(bean.getBig() + "").asBitmap().placeholder(R.drawable.icon_not_pic).error(R.drawable.icon_not_pic).into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                     e.printStackTrace();
@@ -1041,7 +1043,7 @@ public class PictureDetailActivity extends BaseActivity {
                 }
             } else {
                 if (null != bean && bean.getSmall().length() > 0) {
-                    Glide.with(u).load(bean.getSmall()).asBitmap().placeholder(R.drawable.icon_not_pic).error(R.drawable.icon_not_pic).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(mContext).load(bean.getSmall()).asBitmap().placeholder(R.drawable.icon_not_pic).error(R.drawable.icon_not_pic).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                             if (null != bitmap) {
@@ -1078,45 +1080,45 @@ public class PictureDetailActivity extends BaseActivity {
         }
     }
 
-    class ImitateImageAdapter extends b.a.a.a.a.a_2<PicDetailImgInfoBean> {
+    class ImitateImageAdapter extends BaseQuickAdapter<PicDetailImgInfoBean> {
         public ImitateImageAdapter(int layoutResId, List<PicDetailImgInfoBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(b.a.a.a.a.b_2 helper, PicDetailImgInfoBean bean) {
-            RoundedImageView imageView = (RoundedImageView) helper.a(R.id.iv_image);
+        protected void convert(BaseViewHolder helper, PicDetailImgInfoBean bean) {
+            RoundedImageView imageView = (RoundedImageView) helper.getView(R.id.iv_image);
 
             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             // Square cells that are half the screen width minus 22dp. For example, on a 1080px
             // screen at density 3 the side is 540 − 66 = 474px.
-            iconParams.width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 22.0F);
-            iconParams.height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 22.0F);
+            iconParams.width = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 22.0F);
+            iconParams.height = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 22.0F);
             imageView.setLayoutParams(iconParams);
 
             if (null != bean.getSmall() && bean.getSmall().length() > 0) {
-                Glide.with(u).load(bean.getSmall()).asBitmap().into(imageView);
+                Glide.with(mContext).load(bean.getSmall()).asBitmap().into(imageView);
             }
         }
     }
 
-    class DownloadImageAdapter extends b.a.a.a.a.a_2<PicDetailImgInfoBean> {
+    class DownloadImageAdapter extends BaseQuickAdapter<PicDetailImgInfoBean> {
         public DownloadImageAdapter(int layoutResId, List<PicDetailImgInfoBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(b.a.a.a.a.b_2 helper, PicDetailImgInfoBean bean) {
-            ImageView imageView = (ImageView) helper.a(R.id.iv_image);
-            ImageView checkView = (ImageView) helper.a(R.id.iv_check);
+        protected void convert(BaseViewHolder helper, PicDetailImgInfoBean bean) {
+            ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
+            ImageView checkView = (ImageView) helper.getView(R.id.iv_check);
 
             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            iconParams.width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 22.0F);
-            iconParams.height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 22.0F);
+            iconParams.width = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 22.0F);
+            iconParams.height = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 22.0F);
             imageView.setLayoutParams(iconParams);
 
             if (null != bean && bean.getSmall().length() > 0) {
-                Glide.with(u).load(bean.getSmall()).asBitmap().into(imageView);
+                Glide.with(mContext).load(bean.getSmall()).asBitmap().into(imageView);
                 if (bean.isCheck()) {
                     checkView.setImageResource(R.drawable.icon_check_true);
                 } else {
@@ -1126,25 +1128,25 @@ public class PictureDetailActivity extends BaseActivity {
         }
     }
 
-    class RecommendAdapter extends b.a.a.a.a.a_2<PictureInfoBean> {
+    class RecommendAdapter extends BaseQuickAdapter<PictureInfoBean> {
         public RecommendAdapter(int layoutResId, List<PictureInfoBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(b.a.a.a.a.b_2 helper, PictureInfoBean bean) {
-            ImageView imageView = (RoundedImageView) helper.a(R.id.iv_image);
-            ImageView copyrightIcon = (ImageView) helper.a(R.id.iv_copyright);
+        protected void convert(BaseViewHolder helper, PictureInfoBean bean) {
+            ImageView imageView = (RoundedImageView) helper.getView(R.id.iv_image);
+            ImageView copyrightIcon = (ImageView) helper.getView(R.id.iv_copyright);
 
             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             // Square cells that are half the screen width minus 10dp. For example, on a 1080px
             // screen at density 3 the side is 540 − 30 = 510px.
-            iconParams.width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10.0F);
-            iconParams.height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10.0F);
+            iconParams.width = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10.0F);
+            iconParams.height = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10.0F);
             imageView.setLayoutParams(iconParams);
 
             if (null != bean && bean.getImgPath().length() > 0) {
-                Glide.with(u).load(bean.getImgPath()).asBitmap()
+                Glide.with(mContext).load(bean.getImgPath()).asBitmap()
                         .placeholder(R.drawable.search_loading)
                         .into(imageView);
             }
@@ -1156,24 +1158,24 @@ public class PictureDetailActivity extends BaseActivity {
         }
     }
 
-    class SearchResultAdapter extends b.a.a.a.a.a_2<PictureInfoBean> {
+    class SearchResultAdapter extends BaseQuickAdapter<PictureInfoBean> {
 
         public SearchResultAdapter(int layoutResId, List<PictureInfoBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(b.a.a.a.a.b_2 helper, PictureInfoBean bean) {
-            ImageView imageView = (ImageView) helper.a(R.id.iv_image);
-            ImageView copyrightIcon = (ImageView) helper.a(R.id.iv_copyright);
+        protected void convert(BaseViewHolder helper, PictureInfoBean bean) {
+            ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
+            ImageView copyrightIcon = (ImageView) helper.getView(R.id.iv_copyright);
 
             RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
-            iconParams.width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10.0F);
-            iconParams.height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10.0F);
+            iconParams.width = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10.0F);
+            iconParams.height = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10.0F);
             imageView.setLayoutParams(iconParams);
 
             if (null != bean && bean.getSmall().length() > 0) {
-                Glide.with(u).load(bean.getSmall()).asBitmap()
+                Glide.with(mContext).load(bean.getSmall()).asBitmap()
                         .placeholder(R.drawable.search_loading)
                         .into(imageView);
             }
@@ -1186,14 +1188,14 @@ public class PictureDetailActivity extends BaseActivity {
         }
     }
 
-    class TemplateAdapter extends b.a.a.a.a.a_2<ChoiceTemplateTypeBean> {
+    class TemplateAdapter extends BaseQuickAdapter<ChoiceTemplateTypeBean> {
         public TemplateAdapter(int layoutResId, List<ChoiceTemplateTypeBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(b.a.a.a.a.b_2 helper, ChoiceTemplateTypeBean bean) {
-            TextView textView = (TextView) helper.a(R.id.tv_content);
+        protected void convert(BaseViewHolder helper, ChoiceTemplateTypeBean bean) {
+            TextView textView = (TextView) helper.getView(R.id.tv_content);
             if (null != bean) {
                 textView.setText(bean.getName());
                 if (bean.isCheck()) {
@@ -1223,9 +1225,9 @@ public class PictureDetailActivity extends BaseActivity {
 
         // Recommended pictures open with the scene type "relate_cloud_app". Search results open
         // with an empty scene type.
-        recommendAdapter.z(new b.a.a.a.a.a_2.d_2() {
+        recommendAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 AppUtils.openPictureDetail(context, recommendList.get(position).getPopId(), recommendList.get(position).getRequest_id(),
                         recommendList.get(position).getId(), recommendList.get(position).getT(), "relate_cloud_app");
             }
@@ -1233,9 +1235,9 @@ public class PictureDetailActivity extends BaseActivity {
 
         btnTemplateConfirm.setOnClickListener(this::confirmTemplate);
 
-        templateAdapter.z(new b.a.a.a.a.a_2.d_2() {
+        templateAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // Template choice is single-select. Every entry is unchecked, then the tapped one
                 // is checked and its site becomes the one that confirmTemplate sends.
                 for (int i = 0; i < templateTypes.size(); i++) {
@@ -1281,9 +1283,9 @@ public class PictureDetailActivity extends BaseActivity {
             }
         });
 
-        searchAdapter.z(new b.a.a.a.a.a_2.d_2() {
+        searchAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 AppUtils.openPictureDetail(context, searchResults.get(position).getPopId(), searchResults.get(position).getRequest_id(),
                         searchResults.get(position).getId(), searchResults.get(position).getT(), "");
             }
@@ -1413,11 +1415,11 @@ public class PictureDetailActivity extends BaseActivity {
         searchManager.setOrientation(RecyclerView.VERTICAL);
         recyclerview.setLayoutManager(searchManager);
         searchAdapter = new SearchResultAdapter(R.layout.picture_item, searchResults);
-        searchAdapter.u();
-        searchAdapter.v(10, true);
-        searchAdapter.y(new b.a.a.a.a.a_2.f() {
+        searchAdapter.openLoadAnimation();
+        searchAdapter.openLoadMore(10, true);
+        searchAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The page number is raised before the request is sent. If the page comes back
                 // empty or fails, showEmptyState lowers it again.
                 pageNo += 1;
@@ -1737,11 +1739,11 @@ public class PictureDetailActivity extends BaseActivity {
                                     searchResults.addAll(searchBean.getData());
                                 }
                                 // The last page is reached once pageNo is at least totalPages, so
-                                // q gets false there and true on every earlier page.
+                                // notifyDataChangedAfterLoadMore gets false there and true on every earlier page.
                                 if (pageNo >= totalPages) {
-                                    searchAdapter.q(false);
+                                    searchAdapter.notifyDataChangedAfterLoadMore(false);
                                 } else {
-                                    searchAdapter.q(true);
+                                    searchAdapter.notifyDataChangedAfterLoadMore(true);
                                 }
                             } else {
                                 showEmptyState();

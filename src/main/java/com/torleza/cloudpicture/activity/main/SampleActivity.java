@@ -23,8 +23,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -237,9 +237,9 @@ public class SampleActivity extends BaseActivity {
     protected void initData() {
         ivDesign.setOnTouchListener(new ZoomTouchListener());
         ivDesignPart.setOnTouchListener(new ZoomTouchListener());
-        topAdapter.z(new a_2.d_2() {
+        topAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 for (int i = 0; i < topList.size(); i++) {
                     topList.get(i).setChecked(false);
                 }
@@ -249,9 +249,9 @@ public class SampleActivity extends BaseActivity {
                 topAdapter.notifyDataSetChanged();
             }
         });
-        sampleAdapter.z(new a_2.d_2() {
+        sampleAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The item with id "custom" opens a web page instead of becoming the selection, so
                 // the previous selection stays.
                 if ("custom".equals(sampleList.get(position).getId())) {
@@ -606,16 +606,16 @@ public class SampleActivity extends BaseActivity {
         }
     }
 
-    class SampleTopAdapter extends a_2<SampleTopBean> {
+    class SampleTopAdapter extends BaseQuickAdapter<SampleTopBean> {
 
         SampleTopAdapter(int layoutResId, List<SampleTopBean> list) {
             super(layoutResId, list);
         }
 
         @Override
-        protected void g(b_2 helper, SampleTopBean item) {
-            TextView tvTop = helper.a(R.id.tv_top);
-            View viewLine = helper.a(R.id.view_line);
+        protected void convert(BaseViewHolder helper, SampleTopBean item) {
+            TextView tvTop = helper.getView(R.id.tv_top);
+            View viewLine = helper.getView(R.id.view_line);
             tvTop.setText(item.getTitle());
             if (item.isChecked()) {
                 tvTop.setTextColor(getResources().getColor(R.color.blue));
@@ -629,22 +629,22 @@ public class SampleActivity extends BaseActivity {
         }
     }
 
-    class SampleAdapter extends a_2<SampleBean> {
+    class SampleAdapter extends BaseQuickAdapter<SampleBean> {
 
         SampleAdapter(int layoutResId, List<SampleBean> list) {
             super(layoutResId, list);
         }
 
         @Override
-        protected void g(b_2 helper, SampleBean item) {
-            ImageView imageView = helper.a(R.id.iv_item);
+        protected void convert(BaseViewHolder helper, SampleBean item) {
+            ImageView imageView = helper.getView(R.id.iv_item);
 
-            ImageView checkedImage = helper.a(R.id.iv_checked);
-            ImageView bgImage = helper.a(R.id.iv_bg);
-            RelativeLayout rlCover = helper.a(R.id.rl_cover);
+            ImageView checkedImage = helper.getView(R.id.iv_checked);
+            ImageView bgImage = helper.getView(R.id.iv_bg);
+            RelativeLayout rlCover = helper.getView(R.id.rl_cover);
 
             if (item.getsThumbnailPath() != null) {
-                Glide.with((Context) u).load(item.getsThumbnailPath()).into(imageView);
+                Glide.with((Context) mContext).load(item.getsThumbnailPath()).into(imageView);
             } else if (item.getImgSrc() != 0) {
                 imageView.setImageResource(item.getImgSrc());
             }
@@ -655,7 +655,7 @@ public class SampleActivity extends BaseActivity {
                 rlCover.setVisibility(View.VISIBLE);
                 view1.setVisibility(View.GONE);
                 view2.setVisibility(View.GONE);
-                Glide.with((Context) u).load(item.getsLargePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                Glide.with((Context) mContext).load(item.getsLargePath()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {
@@ -677,7 +677,7 @@ public class SampleActivity extends BaseActivity {
                 rlCover.setVisibility(View.VISIBLE);
                 view1.setVisibility(View.GONE);
                 view2.setVisibility(View.GONE);
-                Glide.with((Context) u).load(item.getsThumbnailPath()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                Glide.with((Context) mContext).load(item.getsThumbnailPath()).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         if (resource != null) {

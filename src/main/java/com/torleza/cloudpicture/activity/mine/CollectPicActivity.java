@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.OrientationHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -109,11 +109,11 @@ public class CollectPicActivity extends BaseActivity {
 
         adapter = new CollectPictureAdapter(
                 R.layout.item_my_collect, pictureList);
-        adapter.u();
-        adapter.v(8, true);
-        adapter.y(new a_2.f() {
+        adapter.openLoadAnimation();
+        adapter.openLoadMore(8, true);
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Page is advanced before the request, so loadCollectList sends the next page
                 // number.
                 page++;
@@ -126,9 +126,9 @@ public class CollectPicActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        adapter.z(new a_2.d_2() {
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The position is used directly as an index into pictureList.
                 AppUtils.openPictureDetail(
                         context,
@@ -214,9 +214,9 @@ public class CollectPicActivity extends BaseActivity {
                             // This test also covers a total of 0, where totalPages is 0 and page
                             // is 1.
                             if (page >= totalPages) {
-                                adapter.q(false);
+                                adapter.notifyDataChangedAfterLoadMore(false);
                             } else {
-                                adapter.q(true);
+                                adapter.notifyDataChangedAfterLoadMore(true);
                             }
                         } else {
                             // A non-zero code leaves the current list untouched and shows the
@@ -224,14 +224,14 @@ public class CollectPicActivity extends BaseActivity {
                             ToastUtil.showToast(context, collectBean.getMsg());
                             if (page > 1) {
                                 page--;
-                                adapter.q(true);
+                                adapter.notifyDataChangedAfterLoadMore(true);
                             }
                         }
                     } else {
                         // A null result or a non-200 response empties the list and offers the
                         // retry button with the failure hint.
                         pictureList.clear();
-                        adapter.q(false);
+                        adapter.notifyDataChangedAfterLoadMore(false);
                         rlNodata.setVisibility(View.VISIBLE);
                         tvHintNodata.setText(getString(R.string.text_msg_request_fail));
                         btnRefresh.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public class CollectPicActivity extends BaseActivity {
                     e.printStackTrace();
                     if (page > 1) {
                         page--;
-                        adapter.q(true);
+                        adapter.notifyDataChangedAfterLoadMore(true);
                     }
                 }
             }
@@ -278,18 +278,18 @@ public class CollectPicActivity extends BaseActivity {
     /**
      * 我的收藏适配器
      */
-    class CollectPictureAdapter extends a_2<CollectPictureBean> {
+    class CollectPictureAdapter extends BaseQuickAdapter<CollectPictureBean> {
 
         public CollectPictureAdapter(int layoutResId, List<CollectPictureBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(b_2 holder, final CollectPictureBean item) {
-            RoundedImageView ivPic = holder.a(R.id.iv_pic);
-            RoundedImageView ivCountBg = holder.a(R.id.iv_count_bg);
+        protected void convert(BaseViewHolder holder, final CollectPictureBean item) {
+            RoundedImageView ivPic = holder.getView(R.id.iv_pic);
+            RoundedImageView ivCountBg = holder.getView(R.id.iv_count_bg);
 
-            ImageView ivStatus = holder.a(R.id.iv_status);
+            ImageView ivStatus = holder.getView(R.id.iv_status);
             ivStatus.setImageResource(R.mipmap.collect_4);
             // Each bind creates a new listener holding this row's item, so a recycled row cancels
             // the item it currently shows.
@@ -297,7 +297,7 @@ public class CollectPicActivity extends BaseActivity {
 
             // An empty image path skips loading.
             if (item != null && item.getImgPath().length() > 0) {
-                Glide.with(u).load(item.getImgPath()).asBitmap().placeholder(R.mipmap.img_zwt_750x1122).into(ivPic);
+                Glide.with(mContext).load(item.getImgPath()).asBitmap().placeholder(R.mipmap.img_zwt_750x1122).into(ivPic);
             }
         }
 
@@ -313,7 +313,7 @@ public class CollectPicActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 MessageDialog.Builder builder = new MessageDialog.Builder(
-                        collectAdapter.u);
+                        collectAdapter.mContext);
                 builder.setTitle("温馨提示");
                 builder.setMessage("是否确认取消？");
                 builder.setPositiveButton("确认",
@@ -329,7 +329,7 @@ public class CollectPicActivity extends BaseActivity {
                         });
                 Dialog dialog = builder.create();
                 AppUtils.applyDialogWidth(
-                        (Activity) collectAdapter.u, dialog);
+                        (Activity) collectAdapter.mContext, dialog);
                 // Touching outside does not dismiss the dialog, so the user must pick confirm or
                 // cancel.
                 dialog.setCanceledOnTouchOutside(false);

@@ -20,8 +20,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -108,13 +108,13 @@ public class CollectTrendActivity extends BaseActivity {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerview.setLayoutManager(layoutManager);
         adapter = new ReportAdapter(R.layout.item_trend_list, reports);
-        adapter.u();
-        adapter.v(6, true);
+        adapter.openLoadAnimation();
+        adapter.openLoadMore(6, true);
         // This callback advances page before fetching, so a failed later page must step it back,
         // which showEmptyState does.
-        adapter.y(new a_2.f() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 page++;
                 loadData();
             }
@@ -130,9 +130,9 @@ public class CollectTrendActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        adapter.z(new a_2.d_2() {
+        adapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 Intent intent = new Intent(context, ReportDetailActivity.class);
                 // The position goes along so onActivityResult can remove the same row when the
                 // detail screen hands it back.
@@ -143,19 +143,19 @@ public class CollectTrendActivity extends BaseActivity {
         });
     }
 
-    class ReportAdapter extends a_2<ReportBean> {
+    class ReportAdapter extends BaseQuickAdapter<ReportBean> {
 
         public ReportAdapter(int layoutResId, List<ReportBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(b_2 helper, final ReportBean item) {
-            RoundedImageView ivCover = helper.a(R.id.iv_cover);
-            ImageView ivCollect = helper.a(R.id.iv_collect);
-            TextView tvTitle = helper.a(R.id.tv_title);
-            TextView tvIntro = helper.a(R.id.tv_intro);
-            View underline = helper.a(R.id.view_underline);
+        protected void convert(BaseViewHolder helper, final ReportBean item) {
+            RoundedImageView ivCover = helper.getView(R.id.iv_cover);
+            ImageView ivCollect = helper.getView(R.id.iv_collect);
+            TextView tvTitle = helper.getView(R.id.tv_title);
+            TextView tvIntro = helper.getView(R.id.tv_intro);
+            View underline = helper.getView(R.id.view_underline);
             // Only the first row shows the underline; the else branch resets recycled holders.
             if (helper.getAdapterPosition() == 0) {
                 underline.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class CollectTrendActivity extends BaseActivity {
 
             // The cover spans the screen width less 40dp, at a 4:3 ratio. Example: a 1080px screen
             // at density 3 gives 1080 - 120 = 960 wide and 720 high.
-            int width = AppUtils.getScreenWidth((Activity) u) - AppUtils.dpToPx(u, 40.0F);
+            int width = AppUtils.getScreenWidth((Activity) mContext) - AppUtils.dpToPx(mContext, 40.0F);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivCover.getLayoutParams();
             params.width = width;
             params.height = width * 3 / 4;
@@ -179,7 +179,7 @@ public class CollectTrendActivity extends BaseActivity {
             ivCollect.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MessageDialog.Builder builder = new MessageDialog.Builder(u);
+                    MessageDialog.Builder builder = new MessageDialog.Builder(mContext);
                     builder.setTitle("温馨提示");
                     builder.setMessage("是否确认取消？");
                     builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
@@ -200,7 +200,7 @@ public class CollectTrendActivity extends BaseActivity {
                         }
                     });
                     Dialog mDialog = builder.create();
-                    AppUtils.applyDialogWidth((Activity) u,mDialog);
+                    AppUtils.applyDialogWidth((Activity) mContext,mDialog);
                     // Taps outside the dialog do not dismiss it, so the user has to pick a button.
                     mDialog.setCanceledOnTouchOutside(false);
                     mDialog.show();
@@ -208,7 +208,7 @@ public class CollectTrendActivity extends BaseActivity {
             });
             // A null or empty cover URL skips the load.
             if (item.getCover_pic() != null && item.getCover_pic().length() > 0) {
-                Glide.with((Context) u).load(item.getCover_pic()).asBitmap().placeholder(R.mipmap.ic_loading).into(ivCover);
+                Glide.with((Context) mContext).load(item.getCover_pic()).asBitmap().placeholder(R.mipmap.ic_loading).into(ivCover);
             }
         }
 
@@ -330,12 +330,12 @@ public class CollectTrendActivity extends BaseActivity {
                                 } else {
                                     reports.addAll(allBean.getData());
                                 }
-                                // q gets false from the last page on, and true while more pages
+                                // notifyDataChangedAfterLoadMore gets false from the last page on, and true while more pages
                                 // remain.
                                 if (page >= totalPages) {
-                                    adapter.q(false);
+                                    adapter.notifyDataChangedAfterLoadMore(false);
                                 } else {
-                                    adapter.q(true);
+                                    adapter.notifyDataChangedAfterLoadMore(true);
                                 }
                             }
                         } else {

@@ -29,8 +29,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -518,9 +518,9 @@ public class PhotoFindPicListActivity extends BaseActivity {
         /*
          * 点击图片
          */
-        pictureAdapter.z(new a_2.d_2() {
+        pictureAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 openPicture(position);
             }
         });
@@ -581,11 +581,11 @@ public class PhotoFindPicListActivity extends BaseActivity {
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         pictureAdapter = new PictureAdapter(R.layout.item_photofindpic_list, pictures);
-        pictureAdapter.u();
-        pictureAdapter.v(10, true);
-        pictureAdapter.y(new a_2.f() {
+        pictureAdapter.openLoadAnimation();
+        pictureAdapter.openLoadMore(10, true);
+        pictureAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The page is advanced before reloading so that buildRequest sends the next page
                 // number.
                 page = page + 1;
@@ -817,9 +817,9 @@ public class PhotoFindPicListActivity extends BaseActivity {
                                 // The flag passed is false once the current page is the last one
                                 // computed above.
                                 if (page >= totalPages) {
-                                    pictureAdapter.q(false);
+                                    pictureAdapter.notifyDataChangedAfterLoadMore(false);
                                 } else {
-                                    pictureAdapter.q(true);
+                                    pictureAdapter.notifyDataChangedAfterLoadMore(true);
                                 }
                             } else {
                                 showEmptyState();
@@ -1034,24 +1034,24 @@ public class PhotoFindPicListActivity extends BaseActivity {
         }
     }
 
-    class PictureAdapter extends a_2<PictureInfoBean> {
+    class PictureAdapter extends BaseQuickAdapter<PictureInfoBean> {
 
         public PictureAdapter(int layoutResId, List<PictureInfoBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(b_2 helper, PictureInfoBean item) {
-            ImageView image = helper.a(R.id.item_photofindpic_image);
+        protected void convert(BaseViewHolder helper, PictureInfoBean item) {
+            ImageView image = helper.getView(R.id.item_photofindpic_image);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) image.getLayoutParams();
             // Each image is square, half the screen width minus 10dp. On a 1080px screen at
             // density 3 that is 540 - 30 = 510px.
-            layoutParams.width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
-            layoutParams.height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
+            layoutParams.width = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10);
+            layoutParams.height = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10);
             image.setLayoutParams(layoutParams);
             // An image is only requested when the item has a non-empty small URL.
             if (item != null && item.getSmall().length() > 0) {
-                Glide.with(u).load(item.getSmall()).asBitmap().placeholder(R.drawable.loading_bg).into(image);
+                Glide.with(mContext).load(item.getSmall()).asBitmap().placeholder(R.drawable.loading_bg).into(image);
             }
         }
 

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -245,11 +245,11 @@ public class PicDetailSearchListActivity extends BaseActivity {
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         picAdapter = new PictureAdapter(R.layout.item_detail_search_pic_detail_pic, pictures);
-        picAdapter.u();
-        picAdapter.v(10, true);
-        picAdapter.y(new a_2.f() {
+        picAdapter.openLoadAnimation();
+        picAdapter.openLoadMore(10, true);
+        picAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Load-more asks for the next page. If that request fails, onLoadFailed steps
                 // pageIndex back.
                 pageIndex += 1;
@@ -503,9 +503,9 @@ public class PicDetailSearchListActivity extends BaseActivity {
             }
         });
 
-        picAdapter.z(new a_2.d_2() {
+        picAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 openPicDetail(position);
             }
         });
@@ -730,9 +730,9 @@ public class PicDetailSearchListActivity extends BaseActivity {
                                 // Whether more pages remain is passed to the adapter. It is false
                                 // once pageIndex reaches pageCount.
                                 if (pageIndex >= pageCount) {
-                                    picAdapter.q(false);
+                                    picAdapter.notifyDataChangedAfterLoadMore(false);
                                 } else {
-                                    picAdapter.q(true);
+                                    picAdapter.notifyDataChangedAfterLoadMore(true);
                                 }
                             } else {
                                 onLoadFailed();
@@ -762,7 +762,7 @@ public class PicDetailSearchListActivity extends BaseActivity {
                 pictures.get(position).getId(), pictures.get(position).getT(), "");
     }
 
-    class PictureAdapter extends a_2<PictureInfoBean> {
+    class PictureAdapter extends BaseQuickAdapter<PictureInfoBean> {
         public PictureAdapter(int layoutResId, List<PictureInfoBean> data) {
             super(layoutResId, data);
         }
@@ -773,14 +773,14 @@ public class PicDetailSearchListActivity extends BaseActivity {
          * loading.
          */
         @Override
-        protected void g(b_2 helper, PictureInfoBean data) {
-            ImageView bmpView = helper.a(R.id.img_small);
+        protected void convert(BaseViewHolder helper, PictureInfoBean data) {
+            ImageView bmpView = helper.getView(R.id.img_small);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) bmpView.getLayoutParams();
-            lp.width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
-            lp.height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
+            lp.width = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10);
+            lp.height = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10);
             bmpView.setLayoutParams(lp);
             if (data != null && data.getSmall().length() > 0) {
-                Glide.with(u)
+                Glide.with(mContext)
                         .load(data.getSmall())
                         .asBitmap()
                         .placeholder(R.drawable.defaultpic)

@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -187,12 +187,12 @@ public class PictureListActivity extends BaseActivity {
 
         pictureAdapter = new PictureAdapter(R.layout.search_picture_item, pictures);
 
-        pictureAdapter.u();
-        pictureAdapter.v(10, true);
+        pictureAdapter.openLoadAnimation();
+        pictureAdapter.openLoadMore(10, true);
 
-        pictureAdapter.y(new a_2.f() {
+        pictureAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The callback asks for the next page. If that load fails, handleLoadFailure steps
                 // page back again.
                 page++;
@@ -387,12 +387,12 @@ public class PictureListActivity extends BaseActivity {
                                 } else {
                                     pictures.addAll(resultPictures.getData());
                                 }
-                                // On the last page, or past it, q gets false; on page 2 of 3 it
+                                // On the last page, or past it, notifyDataChangedAfterLoadMore gets false; on page 2 of 3 it
                                 // gets true.
                                 if (page >= pageCount) {
-                                    pictureAdapter.q(false);
+                                    pictureAdapter.notifyDataChangedAfterLoadMore(false);
                                 } else {
-                                    pictureAdapter.q(true);
+                                    pictureAdapter.notifyDataChangedAfterLoadMore(true);
                                 }
                             } else {
                                 handleLoadFailure();
@@ -542,9 +542,9 @@ public class PictureListActivity extends BaseActivity {
             }
         });
 
-        pictureAdapter.z(new a_2.d_2() {
+        pictureAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int pos) {
+            public void onItemClick(View view, int pos) {
                 openPictureDetail(pos);
             }
         });
@@ -802,23 +802,23 @@ public class PictureListActivity extends BaseActivity {
 
     private int sortType = 1;
 
-    class PictureAdapter extends a_2<PictureInfoBean> {
+    class PictureAdapter extends BaseQuickAdapter<PictureInfoBean> {
         public PictureAdapter(int layoutResId, List<PictureInfoBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(final b_2 helper, final PictureInfoBean item) {
-            ImageView iv = helper.a(R.id.item_search_picture_image);
+        protected void convert(final BaseViewHolder helper, final PictureInfoBean item) {
+            ImageView iv = helper.getView(R.id.item_search_picture_image);
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) iv.getLayoutParams();
 
-            linearParams.width = (AppUtils.getScreenWidth((Activity) u) / 2) - AppUtils.dpToPx(u, 10);
-            linearParams.height = (AppUtils.getScreenWidth((Activity) u) / 2) - AppUtils.dpToPx(u, 10);
+            linearParams.width = (AppUtils.getScreenWidth((Activity) mContext) / 2) - AppUtils.dpToPx(mContext, 10);
+            linearParams.height = (AppUtils.getScreenWidth((Activity) mContext) / 2) - AppUtils.dpToPx(mContext, 10);
             iv.setLayoutParams(linearParams);
 
             // Nothing is loaded when the item is null or its small URL is empty.
             if (null != item && item.getSmall().length() > 0) {
-                Glide.with(u).load(item.getSmall()).asBitmap().placeholder(R.mipmap.default_pic).into(iv);
+                Glide.with(mContext).load(item.getSmall()).asBitmap().placeholder(R.mipmap.default_pic).into(iv);
             }
         }
     }

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -357,9 +357,9 @@ public class SearchListActivity extends BaseActivity {
                                 // Passes false once the last page is reached and true while more
                                 // pages remain.
                                 if (trendPage >= trendPageCount) {
-                                    reportAdapter.q(false);
+                                    reportAdapter.notifyDataChangedAfterLoadMore(false);
                                 } else {
-                                    reportAdapter.q(true);
+                                    reportAdapter.notifyDataChangedAfterLoadMore(true);
                                 }
                             } else {
                                 // An empty data list takes the failure path, so an empty later
@@ -422,9 +422,9 @@ public class SearchListActivity extends BaseActivity {
                                 // Passes false once the last page is reached and true while more
                                 // pages remain.
                                 if (page >= pageCount) {
-                                    pictureAdapter.q(false);
+                                    pictureAdapter.notifyDataChangedAfterLoadMore(false);
                                 } else {
-                                    pictureAdapter.q(true);
+                                    pictureAdapter.notifyDataChangedAfterLoadMore(true);
                                 }
                             } else {
                                 // An empty data list counts as a failure, so an empty later page
@@ -949,9 +949,9 @@ public class SearchListActivity extends BaseActivity {
         });
 
         // 图案列表点击事件
-        pictureAdapter.z(new a_2.d_2() {
+        pictureAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 openPicture(position);
             }
         });
@@ -1018,9 +1018,9 @@ public class SearchListActivity extends BaseActivity {
         });
 
         // 趋势 - 点击列表项
-        reportAdapter.z(new a_2.d_2() {
+        reportAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // position indexes reports.
                 AppUtils.openReportDetail(context, reports.get(position).getPop_id());
             }
@@ -1071,11 +1071,11 @@ public class SearchListActivity extends BaseActivity {
         recyclerview.setLayoutManager(linearLayoutManager);
 
         pictureAdapter = new PictureAdapter(R.layout.item_list_pics, pictures);
-        pictureAdapter.u();
-        pictureAdapter.v(10, true);
-        pictureAdapter.y(new a_2.f() {
+        pictureAdapter.openLoadAnimation();
+        pictureAdapter.openLoadMore(10, true);
+        pictureAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Load-more advances the page first. A failed load rolls it back in
                 // onPictureLoadFailed.
                 page += 1;
@@ -1113,11 +1113,11 @@ public class SearchListActivity extends BaseActivity {
         trendLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerviewTrend.setLayoutManager(trendLayoutManager);
         reportAdapter = new ReportAdapter(R.layout.item_list_activity, reports);
-        reportAdapter.u();
-        reportAdapter.v(10, true);
-        reportAdapter.y(new a_2.f() {
+        reportAdapter.openLoadAnimation();
+        reportAdapter.openLoadMore(10, true);
+        reportAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Advances trendPage first. onReportLoadFailed rolls it back on failure.
                 trendPage += 1;
                 loadReports();
@@ -1351,7 +1351,7 @@ public class SearchListActivity extends BaseActivity {
     /**
      * 趋势报告适配器
      */
-    class ReportAdapter extends a_2<ReportBean> {
+    class ReportAdapter extends BaseQuickAdapter<ReportBean> {
 
         /**
          * Adapter for trend reports. The collect button updates the bound item in place.
@@ -1362,13 +1362,13 @@ public class SearchListActivity extends BaseActivity {
 
 
         @Override
-        protected void g(b_2 helper, final ReportBean item) {
+        protected void convert(BaseViewHolder helper, final ReportBean item) {
             // 赋值
-            final RoundedImageView ivCover = helper.a(R.id.iv_cover);
-            final ImageView ivCollect = helper.a(R.id.iv_report_like);
-            TextView tvTitle = helper.a(R.id.tv_report_title);
-            TextView tvIntro = helper.a(R.id.tv_report_intro);
-            View view_line = helper.a(R.id.view_line_top);
+            final RoundedImageView ivCover = helper.getView(R.id.iv_cover);
+            final ImageView ivCollect = helper.getView(R.id.iv_report_like);
+            TextView tvTitle = helper.getView(R.id.tv_report_title);
+            TextView tvIntro = helper.getView(R.id.tv_report_intro);
+            View view_line = helper.getView(R.id.view_line_top);
 
             // The top divider shows only above the first row.
             if (helper.getAdapterPosition() == 0) {
@@ -1381,7 +1381,7 @@ public class SearchListActivity extends BaseActivity {
             tvIntro.setText(item.getIntro());
 
             // 图片大小
-            int width = AppUtils.getScreenWidth((Activity) u) - AppUtils.dpToPx(u, 40);
+            int width = AppUtils.getScreenWidth((Activity) mContext) - AppUtils.dpToPx(mContext, 40);
             int height = (width * 3) / 4;
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivCover.getLayoutParams();
             layoutParams.width = width;
@@ -1398,7 +1398,7 @@ public class SearchListActivity extends BaseActivity {
                 @Instrumented
                 public void onClick(View view) {
                     VdsAgent.onClick(this, view);
-                    if (AppUtils.checkLoginOrRedirect(u)) {
+                    if (AppUtils.checkLoginOrRedirect(mContext)) {
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("popId", item.getPop_id());
@@ -1414,7 +1414,7 @@ public class SearchListActivity extends BaseActivity {
                         collectRequest.setUrl("https://app.example/api/favorite/setcollect");
                         collectRequest.setRequetboby(params);
 
-                        new HttpUtil((Activity) u).postForm(collectRequest, new HttpUtil.StringCallback() {
+                        new HttpUtil((Activity) mContext).postForm(collectRequest, new HttpUtil.StringCallback() {
                             @Override
                             public void onResult(String result, int responseCode) {
                                 try {
@@ -1433,28 +1433,28 @@ public class SearchListActivity extends BaseActivity {
                                         if ("0".equals(code)) {
                                             // 取消收藏
                                             if ("1".equals(item.getIs_collect())) {
-                                                ToastUtil.showToastCenter(u, "已取消收藏");
+                                                ToastUtil.showToastCenter(mContext, "已取消收藏");
                                                 item.setIs_collect("0");
                                                 ivCollect.setImageResource(R.mipmap.ic_collect_gray);
                                                 // The broadcast carries the pop id so that
                                                 // receivers, such as the one set up in initViews,
                                                 // can update their copies.
-                                                BroadcastUtils.sendBroadcastWithContent(u, "notify_collect_cancel", item.getPop_id());
+                                                BroadcastUtils.sendBroadcastWithContent(mContext, "notify_collect_cancel", item.getPop_id());
                                             } else {
-                                                ToastUtil.showToastCenter(u, "收藏成功");
+                                                ToastUtil.showToastCenter(mContext, "收藏成功");
                                                 item.setIs_collect("1");
                                                 ivCollect.setImageResource(R.mipmap.ic_collect_red);
-                                                BroadcastUtils.sendBroadcastWithContent(u, "notify_collect", item.getPop_id());
+                                                BroadcastUtils.sendBroadcastWithContent(mContext, "notify_collect", item.getPop_id());
                                             }
 
                                             pictureAdapter.notifyDataSetChanged();
-                                            BroadcastUtils.sendBroadcast(u, "refresh_userdata");
+                                            BroadcastUtils.sendBroadcast(mContext, "refresh_userdata");
                                         } else {
                                             String msg = resObj.optString("msg");
-                                            ToastUtil.showToast(u, msg);
+                                            ToastUtil.showToast(mContext, msg);
                                         }
                                     } else {
-                                        ToastUtil.showToastCenter(u, getString(R.string.msg_net_error));
+                                        ToastUtil.showToastCenter(mContext, getString(R.string.msg_net_error));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1467,7 +1467,7 @@ public class SearchListActivity extends BaseActivity {
 
             // The cover is loaded only for a non-empty URL.
             if (null != item.getCover_pic() && item.getCover_pic().length() > 0) {
-                Glide.with(u)
+                Glide.with(mContext)
                         .load(item.getCover_pic())
                         .asBitmap()
                         .placeholder(R.mipmap.icon_trend_theme)
@@ -1480,7 +1480,7 @@ public class SearchListActivity extends BaseActivity {
     /**
      * 搜索到的图案列表
      */
-    class PictureAdapter extends a_2<PictureInfoBean> {
+    class PictureAdapter extends BaseQuickAdapter<PictureInfoBean> {
 
         /**
          * Adapter for the picture grid. Cells are square.
@@ -1490,19 +1490,19 @@ public class SearchListActivity extends BaseActivity {
         }
 
         @Override
-        protected void g(b_2 helper, final PictureInfoBean item) {
+        protected void convert(BaseViewHolder helper, final PictureInfoBean item) {
             // 赋值
-            final ImageView ivLogo = helper.a(R.id.iv_cover);
+            final ImageView ivLogo = helper.getView(R.id.iv_cover);
             // 图片大小
-            int width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
-            int height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
+            int width = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10);
+            int height = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivLogo.getLayoutParams();
             layoutParams.width = width;
             layoutParams.height = height;
             ivLogo.setLayoutParams(layoutParams);
 
             if (null != item && item.getSmall().length() > 0) {
-                Glide.with(u).load(item.getSmall()).asBitmap().placeholder(R.mipmap.icon_pic_default).into(ivLogo);
+                Glide.with(mContext).load(item.getSmall()).asBitmap().placeholder(R.mipmap.icon_pic_default).into(ivLogo);
             }
         }
     }

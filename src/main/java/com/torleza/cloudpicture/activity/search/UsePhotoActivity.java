@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -381,11 +381,11 @@ public class UsePhotoActivity extends BaseActivity {
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerview.setLayoutManager(gridLayoutManager);
         pictureAdapter = new PictureAdapter(R.layout.list_item_pic, pictures);
-        pictureAdapter.u();
-        pictureAdapter.v(10, true);
-        pictureAdapter.y(new a_2.f() {
+        pictureAdapter.openLoadAnimation();
+        pictureAdapter.openLoadMore(10, true);
+        pictureAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // The page is advanced before the request. showEmptyState undoes this if that page
                 // brings nothing back.
                 pageNum++;
@@ -450,12 +450,12 @@ public class UsePhotoActivity extends BaseActivity {
                                 } else {
                                     pictures.addAll(pictureInfoListBean.getData());
                                 }
-                                // pictureAdapter.q gets false once the current page reaches or
+                                // pictureAdapter.notifyDataChangedAfterLoadMore gets false once the current page reaches or
                                 // passes the computed page count, and true otherwise.
                                 if (pageNum >= totalPages) {
-                                    pictureAdapter.q(false);
+                                    pictureAdapter.notifyDataChangedAfterLoadMore(false);
                                 } else {
-                                    pictureAdapter.q(true);
+                                    pictureAdapter.notifyDataChangedAfterLoadMore(true);
                                 }
                             } else {
                                 showEmptyState();
@@ -571,9 +571,9 @@ public class UsePhotoActivity extends BaseActivity {
     @Override
     protected void initData() {
         confirmButton.setOnClickListener(v -> checkTrialAndSample(v));
-        templateAdapter.z(new a_2.d_2() {
+        templateAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // Single selection: every category is cleared before the tapped one is checked,
                 // and its site is kept for the sample check.
                 for (int i = 0; i < templateTypes.size(); i++) {
@@ -620,9 +620,9 @@ public class UsePhotoActivity extends BaseActivity {
                 applyTagAdapter.setItems(applyOptions);
             }
         });
-        pictureAdapter.z(new a_2.d_2() {
+        pictureAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // The detail page is opened with identifiers taken from the item at the tapped
                 // position in the current list.
                 AppUtils.openPictureDetail(context, pictures.get(position).getPopId(),
@@ -922,15 +922,15 @@ public class UsePhotoActivity extends BaseActivity {
         dialog.show();
     }
 
-    class TemplateTypeAdapter extends a_2<ChoiceTemplateTypeBean> {
+    class TemplateTypeAdapter extends BaseQuickAdapter<ChoiceTemplateTypeBean> {
 
         public TemplateTypeAdapter(int layoutId, List<ChoiceTemplateTypeBean> data) {
             super(layoutId, data);
         }
 
         @Override
-        protected void g(b_2 helper, ChoiceTemplateTypeBean item) {
-            TextView textView = helper.a(R.id.tv_item);
+        protected void convert(BaseViewHolder helper, ChoiceTemplateTypeBean item) {
+            TextView textView = helper.getView(R.id.tv_item);
             if (item != null) {
                 textView.setText(item.getName());
                 // A checked category uses white text on the checked background, and an unchecked
@@ -946,24 +946,24 @@ public class UsePhotoActivity extends BaseActivity {
         }
     }
 
-    class PictureAdapter extends a_2<PictureInfoBean> {
+    class PictureAdapter extends BaseQuickAdapter<PictureInfoBean> {
 
         public PictureAdapter(int layoutId, List<PictureInfoBean> data) {
             super(layoutId, data);
         }
 
         @Override
-        protected void g(b_2 helper, PictureInfoBean item) {
-            ImageView imageView = helper.a(R.id.iv_cover);
-            ImageView copyrightMark = helper.a(R.id.iv_fake);
+        protected void convert(BaseViewHolder helper, PictureInfoBean item) {
+            ImageView imageView = helper.getView(R.id.iv_cover);
+            ImageView copyrightMark = helper.getView(R.id.iv_fake);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) imageView.getLayoutParams();
             // Square cells are half the screen width minus 10 dp. For example, a 1080 px wide
             // screen at density 3 gives 540 - 30 = 510 px per side.
-            layoutParams.width = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
-            layoutParams.height = AppUtils.getScreenWidth((Activity) u) / 2 - AppUtils.dpToPx(u, 10);
+            layoutParams.width = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10);
+            layoutParams.height = AppUtils.getScreenWidth((Activity) mContext) / 2 - AppUtils.dpToPx(mContext, 10);
             imageView.setLayoutParams(layoutParams);
             if (item != null && item.getSmall().length() > 0) {
-                Glide.with(u).load(item.getSmall()).asBitmap().placeholder(R.drawable.default_bg).into(imageView);
+                Glide.with(mContext).load(item.getSmall()).asBitmap().placeholder(R.drawable.default_bg).into(imageView);
             }
             if (item.getCopyright_type() == 1) {
                 copyrightMark.setVisibility(View.VISIBLE);

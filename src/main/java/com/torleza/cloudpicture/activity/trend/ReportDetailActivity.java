@@ -22,8 +22,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.a.a.a.a_2;
-import b.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -345,7 +345,7 @@ public class ReportDetailActivity extends BaseActivity {
             } else {
                 reportChildList = new ArrayList<>();
                 reportChildList.addAll(detailData.getChild());
-                childAdapter.x(reportChildList);
+                childAdapter.setNewData(reportChildList);
             }
 
             if (!TextUtils.isEmpty(detailData.getBig_cover_pic())) {
@@ -515,9 +515,9 @@ public class ReportDetailActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        likeAdapter.z(new a_2.d_2() {
+        likeAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
             @Override
-            public void a(View view, int position) {
+            public void onItemClick(View view, int position) {
                 // Items without a pop_id are not clickable.
                 if (TextUtils.isEmpty(likeList.get(position).getPop_id())) return;
                 AppUtils.openReportDetail(context, likeList.get(position).getPop_id());
@@ -589,7 +589,7 @@ public class ReportDetailActivity extends BaseActivity {
     /**
      * 子列表的适配器
      */
-    public class ChildAdapter extends a_2<ReportChildBean> {
+    public class ChildAdapter extends BaseQuickAdapter<ReportChildBean> {
 
         public ChildAdapter(int layoutResId, List<ReportChildBean> data) {
             super(layoutResId, data);
@@ -601,17 +601,17 @@ public class ReportDetailActivity extends BaseActivity {
          * mode. The picAdapter field ends up holding the adapter of the last bound child.
          */
         @Override
-        protected void g(final b_2 holder, final ReportChildBean bean) {
-            final RecyclerView recyclerView = holder.a(R.id.rlv);
+        protected void convert(final BaseViewHolder holder, final ReportChildBean bean) {
+            final RecyclerView recyclerView = holder.getView(R.id.rlv);
             LinearLayoutManager manager;
-            manager = new GridLayoutManager(u, 1) {
+            manager = new GridLayoutManager(mContext, 1) {
                 @Override
                 public boolean canScrollVertically() {
                     return false;
                 }
             };
-            TextView tvTitle = holder.a(R.id.tv_title);
-            TextView tvIntro = holder.a(R.id.tv_intro);
+            TextView tvTitle = holder.getView(R.id.tv_title);
+            TextView tvIntro = holder.getView(R.id.tv_intro);
             tvTitle.setText(bean.getTitle());
             tvIntro.setText(bean.getIntro());
             if (bigMode) {
@@ -631,9 +631,9 @@ public class ReportDetailActivity extends BaseActivity {
                 recyclerView.setAdapter(picAdapter);
             }
 
-            picAdapter.z(new a_2.d_2() {
+            picAdapter.setOnRecyclerViewItemClickListener(new BaseQuickAdapter.OnRecyclerViewItemClickListener() {
                 @Override
-                public void a(View view, int position) {
+                public void onItemClick(View view, int position) {
                     // Clicks are ignored for a child with no images.
                     if (bean.getImages() == null || bean.getImages().size() <= 0) {
                         return;
@@ -643,7 +643,7 @@ public class ReportDetailActivity extends BaseActivity {
                     // picture index sent in the intent. Read from the holder at click time, so it
                     // reflects the row's current adapter position.
                     clickedChildPosition = holder.getAdapterPosition();
-                    Intent intent = new Intent(u, ShowBigPicActivity.class);
+                    Intent intent = new Intent(mContext, ShowBigPicActivity.class);
                     intent.putExtra("pop_id", reportId);
                     intent.putExtra("collectstatus", detailData.getIs_collect());
                     intent.putExtra("site_name", detailData.getSite_name());
@@ -661,23 +661,23 @@ public class ReportDetailActivity extends BaseActivity {
     /**
      * 报告图片适配器
      */
-    class PicAdapter extends a_2<ReportDetailPicBean> {
+    class PicAdapter extends BaseQuickAdapter<ReportDetailPicBean> {
 
         public PicAdapter(int layoutResId, List<ReportDetailPicBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(final b_2 holder, final ReportDetailPicBean bean) {
-            final RoundedImageView riv = holder.a(R.id.riv);
-            final View viewLine = holder.a(R.id.view_line3);
-            final RelativeLayout rl = holder.a(R.id.rl_pic);
+        protected void convert(final BaseViewHolder holder, final ReportDetailPicBean bean) {
+            final RoundedImageView riv = holder.getView(R.id.riv);
+            final View viewLine = holder.getView(R.id.view_line3);
+            final RelativeLayout rl = holder.getView(R.id.rl_pic);
 
             // Image URLs are the base url plus a size suffix: big_suffix in big mode and
             // small_suffix in small mode. An empty url shows the no_pic image and loads nothing.
             if (!TextUtils.isEmpty(bean.getUrl())) {
                 if (bigMode) {
-                    Glide.with(u).load(bean.getUrl() + bean.getBig_suffix()).asBitmap().placeholder(R.mipmap.no_pic).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(mContext).load(bean.getUrl() + bean.getBig_suffix()).asBitmap().placeholder(R.mipmap.no_pic).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
@@ -692,7 +692,7 @@ public class ReportDetailActivity extends BaseActivity {
                                 // Big-mode pictures use the screen width minus 40dp and keep their
                                 // aspect ratio. For example, 1020 px wide and a 1000x1500 bitmap
                                 // give 1530 px high.
-                                int screenWidth = AppUtils.getScreenWidth((Activity) u) - AppUtils.dpToPx(u, 40);
+                                int screenWidth = AppUtils.getScreenWidth((Activity) mContext) - AppUtils.dpToPx(mContext, 40);
                                 RelativeLayout.LayoutParams laparams = (RelativeLayout.LayoutParams) riv.getLayoutParams();
                                 laparams.width = screenWidth;
                                 laparams.height = screenWidth * actualHeight / actualWidth;
@@ -709,7 +709,7 @@ public class ReportDetailActivity extends BaseActivity {
                         viewLine.setVisibility(View.GONE);
                     }
 
-                    Glide.with(u).load(bean.getUrl() + bean.getSmall_suffix()).asBitmap().placeholder(R.mipmap.no_pic).into(new SimpleTarget<Bitmap>() {
+                    Glide.with(mContext).load(bean.getUrl() + bean.getSmall_suffix()).asBitmap().placeholder(R.mipmap.no_pic).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
@@ -721,7 +721,7 @@ public class ReportDetailActivity extends BaseActivity {
                             if (resource != null) {
                                 int actualWidth = resource.getWidth();
                                 int actualHeight = resource.getHeight();
-                                int rowHeight = AppUtils.dpToPx(u, 180);
+                                int rowHeight = AppUtils.dpToPx(mContext, 180);
                                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl.getLayoutParams();
                                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) riv.getLayoutParams();
                                 // The width/height ratio picks one of three cases, all with a
@@ -743,7 +743,7 @@ public class ReportDetailActivity extends BaseActivity {
                                     layoutParams.width = rowHeight * actualWidth / actualHeight;
                                     lp.width = rowHeight * actualWidth / actualHeight;
                                     lp.height = rowHeight;
-                                    riv.setCornerRadius(AppUtils.dpToPx(u, 10));
+                                    riv.setCornerRadius(AppUtils.dpToPx(mContext, 10));
                                 }
                                 // The container height is set to rowHeight in every case, so all
                                 // small-mode thumbnails share one row height.
@@ -765,21 +765,21 @@ public class ReportDetailActivity extends BaseActivity {
     /**
      * 底部猜你喜欢适配器
      */
-    class LikeAdapter extends a_2<ReportDetailLikeBean> {
+    class LikeAdapter extends BaseQuickAdapter<ReportDetailLikeBean> {
 
         public LikeAdapter(int layoutResId, List<ReportDetailLikeBean> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void g(final b_2 holder, ReportDetailLikeBean bean) {
-            RoundedImageView iv = holder.a(R.id.iv);
-            TextView tvTitle = holder.a(R.id.tv_title);
-            TextView tvTime = holder.a(R.id.tv_time);
-            TextView tvCount = holder.a(R.id.tv_count);
+        protected void convert(final BaseViewHolder holder, ReportDetailLikeBean bean) {
+            RoundedImageView iv = holder.getView(R.id.iv);
+            TextView tvTitle = holder.getView(R.id.tv_title);
+            TextView tvTime = holder.getView(R.id.tv_time);
+            TextView tvCount = holder.getView(R.id.tv_count);
 
             if (!TextUtils.isEmpty(bean.getCover_pic())) {
-                Glide.with(u).load(bean.getCover_pic()).asBitmap().placeholder(R.mipmap.ic_default_cover).into(iv);
+                Glide.with(mContext).load(bean.getCover_pic()).asBitmap().placeholder(R.mipmap.ic_default_cover).into(iv);
             } else {
                 iv.setImageResource(R.mipmap.ic_default_cover);
             }

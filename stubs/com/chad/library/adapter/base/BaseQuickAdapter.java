@@ -1,10 +1,11 @@
-// Stand-in for the quick list adapter the app calls under the obfuscated name b.a.a.a.a.a_2
-// (a BRVAH 1.x-like BaseQuickAdapter), built on androidx RecyclerView.Adapter. Only the members
-// the app calls: g (bind a row), z (row click), v/y/q (load more), e/d/j (header and footer),
-// x (new data), u (the context field; u() the load animation).
+// Stand-in for com.chad.library.adapter.base.BaseQuickAdapter (BRVAH 1.x), the quick list adapter
+// the app's lists use, built on androidx RecyclerView.Adapter. Only the members the app calls:
+// convert, setOnRecyclerViewItemClickListener, openLoadMore, setOnLoadMoreListener,
+// notifyDataChangedAfterLoadMore, setNewData, addHeaderView, addFooterView, getFooterViewsCount,
+// openLoadAnimation and the mContext field.
 // Rows, in order: the header (if any), one row per item (inflated from the layout id given to
 // the constructor), the load-more row (while load more is on), the footer (if any).
-package b.a.a.a.a;
+package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.view.Gravity;
@@ -21,24 +22,24 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
+public abstract class BaseQuickAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
     private static final int TYPE_ITEM = 0;
     private static final int TYPE_HEADER = 0x10000111;
     private static final int TYPE_LOADING = 0x10000222;
     private static final int TYPE_FOOTER = 0x10000333;
 
     /**
-     * The context of the list the rows live in (mContext); set once the adapter is attached to a
+     * The context of the list the rows live in; set once the adapter is attached to a
      * RecyclerView or creates its first row.
      */
-    protected Context u;
+    protected Context mContext;
 
     private final int layoutResId;
     private List<T> data;
     private View headerView;
     private View footerView;
-    private d_2 itemClickListener;
-    private f loadMoreListener;
+    private OnRecyclerViewItemClickListener itemClickListener;
+    private RequestLoadMoreListener loadMoreListener;
     private boolean loadMoreOn;
     private int pageSize;
     private boolean nextLoadOn = true;
@@ -48,7 +49,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
     /**
      * Load more is asked for when the list scrolls, or a layout changes which rows are on screen,
      * while the load-more row is on screen. The listener runs after the scroll or layout pass, once per request: the
-     * caller ends it with q(...).
+     * caller ends it with notifyDataChangedAfterLoadMore(...).
      */
     private final RecyclerView.OnScrollListener endListener = new RecyclerView.OnScrollListener() {
         @Override
@@ -59,7 +60,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
                     @Override
                     public void run() {
                         if (loadMoreListener != null) {
-                            loadMoreListener.a();
+                            loadMoreListener.onLoadMoreRequested();
                         }
                     }
                 });
@@ -70,74 +71,67 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
     /**
      * The list is kept as given (not copied): callers change it in place and then notify.
      */
-    public a_2(int layoutResId, List<T> data) {
+    public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
         this.data = data == null ? new ArrayList<T>() : data;
     }
 
     /**
-     * convert: binds one item to its row.
+     * Binds one item to its row.
      */
-    protected abstract void g(b_2 holder, T item);
+    protected abstract void convert(BaseViewHolder helper, T item);
 
     /**
      * Row click listener; position counts items only (the header is not counted).
      */
-    public interface d_2 {
-        void a(View view, int position);
+    public interface OnRecyclerViewItemClickListener {
+        void onItemClick(View view, int position);
     }
 
     /**
      * Load-more listener: called when the list reaches its end.
      */
-    public interface f {
-        void a();
+    public interface RequestLoadMoreListener {
+        void onLoadMoreRequested();
     }
 
     /**
-     * openLoadAnimation: rows appear without an animation in this stand-in.
+     * Rows appear without an animation in this stand-in.
      */
-    public void u() {
+    public void openLoadAnimation() {
     }
 
     /**
-     * openLoadMore(pageSize, enable): the load-more row shows once the list holds at least
-     * pageSize items.
+     * The load-more row shows once the list holds at least pageSize items.
      */
-    public void v(int pageSize, boolean enable) {
+    public void openLoadMore(int pageSize, boolean enable) {
         this.pageSize = pageSize;
         this.loadMoreOn = enable;
         notifyDataSetChanged();
     }
 
-    /**
-     * setOnLoadMoreListener
-     */
-    public void y(f listener) {
+    public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
         this.loadMoreListener = listener;
     }
 
-    /**
-     * setOnRecyclerViewItemClickListener
-     */
-    public void z(d_2 listener) {
+    public void setOnRecyclerViewItemClickListener(OnRecyclerViewItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
     /**
-     * notifyDataChangedAfterLoadMore(hasMore): ends the running load-more request; true keeps
-     * load more on, false takes the load-more row away. Refreshes the list.
+     * Ends the running load-more request; true keeps load more on, false takes the load-more row
+     * away. Refreshes the list.
      */
-    public void q(boolean hasMore) {
+    public void notifyDataChangedAfterLoadMore(boolean hasMore) {
         loading = false;
         nextLoadOn = hasMore;
         notifyDataSetChanged();
     }
 
     /**
-     * setNewData: shows this list (kept as given) and takes the footer away.
+     * Shows this list (kept as given) and takes the footer away.
      */
-    public void x(List<T> data) {
+    public void setNewData(List<T> data) {
         this.data = data == null ? new ArrayList<T>() : data;
         footerView = null;
         loading = false;
@@ -145,25 +139,22 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
     }
 
     /**
-     * addHeaderView: one header row above the items (a second call replaces it).
+     * One header row above the items (a second call replaces it).
      */
-    public void e(View header) {
+    public void addHeaderView(View header) {
         headerView = header;
         notifyDataSetChanged();
     }
 
     /**
-     * addFooterView: one footer row below the items (a second call replaces it).
+     * One footer row below the items (a second call replaces it).
      */
-    public void d(View footer) {
+    public void addFooterView(View footer) {
         footerView = footer;
         notifyDataSetChanged();
     }
 
-    /**
-     * getFooterViewsCount
-     */
-    public int j() {
+    public int getFooterViewsCount() {
         return footerView == null ? 0 : 1;
     }
 
@@ -177,7 +168,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
 
     @Override
     public int getItemCount() {
-        return headerCount() + data.size() + (hasLoadingRow() ? 1 : 0) + j();
+        return headerCount() + data.size() + (hasLoadingRow() ? 1 : 0) + getFooterViewsCount();
     }
 
     @Override
@@ -196,17 +187,17 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
     }
 
     @Override
-    public b_2 onCreateViewHolder(ViewGroup parent, int viewType) {
-        u = parent.getContext();
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        mContext = parent.getContext();
         if (viewType == TYPE_ITEM) {
-            View row = LayoutInflater.from(u).inflate(layoutResId, parent, false);
-            final b_2 holder = new b_2(row);
+            View row = LayoutInflater.from(mContext).inflate(layoutResId, parent, false);
+            final BaseViewHolder holder = new BaseViewHolder(row);
             row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position = holder.getAdapterPosition();
                     if (itemClickListener != null && position != RecyclerView.NO_POSITION) {
-                        itemClickListener.a(view, position - headerCount());
+                        itemClickListener.onItemClick(view, position - headerCount());
                     }
                 }
             });
@@ -214,7 +205,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
         }
         // Header, footer and load-more rows take a whole line of a grid (see also
         // onAttachedToRecyclerView for GridLayoutManager).
-        FrameLayout container = new FrameLayout(u);
+        FrameLayout container = new FrameLayout(mContext);
         if (parent instanceof RecyclerView
                 && ((RecyclerView) parent).getLayoutManager() instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager.LayoutParams fullLine = new StaggeredGridLayoutManager.LayoutParams(
@@ -226,20 +217,20 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         if (viewType == TYPE_LOADING) {
-            int padding = (int) (10 * u.getResources().getDisplayMetrics().density);
+            int padding = (int) (10 * mContext.getResources().getDisplayMetrics().density);
             container.setPadding(0, padding, 0, padding);
-            container.addView(new ProgressBar(u), new FrameLayout.LayoutParams(
+            container.addView(new ProgressBar(mContext), new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.CENTER));
         }
-        return new b_2(container);
+        return new BaseViewHolder(container);
     }
 
     @Override
-    public void onBindViewHolder(b_2 holder, int position) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == TYPE_ITEM) {
-            g(holder, data.get(position - headerCount()));
+            convert(holder, data.get(position - headerCount()));
         } else if (viewType == TYPE_HEADER) {
             showIn((ViewGroup) holder.itemView, headerView);
         } else if (viewType == TYPE_FOOTER) {
@@ -266,7 +257,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        u = recyclerView.getContext();
+        mContext = recyclerView.getContext();
         recyclerView.addOnScrollListener(endListener);
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
@@ -292,7 +283,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
     }
 
     @Override
-    public void onViewAttachedToWindow(b_2 holder) {
+    public void onViewAttachedToWindow(BaseViewHolder holder) {
         super.onViewAttachedToWindow(holder);
         if (holder.getItemViewType() == TYPE_LOADING) {
             loadingRowAttached = true;
@@ -300,7 +291,7 @@ public abstract class a_2<T> extends RecyclerView.Adapter<b_2> {
     }
 
     @Override
-    public void onViewDetachedFromWindow(b_2 holder) {
+    public void onViewDetachedFromWindow(BaseViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
         if (holder.getItemViewType() == TYPE_LOADING) {
             loadingRowAttached = false;
