@@ -46,7 +46,7 @@ public abstract class BaseActivity extends Activity {
     }
 
     /**
-     * Does nothing if the dialog was never created, as when LoadingDialog.show threw in onCreate.
+     * Does nothing if the dialog was never created, as when LoadingDialog.create threw in onCreate.
      */
     public void dismissLoading() {
         if (null != loadingDialog && loadingDialog.isShowing()) {
@@ -82,7 +82,7 @@ public abstract class BaseActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            loadingDialog = LoadingDialog.show(context);
+            loadingDialog = LoadingDialog.create(context);
             int layoutResId = getLayoutResId();
             // A layout id of 0 skips setContentView, but ButterKnife still binds.
             if (layoutResId != 0) {

@@ -64,7 +64,7 @@ public abstract class BaseActivity2 extends Activity {
         super.onCreate(savedInstanceState);
         try {
             // The returned dialog is discarded, so this class cannot dismiss it later.
-            LoadingDialog.show(context);
+            LoadingDialog.create(context);
             int layoutResId = getLayoutResId();
             // Layout id 0 skips setContentView.
             if (layoutResId != 0) {

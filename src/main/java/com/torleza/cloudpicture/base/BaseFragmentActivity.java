@@ -80,7 +80,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            LoadingDialog.show(context);
+            LoadingDialog.create(context);
             int layoutResId = getLayoutResId();
             // A layout id of 0 skips setContentView.
             if (layoutResId != 0) {

@@ -17,10 +17,10 @@ public class LoadingDialog extends Dialog {
     private static LoadingDialog instance;
 
     /**
-     * Builds and returns the dialog without showing it, so the caller must call show(). Each call
+     * Builds and returns the dialog without showing it; the caller calls show(). Each call
      * replaces the static instance.
      */
-    public static LoadingDialog show(Context context) {
+    public static LoadingDialog create(Context context) {
         instance = new LoadingDialog(context,R.style.LoadingDialogStyle) ;
         instance.setContentView(R.layout.dialog_loading);
         instance.getWindow().getAttributes().gravity = Gravity.CENTER;

@@ -106,7 +106,7 @@ public class TrendListFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        loadingDialog = LoadingDialog.show(getActivity());
+        loadingDialog = LoadingDialog.create(getActivity());
         // Two items of itemWidth plus their margins fill the screen. With a 1080 px screen and a
         // 45 dp gutter of 135 px, each item is (1080 - 135) / 2 = 472 px after integer division.
         gutter = AppUtils.dpToPx(getContext(), 45);

@@ -66,7 +66,7 @@ public class HttpUtil {
     public HttpUtil(Activity activity) {
         this.activity = activity;
         if (activity != null && !activity.isFinishing()) {
-            loadingDialog = LoadingDialog.show(activity);
+            loadingDialog = LoadingDialog.create(activity);
             loadingDialog.show();
         }
     }
