@@ -64,7 +64,7 @@ public abstract class AppTestBase {
         Application app = RuntimeEnvironment.getApplication();
         MyApplication.cacheManager = PrefsHelper.getInstance(app);
         MyApplication.classifyAll = new ClassifyAllBean();
-        MyApplication.classifyAllBackup = new ClassifyAllBean();
+        MyApplication.trendClassifyAll = new ClassifyAllBean();
         MyApplication.templateAll = new TemplateAllBean();
         MyApplication.isReady = false;
         AppUtils.initDeviceInfo(app); // as AppStartActivity does before any other screen

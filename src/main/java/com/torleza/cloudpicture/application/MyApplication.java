@@ -16,12 +16,12 @@ import com.torleza.cloudpicture.util.PrefsHelper;
  */
 public class MyApplication extends Application {
     public static ClassifyAllBean classifyAll;
-    public static ClassifyAllBean classifyAllBackup;
+    public static ClassifyAllBean trendClassifyAll;
     public static TemplateAllBean templateAll;
-    public static String currentUserId = "";
+    public static String uploadedImagePath = "";
     public static PrefsHelper cacheManager;
     public static String lastLabel;
-    public static boolean isLoading = false;
+    public static boolean isTrendClassifyReady = false;
     public static boolean isReady = false;
     public static boolean isUpdating = false;
     public static DeviceInfoBean deviceInfo;
@@ -43,7 +43,7 @@ public class MyApplication extends Application {
         try {
             cacheManager = PrefsHelper.getInstance(this);
             classifyAll = new ClassifyAllBean();
-            classifyAllBackup = new ClassifyAllBean();
+            trendClassifyAll = new ClassifyAllBean();
             templateAll = new TemplateAllBean();
         } catch (Exception e) {
             e.printStackTrace();

@@ -170,13 +170,13 @@ public class TrendFragment extends BaseFragment {
         recyclerview.setAdapter(reportAdapter);
 
         //更新趋势报告筛选列表
-        if (MyApplication.isLoading) {
+        if (MyApplication.isTrendClassifyReady) {
             try {
                 // The confirmed lists and the popup's working lists are separate clones. Toggling
                 // a chip changes only the working copy, so closing the popup through the mask
                 // drops unconfirmed changes.
-                selectedGenders = AppUtils.cloneClassifyList(MyApplication.classifyAllBackup.getsGen());
-                selectedSeasons = AppUtils.cloneClassifyList(MyApplication.classifyAllBackup.getsSea());
+                selectedGenders = AppUtils.cloneClassifyList(MyApplication.trendClassifyAll.getsGen());
+                selectedSeasons = AppUtils.cloneClassifyList(MyApplication.trendClassifyAll.getsSea());
                 genderOptions = AppUtils.cloneClassifyList(selectedGenders);
                 seasonOptions = AppUtils.cloneClassifyList(selectedSeasons);
                 genderAdapter = new ClassifyAdapter(genderOptions);
@@ -213,10 +213,10 @@ public class TrendFragment extends BaseFragment {
                         return;
                     }
                     if ("appstart_get_filter_trend".equals(notify)) {
-                        if (MyApplication.isLoading) {
+                        if (MyApplication.isTrendClassifyReady) {
                             try {
-                                selectedGenders = AppUtils.cloneClassifyList(MyApplication.classifyAllBackup.getsGen());
-                                selectedSeasons = AppUtils.cloneClassifyList(MyApplication.classifyAllBackup.getsSea());
+                                selectedGenders = AppUtils.cloneClassifyList(MyApplication.trendClassifyAll.getsGen());
+                                selectedSeasons = AppUtils.cloneClassifyList(MyApplication.trendClassifyAll.getsSea());
                                 genderOptions = AppUtils.cloneClassifyList(selectedGenders);
                                 seasonOptions = AppUtils.cloneClassifyList(selectedSeasons);
                                 genderAdapter = new ClassifyAdapter(genderOptions);
@@ -598,7 +598,7 @@ public class TrendFragment extends BaseFragment {
         // Until filter data has loaded, genderOptions and the adapters are still null, so
         // resetting would fail. Reset only clears the working lists; the request keeps its filters
         // until confirm.
-        if (!MyApplication.isLoading) {
+        if (!MyApplication.isTrendClassifyReady) {
             return;
         }
         clearChecked(genderOptions);

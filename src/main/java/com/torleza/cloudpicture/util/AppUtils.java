@@ -505,7 +505,7 @@ public class AppUtils {
     }
 
     /**
-     * Same endpoint with col=report. On code "0" the data goes to classifyAllBackup, isLoading is
+     * Same endpoint with col=report. On code "0" the data goes to trendClassifyAll, isTrendClassifyReady is
      * set and the broadcast announces it. Any other outcome sends nothing.
      */
     public static void loadTrendFilter(final Activity act) {
@@ -520,8 +520,8 @@ public class AppUtils {
                     try {
                         ClassifyBean classifyBean = new Gson().fromJson(string, ClassifyBean.class);
                         if ("0".equals(classifyBean.getCode())) {
-                            MyApplication.isLoading = true;
-                            MyApplication.classifyAllBackup = classifyBean.getData();
+                            MyApplication.isTrendClassifyReady = true;
+                            MyApplication.trendClassifyAll = classifyBean.getData();
                             BroadcastUtils.sendBroadcast(act, "appstart_get_filter_trend");
                             return;
                         }

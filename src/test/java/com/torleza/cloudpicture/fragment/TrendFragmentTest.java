@@ -47,7 +47,7 @@ public class TrendFragmentTest extends AppTestBase {
         root = fragment(home, TrendFragment.class).getView();
         list = root.findViewById(R.id.recyclerview);
         SwipeRefreshLayout swipe = root.findViewById(R.id.swiperefresh);
-        waitUntil(() -> !swipe.isRefreshing() && MyApplication.isLoading);
+        waitUntil(() -> !swipe.isRefreshing() && MyApplication.isTrendClassifyReady);
         frame();
     }
 

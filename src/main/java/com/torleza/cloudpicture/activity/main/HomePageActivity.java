@@ -528,9 +528,9 @@ public class HomePageActivity extends BaseFragmentActivity {
                             if (!cancel && "0".equals(jObj.optString("code"))) {
                                 Intent intent = new Intent(context, PhotoFindPicListActivity.class);
                                 if (data.optString("imgPath") != null) {
-                                    // The returned imgPath is kept in MyApplication.currentUserId
+                                    // The returned imgPath is kept in MyApplication.uploadedImagePath
                                     // before the result list is opened.
-                                    MyApplication.currentUserId = data.optString("imgPath");
+                                    MyApplication.uploadedImagePath = data.optString("imgPath");
                                 }
                                 startActivity(intent);
                             } else {

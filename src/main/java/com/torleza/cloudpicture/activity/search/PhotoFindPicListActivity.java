@@ -539,10 +539,10 @@ public class PhotoFindPicListActivity extends BaseActivity {
     @Override
     protected void initViews() {
         //获取imagepath
-        if(MyApplication.currentUserId!=null){
-            // imagePath is sent as "path" in every search. It is taken from currentUserId when
+        if(MyApplication.uploadedImagePath!=null){
+            // imagePath is sent as "path" in every search. It is taken from uploadedImagePath when
             // that is set; otherwise it keeps its initial value.
-            imagePath = MyApplication.currentUserId;
+            imagePath = MyApplication.uploadedImagePath;
         }
         // joinIds, buildRequest and showEmptyState depend on these objects, so they are created
         // before anything can trigger a load.
@@ -674,8 +674,8 @@ public class PhotoFindPicListActivity extends BaseActivity {
      */
     private void refreshFromCache() {
         // 更新 imagePath，让搜索请求使用最新的图片路径
-        if (MyApplication.currentUserId != null) {
-            imagePath = MyApplication.currentUserId;
+        if (MyApplication.uploadedImagePath != null) {
+            imagePath = MyApplication.uploadedImagePath;
         }
         // 更新预览图
         if (MyApplication.cachedBitmap != null) {

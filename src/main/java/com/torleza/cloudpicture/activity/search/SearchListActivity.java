@@ -590,7 +590,7 @@ public class SearchListActivity extends BaseActivity {
     }
 
     private void resetTrendFilter() {
-        // Same guard for the trend lists, which exist only when MyApplication.isLoading was true
+        // Same guard for the trend lists, which exist only when MyApplication.isTrendClassifyReady was true
         // in initViews.
         if (trendSeasonAdapter == null) return;
 
@@ -1171,10 +1171,10 @@ public class SearchListActivity extends BaseActivity {
         }
 
         // 加载分类列表 - 趋势
-        if (MyApplication.isLoading) {
+        if (MyApplication.isTrendClassifyReady) {
             try {
-                selectedTrendGenders = (LinkedList<ClassifyBaseBean>) AppUtils.cloneClassifyList(MyApplication.classifyAllBackup.getsGen());
-                selectedTrendSeasons = (LinkedList<ClassifyBaseBean>) AppUtils.cloneClassifyList(MyApplication.classifyAllBackup.getsSea());
+                selectedTrendGenders = (LinkedList<ClassifyBaseBean>) AppUtils.cloneClassifyList(MyApplication.trendClassifyAll.getsGen());
+                selectedTrendSeasons = (LinkedList<ClassifyBaseBean>) AppUtils.cloneClassifyList(MyApplication.trendClassifyAll.getsSea());
                 trendGenderItems = (LinkedList<ClassifyBaseBean>) AppUtils.cloneClassifyList(selectedTrendGenders);
                 trendSeasonItems = (LinkedList<ClassifyBaseBean>) AppUtils.cloneClassifyList(selectedTrendSeasons);
                 trendGenderAdapter = new ClassifyAdapter(trendGenderItems);

@@ -870,9 +870,9 @@ public class UsePhotoActivity extends BaseActivity {
                             if ("0".equals(jsonObject.optString("code"))) {
                                 if (dataObject.optString("imgPath") != null) {
                                     // The returned image path is kept in two places: in
-                                    // MyApplication.currentUserId, and in imagePath, which later
+                                    // MyApplication.uploadedImagePath, and in imagePath, which later
                                     // list requests send as "path".
-                                    MyApplication.currentUserId = dataObject.optString("imgPath");
+                                    MyApplication.uploadedImagePath = dataObject.optString("imgPath");
                                     imagePath = dataObject.optString("imgPath");
                                 }
                                 // The results area is shown only after a successful upload, and

@@ -56,7 +56,7 @@ public class HomePageActivityTest extends AppTestBase {
     }
 
     static ActivityController<HomePageActivity> homeController() {
-        MyApplication.isLoading = false;
+        MyApplication.isTrendClassifyReady = false;
         if (MyApplication.cacheManager.getString("app_open_first").isEmpty()) {
             MyApplication.cacheManager.putString("app_open_first", "1");
         }
@@ -270,7 +270,7 @@ public class HomePageActivityTest extends AppTestBase {
         chooser.getContentView().findViewById(R.id.take_photo_method_rl).performClick();
         waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(PhotoFindPicListActivity.class.getName(), started(home));
-        assertTrue(MyApplication.currentUserId.startsWith(server.baseUrl() + "/img/upload/"));
+        assertTrue(MyApplication.uploadedImagePath.startsWith(server.baseUrl() + "/img/upload/"));
         assertFalse(chooser.isShowing());
         PopupWindow wait = latestPopup();
         assertTrue(wait.getContentView().findViewById(R.id.canel_upload_btn) != null);

@@ -43,11 +43,11 @@ import java.lang.reflect.Field;
 
 public class PhotoFindPicListActivityTest extends AppTestBase {
 
-    /** Opened as the home screen opens it after its upload: the uploaded picture's path in currentUserId. */
+    /** Opened as the home screen opens it after its upload: the uploaded picture's path in uploadedImagePath. */
     private ActivityController<PhotoFindPicListActivity> opened(String uploadedPath) throws Exception {
         classesLoaded();
         photoTaken();
-        MyApplication.currentUserId = uploadedPath;
+        MyApplication.uploadedImagePath = uploadedPath;
         ActivityController<PhotoFindPicListActivity> controller = Robolectric.buildActivity(PhotoFindPicListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PhotoFindPicListActivity.class)).setup();
         loaded(controller.get());
@@ -143,7 +143,7 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
     @Test
     public void filterPopupWorksWhenTheClassesArriveAfterTheScreenOpened() throws Exception {
         photoTaken();
-        MyApplication.currentUserId = picture("10003");
+        MyApplication.uploadedImagePath = picture("10003");
         PhotoFindPicListActivity activity = Robolectric.buildActivity(PhotoFindPicListActivity.class).setup().get();
         RecyclerView list = loaded(activity);
         waitUntil(() -> MyApplication.isReady);  // the load the screen started
@@ -193,7 +193,7 @@ public class PhotoFindPicListActivityTest extends AppTestBase {
         assertEquals("photo", camera.getStringExtra("type"));
 
         String next = picture("10013");
-        MyApplication.currentUserId = next;
+        MyApplication.uploadedImagePath = next;
         MyApplication.cachedBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         controller.newIntent(new Intent(RuntimeEnvironment.getApplication(), PhotoFindPicListActivity.class));
         loaded(activity);

@@ -40,11 +40,11 @@ public class SearchListActivityTest extends AppTestBase {
     /** What the start screen loads before any search: the picture classes and the trend classes. */
     @Before
     public void loadClasses() {
-        MyApplication.isLoading = false;
+        MyApplication.isTrendClassifyReady = false;
         SearchActivity host = Robolectric.buildActivity(SearchActivity.class).setup().get();
         AppUtils.loadClassifyData(host);
         AppUtils.loadTrendFilter(host);
-        waitUntil(() -> MyApplication.isReady && MyApplication.isLoading);
+        waitUntil(() -> MyApplication.isReady && MyApplication.isTrendClassifyReady);
     }
 
     /** Searches from the search screen as a user does and opens the results it starts. */
@@ -274,9 +274,9 @@ public class SearchListActivityTest extends AppTestBase {
     @Test
     public void filterResetsWorkWhenTheClassesArriveAfterTheScreenOpened() {
         MyApplication.isReady = false;
-        MyApplication.isLoading = false;
+        MyApplication.isTrendClassifyReady = false;
         SearchListActivity activity = search("", false);
-        waitUntil(() -> MyApplication.isReady && MyApplication.isLoading);  // the loads the screen started
+        waitUntil(() -> MyApplication.isReady && MyApplication.isTrendClassifyReady);  // the loads the screen started
         click(activity, R.id.rl_shaixuan);
         shownPopup().getContentView().findViewById(R.id.rl_reset).performClick();
         click(activity, R.id.rl_trend);

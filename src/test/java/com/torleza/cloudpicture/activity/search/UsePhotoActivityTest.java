@@ -169,8 +169,8 @@ public class UsePhotoActivityTest extends AppTestBase {
         UsePhotoActivity activity = open();
         searchByPhoto(activity);
         RecyclerView list = resultsShown(activity);
-        assertTrue(MyApplication.currentUserId.startsWith(server.baseUrl() + "/img/upload/"));
-        assertEquals(serverFirst("path", MyApplication.currentUserId, "newStorgreet", "3"), openItem(activity, list, 0));
+        assertTrue(MyApplication.uploadedImagePath.startsWith(server.baseUrl() + "/img/upload/"));
+        assertEquals(serverFirst("path", MyApplication.uploadedImagePath, "newStorgreet", "3"), openItem(activity, list, 0));
 
         String taken = MyApplication.cachedImagePath;
         File empty = new File(RuntimeEnvironment.getApplication().getCacheDir(), "empty.jpg");
@@ -179,9 +179,9 @@ public class UsePhotoActivityTest extends AppTestBase {
         searchByPhoto(activity);  // the server refuses an empty picture and says why
         waitUntil(() -> "请上传图片".equals(ShadowToast.getTextOfLatestToast()));
         MyApplication.cachedImagePath = taken;
-        String before = MyApplication.currentUserId;
+        String before = MyApplication.uploadedImagePath;
         searchByPhoto(activity);
-        waitUntil(() -> !before.equals(MyApplication.currentUserId));
+        waitUntil(() -> !before.equals(MyApplication.uploadedImagePath));
         searchByPhoto(activity);
         assertEquals("您的免费试用次数已用完，需要开通VIP账户后才可继续使用哦！", dialogMessage());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -198,9 +198,9 @@ public class UsePhotoActivityTest extends AppTestBase {
         photoTaken();
         UsePhotoActivity activity = open();
         for (int use = 1; use <= 4; use++) {  // past the trial limit: VIPs are not counted
-            String before = MyApplication.currentUserId;
+            String before = MyApplication.uploadedImagePath;
             searchByPhoto(activity);
-            waitUntil(() -> !String.valueOf(before).equals(MyApplication.currentUserId));
+            waitUntil(() -> !String.valueOf(before).equals(MyApplication.uploadedImagePath));
         }
         resultsShown(activity);
 
@@ -235,7 +235,7 @@ public class UsePhotoActivityTest extends AppTestBase {
         UsePhotoActivity activity = open();
         searchByPhoto(activity);
         RecyclerView list = resultsShown(activity);
-        String path = MyApplication.currentUserId;
+        String path = MyApplication.uploadedImagePath;
 
         click(activity, R.id.rl_condition_2);
         resultsShown(activity);
